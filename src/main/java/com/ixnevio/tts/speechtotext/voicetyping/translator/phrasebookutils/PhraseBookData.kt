@@ -1,0 +1,13 @@
+/*
+ * Wraps the phrase list, tagged b_2 "Data", keeping Details entries in list order.
+ */
+package com.ixnevio.tts.speechtotext.voicetyping.translator.phrasebookutils
+
+import androidx.annotation.Keep
+
+import fi.b_2
+
+@Keep
+data class PhraseBookData(
+    @b_2("Data") val data: List<Details>
+)

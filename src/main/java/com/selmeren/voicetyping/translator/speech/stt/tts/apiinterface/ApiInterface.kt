@@ -1,0 +1,23 @@
+package com.selmeren.voicetyping.translator.speech.stt.tts.apiinterface
+
+import com.selmeren.voicetyping.translator.speech.stt.tts.model.dictionary.DictionaryModel
+import retrofit2.Call
+import retrofit2.http.GET
+import retrofit2.http.Query
+import retrofit2.http.Url
+
+interface ApiInterface {
+
+    /**
+     * The caller supplies the full URL per request.
+     */
+    @GET
+    fun fetching(@Url url: String): Call<List<DictionaryMainModel>>
+
+    /**
+     * This absolute URL takes the place of the client's base URL.
+     */
+    @GET("https://googledictionaryapi.eu-gb.mybluemix.net/")
+    fun getDictation(@Query("define") query: String?): Call<List<DictionaryModel>>
+
+}
