@@ -5,7 +5,7 @@ package com.ixnevio.tts.speechtotext.voicetyping.translator.phrasebookutils
 
 import androidx.annotation.Keep
 
-import fi.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 @Keep
 data class PhraseBookData(

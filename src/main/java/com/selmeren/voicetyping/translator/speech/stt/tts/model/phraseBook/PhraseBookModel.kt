@@ -1,6 +1,7 @@
 package com.selmeren.voicetyping.translator.speech.stt.tts.model.phraseBook
 
 import com.google.gson.annotations.SerializedName
+import com.ixnevio.tts.speechtotext.voicetyping.translator.phrasebookutils.PhraseBookCategories
 
 /**
  * Gson can leave these lists null, despite non-null types, when keys are missing.

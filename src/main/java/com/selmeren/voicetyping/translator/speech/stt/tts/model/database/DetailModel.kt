@@ -5,7 +5,7 @@ import java.io.Serializable
 /**
  * As a data class, equals and hashCode cover all three ids, including id.
  */
-data class FolderDetailsModel(
+data class DetailModel(
     var id: Int,
     var folderId: Int,
     var translationId: Int
