@@ -99,7 +99,7 @@ class DictionaryActivity : AppCompatActivity() {
                                 // One synonyms entry may hold several comma-separated words, and
                                 // each piece becomes its own item. No trimming is done: "big,
                                 // large" yields "-big" and "- large".
-                                for (s1 in s.split(",").toTypedArray()) {
+                                for (s1 in s!!.split(",").toTypedArray()) {
                                     setParams(s1, "-")
                                 }
                             }
@@ -145,7 +145,7 @@ class DictionaryActivity : AppCompatActivity() {
                         if (dictionaryModel.meaning!!.transitiveVerb!![i].synonyms != null) {
                             if (dictionaryModel.meaning!!.transitiveVerb!!.isNotEmpty()) {
                                 for (s in dictionaryModel.meaning!!.transitiveVerb!![i].synonyms!!) {
-                                    for (s1 in s.split(",").toTypedArray()) {
+                                    for (s1 in s!!.split(",").toTypedArray()) {
                                         setParams(s1, "^")
                                     }
                                 }
@@ -219,7 +219,7 @@ class DictionaryActivity : AppCompatActivity() {
                         if (dictionaryModel.meaning!!.noun!![i].synonyms != null) {
                             if (dictionaryModel.meaning!!.noun!!.isNotEmpty()) {
                                 for (s in dictionaryModel.meaning!!.noun!![i].synonyms!!) {
-                                    for (s1 in s.split(",").toTypedArray()) {
+                                    for (s1 in s!!.split(",").toTypedArray()) {
                                         // Noun synonyms go to synO as well as the grid. Every synO
                                         // append uses ?., so these lines are skipped while synO is
                                         // null.
@@ -265,7 +265,7 @@ class DictionaryActivity : AppCompatActivity() {
                         if (dictionaryModel.meaning!!.pronoun!![i].synonyms != null) {
                             if (dictionaryModel.meaning!!.pronoun!!.isNotEmpty()) {
                                 for (s in dictionaryModel.meaning!!.pronoun!![i].synonyms!!) {
-                                    for (s1 in s.split(",").toTypedArray()) {
+                                    for (s1 in s!!.split(",").toTypedArray()) {
                                         setParams(s1, "pn-")
                                     }
                                 }
@@ -307,7 +307,7 @@ class DictionaryActivity : AppCompatActivity() {
                         if (dictionaryModel.meaning!!.conjunction!![i].synonyms != null) {
                             if (dictionaryModel.meaning!!.conjunction!!.isNotEmpty()) {
                                 for (s in dictionaryModel.meaning!!.conjunction!![i].synonyms!!) {
-                                    for (s1 in s.split(",").toTypedArray()) {
+                                    for (s1 in s!!.split(",").toTypedArray()) {
                                         setParams(s1, "conj-")
                                     }
                                 }
@@ -349,7 +349,7 @@ class DictionaryActivity : AppCompatActivity() {
                         if (dictionaryModel.meaning!!.determiner!![i].synonyms != null) {
                             if (dictionaryModel.meaning!!.determiner!!.isNotEmpty()) {
                                 for (s in dictionaryModel.meaning!!.determiner!![i].synonyms!!) {
-                                    for (s1 in s.split(",").toTypedArray()) {
+                                    for (s1 in s!!.split(",").toTypedArray()) {
                                         // Determiner synonyms are built inline rather than through
                                         // setParams. They get padding 5, no margins and the
                                         // default text size, and they do not make synMain visible.
@@ -433,7 +433,7 @@ class DictionaryActivity : AppCompatActivity() {
                         if (dictionaryModel.meaning!!.preposition!![i].synonyms != null) {
                             if (dictionaryModel.meaning!!.preposition!!.isNotEmpty()) {
                                 for (s in dictionaryModel.meaning!!.preposition!![i].synonyms!!) {
-                                    for (s1 in s.split(",").toTypedArray()) {
+                                    for (s1 in s!!.split(",").toTypedArray()) {
                                         setParams(s1, ">")
                                     }
                                 }
@@ -475,7 +475,7 @@ class DictionaryActivity : AppCompatActivity() {
                         if (dictionaryModel.meaning!!.verb!![i].synonyms != null) {
                             if (dictionaryModel.meaning!!.verb!!.isNotEmpty()) {
                                 for (s in dictionaryModel.meaning!!.verb!![i].synonyms!!) {
-                                    for (s1 in s.split(",").toTypedArray()) {
+                                    for (s1 in s!!.split(",").toTypedArray()) {
                                         // The symbol here ends in a space, so chips read "v- run".
                                         // Symbols without a trailing space, such as ">", give
                                         // ">run".
@@ -520,7 +520,7 @@ class DictionaryActivity : AppCompatActivity() {
                         if (dictionaryModel.meaning!!.interrogativePronounDeterminer!![i].synonyms != null) {
                             if (dictionaryModel.meaning!!.interrogativePronounDeterminer!!.isNotEmpty()) {
                                 for (s in dictionaryModel.meaning!!.interrogativePronounDeterminer!![i].synonyms!!) {
-                                    for (s1 in s.split(",").toTypedArray()) {
+                                    for (s1 in s!!.split(",").toTypedArray()) {
                                         synO?.append("ip&d- $s1\n")
                                         setParams(s1, "ip&d- ")
                                     }
@@ -600,7 +600,7 @@ class DictionaryActivity : AppCompatActivity() {
                         if (dictionaryModel.meaning!!.auxiliaryVerb!![i].synonyms != null) {
                             if (dictionaryModel.meaning!!.auxiliaryVerb!!.isNotEmpty()) {
                                 for (s in dictionaryModel.meaning!!.auxiliaryVerb!![i].synonyms!!) {
-                                    for (s1 in s.split(",").toTypedArray()) {
+                                    for (s1 in s!!.split(",").toTypedArray()) {
                                         setParams(s1, "av- ")
                                     }
                                 }

@@ -45,7 +45,7 @@ class DictionaryVoiceSearch : AppCompatActivity(), ReturningResponse, Speak {
 	private var synO: TextView? = null
 	private var adMicCont = 1
 
-	override fun onSuccess(response: MutableList<DictionaryMainModel?>?) {
+	override fun onSuccess(response: List<DictionaryMainModel?>?) {
 		super.onSuccess(response)
 		// The progress bar is hidden on both success and failure, so every lookup that shows it
 		// ends with it hidden.

@@ -140,7 +140,7 @@ class MoreFeaturesMenu : BassActivity(), MultiplePermissionsListener, MenuAdapto
             val model = DictionaryMainModel()
             model.word = "Not Searched"
             model.origin = "Null"
-            model.fromActivity = true
+            model.isFromActivity = true
             val mIntent = Intent(this, DictionaryVoiceSearch()::class.java)
             startActivity(mIntent)
         } else if (item == getString(R.string.history)) {

@@ -56,8 +56,8 @@ class Splash : AppCompatActivity() {
         // flag later picks the intro screen.
         if (SharedPreferenceData.isFirstTime(this)) {
             val database = DataBase.getDatabase(this)
-            val databaseDao = database.databaseDao
-            val oldHistoryList = databaseDao.allOldHistory
+            val databaseDao = database.getDatabaseDao()
+            val oldHistoryList = databaseDao.getAllOldHistory()
             // Copy every old history entry into the new translation table
             for (i in oldHistoryList) {
                 Log.e("history_", "Old History $i")
@@ -73,7 +73,7 @@ class Splash : AppCompatActivity() {
             }
             // This pass reads every translation row, not only the ones just copied. Each one gets
             // a history row, and its favourite state is looked up by id in the old table.
-            val translationList = databaseDao.allTranslation
+            val translationList = databaseDao.getAllTranslation()
             for (i in translationList) {
                 val historyModel = HistoryModel()
                 historyModel.translationId = i.id

@@ -224,7 +224,7 @@ class TextTranslator : BassActivity(), View.OnClickListener, Animation.Animation
         val translationModel = TranslationModel()
         // chat = false and chatId = -1 mark this row as a plain translation that belongs to no
         // chat.
-        translationModel.chat = false
+        translationModel.isChat = false
         translationModel.chatId = -1
         translationModel.inputLanguage = Constants.inputLanguageName
         translationModel.inputLanguageCode = Constants.inputLanguageCode
