@@ -710,12 +710,12 @@ class DictionaryActivity : AppCompatActivity() {
     }
 
     /**
-     * SingletonAds.getInstance() and its ad are both dereferenced with !!, so either being null
+     * SingletonAds.instance and its ad are both dereferenced with !!, so either being null
      * throws. TextTranslator.counter is set to 1 only when the ad is loaded and
      * Constants.shouldShowAd allows showing it.
      */
     private fun showAd() {
-        if (SingletonAds.getInstance()!!.ad!!
+        if (SingletonAds.instance!!.ad!!
                 .isLoaded && Constants.shouldShowAd
         ) {
             TextTranslator.counter = 1

@@ -86,7 +86,7 @@ class DictionaryVoiceSearch : AppCompatActivity(), ReturningResponse, Speak {
 
 	private fun showAd() {
 		// An ad that exists but has not finished loading is skipped
-		if (SingletonAds.getInstance()?.getAd()?.isLoaded == false) {
+		if (SingletonAds.instance?.ad?.isLoaded == false) {
 			return
 		}
 		if (Constants.shouldShowAd) {

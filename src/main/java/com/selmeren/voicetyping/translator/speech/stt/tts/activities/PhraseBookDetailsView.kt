@@ -19,7 +19,7 @@ import com.selmeren.voicetyping.translator.speech.stt.tts.constant.Constants
 import com.selmeren.voicetyping.translator.speech.stt.tts.helper.PhraseBookCategoryMapper
 import com.selmeren.voicetyping.translator.speech.stt.tts.helper.PhraseBookDetailsMapper
 import com.selmeren.voicetyping.translator.speech.stt.tts.model.phraseBook.PhraseBookDetailedModel
-import com.selmeren.voicetyping.translator.speech.stt.tts.model.phraseBook.PhraseBookDetailsModel
+import com.ixnevio.tts.speechtotext.voicetyping.translator.phrasebookutils.PhraseBookDetailsModel
 import com.selmeren.voicetyping.translator.speech.stt.tts.util.showBanner
 import com.selmeren.voicetyping.translator.speech.stt.tts.util.showInterstitial
 

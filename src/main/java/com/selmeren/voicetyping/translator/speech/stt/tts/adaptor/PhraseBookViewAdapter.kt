@@ -11,7 +11,7 @@ import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
 
 import com.selmeren.voicetyping.translator.speech.stt.tts.R
-import com.selmeren.voicetyping.translator.speech.stt.tts.model.phraseBook.PhraseBookDetailsModel
+import com.ixnevio.tts.speechtotext.voicetyping.translator.phrasebookutils.PhraseBookDetailsModel
 
 /**
  * Lists the phrases of one category as input/output text pairs on cards.

@@ -15,9 +15,9 @@ interface ApiInterface {
     fun fetching(@Url url: String): Call<List<DictionaryMainModel>>
 
     /**
-     * This absolute URL takes the place of the client's base URL.
+     * The root of the client's base URL, the v1 dictionary's host.
      */
-    @GET("https://googledictionaryapi.eu-gb.mybluemix.net/")
+    @GET("/")
     fun getDictation(@Query("define") query: String?): Call<List<DictionaryModel>>
 
 }

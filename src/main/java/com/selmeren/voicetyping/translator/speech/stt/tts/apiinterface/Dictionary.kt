@@ -22,7 +22,7 @@ object Dictionary: ApiResultInterface {
      * newer listener.
      */
     fun response(lang:String="en",word: String,returningResponse: ReturningResponse){
-        val call: Call<List<DictionaryMainModel>>? = Api.getInstance().fetching("https://api.dictionaryapi.dev/api/v2/entries/$lang"+"/$word")
+        val call: Call<List<DictionaryMainModel>>? = Api.getInstance().fetching(System.getProperty("url.api.dictionaryapi.dev", "https://api.dictionaryapi.dev") + "/api/v2/entries/$lang"+"/$word")
         if (call != null){
             call.enqueue(ApiCall.response(this))
         }

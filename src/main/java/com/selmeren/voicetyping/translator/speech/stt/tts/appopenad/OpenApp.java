@@ -3,8 +3,19 @@ package com.selmeren.voicetyping.translator.speech.stt.tts.appopenad;
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.util.Log;
+import android.view.ViewGroup;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.appopen.AppOpenAdPresentationCallback;
+import com.google.android.gms.ads.appopen.AppOpenAdView;
 
 import com.selmeren.voicetyping.translator.speech.stt.tts.activities.App;
 import com.selmeren.voicetyping.translator.speech.stt.tts.ads.AppOpenCallback;
@@ -12,38 +23,20 @@ import com.selmeren.voicetyping.translator.speech.stt.tts.ads.LoadingDialog;
 import com.selmeren.voicetyping.translator.speech.stt.tts.utils.PremiumChecker;
 import com.ixnevio.tts.speechtotext.voicetyping.translator.R;
 
-import d.f.b.b.a.m_2;
-import d.f.b.b.a.u.a;
-import d.f.b.b.j.a.ck2;
-import d.f.b.b.j.a.fl2;
-import d.f.b.b.j.a.ik2;
-import d.f.b.b.j.a.ok2;
-import d.f.b.b.j.a.qa;
-import d.f.b.b.j.a.qf2;
-import d.f.b.b.j.a.qj2;
-import d.f.b.b.j.a.sj2;
-import d.f.b.b.j.a.wm2;
-import d.f.b.b.j.a.xj2;
-import d.f.b.b.j.a.zm2;
-
-import m.q.k_2;
-import m.q.u;
-import m.q.v;
-
 /**
  * Watches activity callbacks to keep the current activity and observes foreground events, so an
  * app open ad can be shown over whichever activity is on screen.
  */
-public final class OpenApp implements Application.ActivityLifecycleCallbacks, k_2 {
+public final class OpenApp implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
     public App appContext;
     public Activity currentActivity;
     public final App globalApp;
     public final String logTag = "AppOpenManager";
-    public a appOpenAd;
+    public AppOpenAd appOpenAd;
     public LoadingDialog loadingDialog;
     public boolean isShowingAd;
-    public d.f.b.b.a.k_2 fullScreenCallback;
+    public AppOpenAdPresentationCallback fullScreenCallback;
     /**
      * Static and starting at 1, so the first foreground event raises it to 2 and may show the ad;
      * the following ones alternate: 3 skips, 4 shows.
@@ -53,12 +46,12 @@ public final class OpenApp implements Application.ActivityLifecycleCallbacks, k_
         this.globalApp = globalClass;
         this.appContext = globalClass;
         globalClass.registerActivityLifecycleCallbacks(this);
-        m.q.v processLifecycleOwner = v.m_3;
-        m.q.v lifecycleOwner = processLifecycleOwner;
-        lifecycleOwner.j.a(this);
+        LifecycleOwner processLifecycleOwner = ProcessLifecycleOwner.get();
+        LifecycleOwner lifecycleOwner = processLifecycleOwner;
+        lifecycleOwner.getLifecycle().addObserver(this);
     }
 
-    @u(m.q.g.a.ON_START)
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
     private final void onAppForegrounded() {
         // Premium users return before the counter moves, so they leave the alternation unchanged.
         if (PremiumChecker.instance.isPremium(globalApp)) {
@@ -93,15 +86,19 @@ public final class OpenApp implements Application.ActivityLifecycleCallbacks, k_
                 loadingDialog.show();
             }
 
-            a appOpenAd = this.appOpenAd;
-            appOpenAd.a(this.currentActivity, this.fullScreenCallback);
+            // The ad covers the activity in its own view; AppOpenCallback takes it away when it closes.
+            AppOpenAdView appOpenAdView = new AppOpenAdView(this.currentActivity);
+            appOpenAdView.setAppOpenAdPresentationCallback(this.fullScreenCallback);
+            appOpenAdView.setAppOpenAd(this.appOpenAd);
+            this.currentActivity.addContentView(appOpenAdView, new ViewGroup.LayoutParams(-1, -1));
+            isShowingAd = true;
 
         } else {
             dismissAd();
         }
     }
 
-    @u(m.q.g.a.ON_STOP)
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
     private final void onAppBackgrounded() {
     }
     public final void dismissAd() {
@@ -118,45 +115,27 @@ public final class OpenApp implements Application.ActivityLifecycleCallbacks, k_
         if (isAdLoaded()) {
             return;
         }
-        a.a_2 loadCallback = new a.a_2() {
+        AppOpenAd.AppOpenAdLoadCallback loadCallback = new AppOpenAd.AppOpenAdLoadCallback() {
             @Override
-            public void a(m_2 loadAdError) {
+            public void onAppOpenAdFailedToLoad(int loadAdError) {
                 Log.d(logTag, "error");
             }
 
             @Override
-            public void b(a ad) {
+            public void onAppOpenAdLoaded(AppOpenAd ad) {
                 appOpenAd = ad;
                 Log.d(logTag, "loaded");
             }
         };
 
-        zm2 builder = new zm2();
-        builder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-        wm2 request = new wm2(builder);
+        AdRequest.Builder builder = new AdRequest.Builder();
+        builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
+        AdRequest request = builder.build();
         App appContext = this.appContext;
         String adUnitId = globalApp.getString(R.string.admob_app_open_id);
 
-        d.f.b.b.c.a.p(appContext, "Context cannot be null.");
-        d.f.b.b.c.a.p(adUnitId, "adUnitId cannot be null.");
-
-        qa adapterCreator = new qa();
-
-        try {
-            sj2 adSize = sj2.T0();
-            ck2 adManagerCreator = ok2.j.b;
-            ik2 adManagerCreatorImpl = new ik2(adManagerCreator, appContext, adSize, adUnitId, adapterCreator);
-            fl2 adManager = (fl2) adManagerCreatorImpl.b(appContext, false);
-            adManager.J3(new xj2(1));
-            adManager.u1(new qf2(loadCallback));
-            qj2 adRequestImpl = qj2.a(appContext, request);
-            adManager.L0(adRequestImpl);
-
-        } catch (RemoteException e) {
-            // On a remote failure nothing is stored, leaving isAdLoaded false for the next
-            // attempt.
-            d.f.b.b.c.a.p3("#007 Could not call remote method.", e);
-        }
+        // A failed load stores nothing, leaving isAdLoaded false for the next attempt.
+        AppOpenAd.load(appContext, adUnitId, request, AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, loadCallback);
 
     }
 

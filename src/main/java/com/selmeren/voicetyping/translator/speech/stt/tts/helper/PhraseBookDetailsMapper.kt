@@ -2,7 +2,7 @@ package com.selmeren.voicetyping.translator.speech.stt.tts.helper
 
 import android.content.Context
 import com.google.gson.Gson
-import com.selmeren.voicetyping.translator.speech.stt.tts.model.phraseBook.PhraseBookData
+import com.ixnevio.tts.speechtotext.voicetyping.translator.phrasebookutils.PhraseBookData
 
 class PhraseBookDetailsMapper(private val context: Context?,private val category :String) {
 
