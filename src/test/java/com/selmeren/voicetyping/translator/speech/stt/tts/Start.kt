@@ -77,10 +77,10 @@ class Start {
         val metrics = root.resources.displayMetrics
         val bitmap = Bitmap.createBitmap(metrics.widthPixels, metrics.heightPixels, Bitmap.Config.ARGB_8888)
         val canvas = Canvas(bitmap)
-        layOut(root, metrics.widthPixels, metrics.heightPixels)
+        layOut(root, metrics.widthPixels, metrics.heightPixels, View.MeasureSpec.EXACTLY)
         root.draw(canvas)
         dialog?.window?.decorView?.let { d ->
-            layOut(d, metrics.widthPixels * 9 / 10, metrics.heightPixels)
+            layOut(d, metrics.widthPixels * 9 / 10, metrics.heightPixels, View.MeasureSpec.AT_MOST)
             canvas.save()
             canvas.translate((metrics.widthPixels - d.width) / 2f, (metrics.heightPixels - d.height) / 2f)
             canvas.drawARGB(0x80, 0, 0, 0)
@@ -90,9 +90,9 @@ class Start {
         return bitmap
     }
 
-    private fun layOut(view: View, width: Int, height: Int) {
+    private fun layOut(view: View, width: Int, height: Int, heightMode: Int) {
         view.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
-            View.MeasureSpec.makeMeasureSpec(height, if (view.parent == null) View.MeasureSpec.AT_MOST else View.MeasureSpec.EXACTLY))
+            View.MeasureSpec.makeMeasureSpec(height, heightMode))
         view.layout(0, 0, view.measuredWidth, view.measuredHeight)
     }
 

@@ -122,7 +122,7 @@ class RealTime : AppCompatActivity() {
                                     max = itr.next()
                                     while (itr.hasNext()) {
                                         val current = itr.next()
-                                        if (max.value < current.value) max = current
+                                        if (max!!.value < current.value) max = current
                                     }
                                 }
                                 // An empty map means no block had a supported language, so the

@@ -87,7 +87,7 @@ class FavoriteAdapter(
         }
 
         holder.favorite.setOnClickListener {
-            val databaseDao = DataBase.getDatabase(context).databaseDao
+            val databaseDao = DataBase.getDatabase(context).getDatabaseDao()
             // Unfavoriting deletes the favorite record, clears the history flag and drops the row.
             // Favoriting inserts a record and sets the flag. Either way, every row is rebound.
             if (Companion.favoriteList.get(position).isFavorite) {
@@ -100,7 +100,7 @@ class FavoriteAdapter(
                 val favoritesModel = FavoritesModel()
                 favoritesModel.translationId = Companion.favoriteList.get(position).translationId
                 Companion.favoriteList.get(position).isFavorite = true
-                favoritesModel.favorite = true
+                favoritesModel.isFavorite = true
                 databaseDao.insetFavorites(favoritesModel)
                 databaseDao.updateHistoryForFavoriteByTranslationId(Companion.favoriteList.get(position).translationId.toString(),true)
             }

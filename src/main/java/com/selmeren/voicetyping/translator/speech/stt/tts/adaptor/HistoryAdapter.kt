@@ -73,7 +73,7 @@ class HistoryAdapter(
         // translationId, adding inserts a new FavoritesModel, and the history row is updated
         // either way.
         holder.favorite.setOnClickListener {
-            val dao = DataBase.getDatabase(context).databaseDao
+            val dao = DataBase.getDatabase(context).getDatabaseDao()
             if (historyList[position].isFavorite) {
                 historyList[position].isFavorite = false
                 dao.deleteFavorite(
@@ -85,7 +85,7 @@ class HistoryAdapter(
                 val favoritesModel = FavoritesModel()
                 favoritesModel.translationId = historyList[position].translationId
                 historyList[position].isFavorite = true
-                favoritesModel.favorite = true
+                favoritesModel.isFavorite = true
                 dao.insetFavorites(favoritesModel)
                 dao.updateHistoryForFavorite(historyList[position].id.toString(), true)
             }

@@ -44,7 +44,7 @@ class FavoriteFragment(
     // first or entries are duplicated.
     private fun getFavoriteData(): ArrayList<HistoryEntity> {
         val dataBaseDao = DataBase.getDatabase(context).getDatabaseDao()
-        val favList = dataBaseDao.allFavorites
+        val favList = dataBaseDao.getAllFavorites()
         favList.forEach {
             // Each favorite takes its details from the first matching translation row. If the
             // lookup returns null or an empty list, this throws.

@@ -58,10 +58,10 @@ class FragmentHistory(private val contexts: Context) : Fragment(), OnClickListen
             val translationModel: List<TranslationModel?> =
                 dataBase.getTranslationById(((history!!.translationId).toString()))!!
             val historyEntity = HistoryEntity()
-            historyEntity.id = history.getId()
-            historyEntity.translationId = translationModel[0]!!.getId()
+            historyEntity.id = history.id
+            historyEntity.translationId = translationModel[0]!!.id
             historyEntity.isFavorite = (history.isFavorite)
-            historyEntity.chatId = (translationModel[0]!!.getChatId())
+            historyEntity.chatId = (translationModel[0]!!.chatId)
             // Fresh entities start unselected, so a reload also clears any long-press selection.
             historyEntity.isSelected = (false)
             historyEntity.isChat = (translationModel[0]!!.isChat)
@@ -87,16 +87,16 @@ class FragmentHistory(private val contexts: Context) : Fragment(), OnClickListen
         for (chat in chatList) {
             Log.e("history_", "chatList by ID $chat")
             val chatMessages = ChatMessages()
-            chatMessages.setInputMessage(chat!!.inputText)
-            chatMessages.setMessage(chat.getTranslatedText())
-            chatMessages.setInputFlag(input)
-            chatMessages.setOutputFlag(output)
+            chatMessages.inputMessage = chat!!.inputText
+            chatMessages.message = chat.translatedText
+            chatMessages.inputFlag = input
+            chatMessages.outputFlag = output
             if (chat.isRight) {
                 Log.e("history_", "chat type in " + chat.isRight)
-                chatMessages.setViewType(0)
+                chatMessages.viewType = 0
             } else {
                 Log.e("history_", "chat type in " + chat.isRight)
-                chatMessages.setViewType(1)
+                chatMessages.viewType = 1
             }
             chatMessagesArrayList.add(chatMessages)
         }

@@ -1,0 +1,57 @@
+package com.selmeren.voicetyping.translator.speech.stt.tts.activities
+
+import android.content.Context
+import android.content.Intent
+import android.os.Looper
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The program's start: Splash routes after its 4.5 s pause (nothing is bought under Robolectric). */
+@RunWith(RobolectricTestRunner::class)
+class SplashTest {
+    private val app = RuntimeEnvironment.getApplication()
+    private val prefs = app.getSharedPreferences("SelmeRen", Context.MODE_PRIVATE)
+
+    private fun screenAfterSplash(): Intent? {
+        val splash = Robolectric.buildActivity(Splash::class.java).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(4400))
+        assertNull("routes only after the pause", shadowOf(app).peekNextStartedActivity())
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        assertTrue(splash.isFinishing || shadowOf(splash).nextStartedActivityForResult != null)
+        return shadowOf(app).nextStartedActivity
+    }
+
+    @Test
+    fun firstRunOpensTheIntro() {
+        assertEquals(Intro::class.java.name, screenAfterSplash()?.component?.className)
+    }
+
+    @Test
+    fun returningUnpaidUserGetsTheSubscriptionOfferOnce() {
+        prefs.edit().putBoolean("isFirstTime", false).commit()
+
+        val next = screenAfterSplash()!!
+        assertEquals(SubscriptionMonthly::class.java.name, next.component?.className)
+        assertEquals("yes", next.getStringExtra("subscriptionView"))
+        assertTrue(next.getBooleanExtra("comingfromintro", false))
+        assertFalse("the offer is not repeated", prefs.getBoolean("showAd", true))
+    }
+
+    @Test
+    fun afterTheOfferTheSubscriptionScreenOpensPlain() {
+        prefs.edit().putBoolean("isFirstTime", false).putBoolean("showAd", false).commit()
+
+        val next = screenAfterSplash()!!
+        assertEquals(SubscriptionMonthly::class.java.name, next.component?.className)
+        assertFalse(next.hasExtra("subscriptionView"))
+    }
+}
