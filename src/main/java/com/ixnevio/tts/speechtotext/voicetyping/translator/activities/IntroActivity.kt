@@ -11,8 +11,8 @@ import android.graphics.Color
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
-import androidx.activity.enableEdgeToEdge
 import androidx.core.graphics.drawable.toDrawable
+import androidx.core.view.WindowCompat
 import androidx.fragment.app.Fragment
 import androidx.viewpager2.adapter.FragmentStateAdapter
 import androidx.viewpager2.widget.ViewPager2
@@ -39,7 +39,7 @@ class IntroActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        enableEdgeToEdge()
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         applyWindowInsets()
@@ -65,7 +65,7 @@ class IntroActivity : BaseActivity() {
             TabLayoutMediator(tabLayout, pager, TabTitleStrategy()).attach()
             // Moves the tab indicator to the pager's current page at start, before any page change
             // has fired.
-            tabLayout.setScrollPosition(pager.currentItem, 0f, true, true, true)
+            tabLayout.setScrollPosition(pager.currentItem, 0f, true, true)
             startButton.setOnClickListener(IntroClickListener(this@IntroActivity, defaultRequestCode + 1))
             skipButton.setOnClickListener(IntroSkipListener(this@IntroActivity))
             nextButton.setOnClickListener(IntroNextListener(this@IntroActivity,defaultRequestCode))

@@ -4,8 +4,8 @@
  * drawer toggle, header views and their click listeners, drawer width, then the navigation
  * controller that the bottom bar and back handling both rely on. Clicks from the drawer header,
  * the toolbar and the drawer menu all come back to this activity, which routes them by view or
- * item id. Back presses close an open drawer first; otherwise they finish on the home or language
- * selector screen, or return to spaceItem from anywhere else.
+ * item id. Back presses close an open drawer first; otherwise they finish on the home screen, go
+ * back from the language selector to home, or return to spaceItem from anywhere else.
  */
 package com.ixnevio.tts.speechtotext.voicetyping.translator.activities
 
@@ -13,7 +13,6 @@ import android.content.Intent
 import android.content.SharedPreferences
 import android.os.Bundle
 import android.util.DisplayMetrics
-import android.util.Log
 import android.view.MenuItem
 import android.view.View
 import android.view.ViewGroup
@@ -21,11 +20,16 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.appcompat.app.ActionBarDrawerToggle
 import androidx.core.view.GravityCompat
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
 import androidx.drawerlayout.widget.DrawerLayout
+import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
+import androidx.navigation.ui.NavigationUI
+import androidx.viewbinding.ViewBindings
 
-import base.BaseActivity
 import base.BottomNavItemSelectedListener
 import base.DrawerStateListener
 import base.HistoryModeChangeHandler
@@ -35,34 +39,28 @@ import com.google.android.material.navigation.NavigationView
 import com.ixnevio.tts.speechtotext.voicetyping.translator.R
 import com.ixnevio.tts.speechtotext.voicetyping.translator.views.Home
 import com.ixnevio.tts.speechtotext.voicetyping.translator.views.LanguageSelectorFragment
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
+import com.zipoapps.premiumhelper.PremiumHelper
 import com.zipoapps.premiumhelper.ui.settings.PHSettingsActivity
 
 import databinding.ActivitySpeakAndTranslateBinding
 
 import dialogs.PitchBottomSheet
 
-import extensions.getAppPreferences
-import extensions.setViewVisible
-
-import f5.w0_2
-
-import java.lang.ref.WeakReference
-
-import s2.o_2
+import utils.appPreferences as getAppPreferences
+import utils.setVisible as setViewVisible
 
 import utils.MainInsetsListener
 import utils.PaddingInsetsListener
 import utils.ThemeChoiceListener
 
-import v8.v_2
-
 /**
  * Registered both as the drawer menu's item listener and as the click listener for header and
  * toolbar views, so the two callbacks below each serve several sources.
  */
-class SelmeRenActivity() : BaseActivity(), NavigationView.b_2, View.OnClickListener {
+class SelmeRenActivity() : BaseActivity(), NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
     //Navigation controller of the host fragment
-    lateinit var navController: v_2
+    lateinit var navController: NavController
 
 
     /**
@@ -75,35 +73,27 @@ class SelmeRenActivity() : BaseActivity(), NavigationView.b_2, View.OnClickListe
      * Dispatches on the item id; an id outside the three cases only reaches the closing step at
      * the end, which runs for every item.
      */
-    override fun a(item: MenuItem) {
+    override fun onNavigationItemSelected(item: MenuItem): Boolean {
         // Handle navigation view item clicks here.
         when (item.itemId) {
             R.id.nav_rate -> {
-                com.zipoapps.premiumhelper.b_2.j(
-                    com.zipoapps.premiumhelper.b_2.a_2.a(),
-                    this.supportFragmentManager,
-                    14
-                )
+                PremiumHelper.getInstance().showRateDialog(this.supportFragmentManager)
             }
 
             R.id.nav_share -> {
-                com.zipoapps.premiumhelper.b_2.a_2.a().H.a(this)
+                PremiumHelper.getInstance().shareMyApp(this)
             }
 
             R.id.nav_settings -> {
-                val builder = com.zipoapps.premiumhelper.ui.settings.b_2.a_2().a()
-                com.zipoapps.premiumhelper.b_2.a_2.a().L
                 val intent = Intent(this, PHSettingsActivity::class.java)
-                // The Bundle produced by the settings builder travels as intent extras to
-                // PHSettingsActivity.
-                intent.putExtras(builder.a())
                 startActivity(intent)
             }
         }
 
 
         //closing the drawer
-        binding.drawerLayout.d()
+        binding.drawerLayout.closeDrawers()
+        return true
     }
 
     /**
@@ -114,34 +104,29 @@ class SelmeRenActivity() : BaseActivity(), NavigationView.b_2, View.OnClickListe
         if (v?.id == R.id.themeContainer) {
 
             // Each header action dismisses the drawer before opening its dialog or activity.
-            binding.drawerLayout.d()
+            binding.drawerLayout.closeDrawers()
 
             val sharedPreferences: SharedPreferences = getAppPreferences(this)
-            val cardDialog = te.b_2(this)
+            val cardDialog = MaterialAlertDialogBuilder(this)
             // The stored index, or 0 when no theme has been saved yet, is given to the dialog
             // along with the entries of R.array.theme.
             val selectedTheme = sharedPreferences.getInt("themeMode", 0)
             // ThemeChoiceListener gets the same preferences instance the current value was read
             // from.
             val themeDialogFragment = ThemeChoiceListener(sharedPreferences)
-            val abstractDialog = cardDialog.a
-            abstractDialog.l = abstractDialog.a.resources.getTextArray(R.array.theme)
-            abstractDialog.n = themeDialogFragment
-
-            abstractDialog.s = selectedTheme
-            abstractDialog.r = true
-            val materialDialog = cardDialog.a()
+            cardDialog.setSingleChoiceItems(resources.getTextArray(R.array.theme), selectedTheme, themeDialogFragment)
+            val materialDialog = cardDialog.create()
             materialDialog.show()
 
         } else if (v?.id == R.id.dictionaryContainer) {
-            binding.drawerLayout.d()
-            startActivity(Intent(this, DictionaryActivity::class.java))
+            binding.drawerLayout.closeDrawers()
+            startActivity(Intent().setClassName(this, "$packageName.activities.DictionaryActivity"))
         } else if (v?.id == R.id.phrasesContainer) {
-            binding.drawerLayout.d()
+            binding.drawerLayout.closeDrawers()
 
-            startActivity(Intent(this, PhrasesActivity::class.java))
+            startActivity(Intent().setClassName(this, "$packageName.activities.PhrasesActivity"))
         } else if (v?.id == R.id.deleteAllBtn) {
-            viewModel
+            viewModel.deleteAll()
         } else if (v?.id == R.id.pitchBtn) {
 
             // A new sheet with a fresh PitchSelectionCallback is created on every tap; the tag
@@ -151,15 +136,14 @@ class SelmeRenActivity() : BaseActivity(), NavigationView.b_2, View.OnClickListe
             pitchBottomSheet.show(supportFragmentManager, "PitchBottomSheet")
         } else if (v?.id == R.id.historyBtn) {
             startActivity(
-                Intent(
+                Intent().setClassName(
                     this,
-                    HistoryActivity::class.java
+                    "$packageName.activities.HistoryActivity"
                 )
             )
 
         } else if (v?.id == R.id.subscribeBtn) {
-            com.zipoapps.premiumhelper.b_2.a_2.a()
-                .J.b(this, "main-toolbar-remove-ads")
+            PremiumHelper.getInstance().showPremiumOffering(this, "main-toolbar-remove-ads")
         } else if (v?.id == R.id.navIcon) {
 
 
@@ -167,24 +151,18 @@ class SelmeRenActivity() : BaseActivity(), NavigationView.b_2, View.OnClickListe
             val navigationView = binding.drawerLayout
             // This lock mode gates both branches: a drawer locked open is never closed here, and
             // one locked closed is never opened.
-            val leftDrawer = binding.drawerLayout.h(GravityCompat.START)
+            val leftDrawer = binding.drawerLayout.getDrawerLockMode(GravityCompat.START)
 
-            if (navigationView.f(GravityCompat.START)
-                    ?.let { DrawerLayout.p(it) } == true && leftDrawer != DrawerLayout.LOCK_MODE_LOCKED_OPEN
+            if (navigationView.isDrawerVisible(GravityCompat.START) && leftDrawer != DrawerLayout.LOCK_MODE_LOCKED_OPEN
             ) {
 
                 //close the drawer if it's open
-                navigationView.d()
+                navigationView.closeDrawers()
             } else if (leftDrawer != DrawerLayout.LOCK_MODE_LOCKED_CLOSED) {
 
-                //open the drawer if it's closed
-                val view = navigationView.f(GravityCompat.START)
-                    ?: throw IllegalArgumentException(
-                        "No drawer view found with gravity " + DrawerLayout.k(GravityCompat.START)
-                    )
-                // Reached only when a start drawer view exists; without one, the lookup above
-                // throws IllegalArgumentException naming the gravity.
-                navigationView.q(view)
+                //open the drawer if it's closed; without a start drawer view this throws
+                // IllegalArgumentException naming the gravity.
+                navigationView.openDrawer(GravityCompat.START)
             }
         }
     }
@@ -196,7 +174,7 @@ class SelmeRenActivity() : BaseActivity(), NavigationView.b_2, View.OnClickListe
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before super.onCreate, ahead of the framework's own creation steps.
-        c.v_2.a(this, null, 3)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         super.onCreate(savedInstanceState)
 
         setContentView(binding.root)
@@ -216,7 +194,7 @@ class SelmeRenActivity() : BaseActivity(), NavigationView.b_2, View.OnClickListe
         if (contentGroup != null) {
             val contentChild = contentGroup.getChildAt(0)
             if (contentChild != null) {
-                w0_2.d_2.n(contentChild, MainInsetsListener(mainContainer, mainContainer, navView))
+                ViewCompat.setOnApplyWindowInsetsListener(contentChild, MainInsetsListener(mainContainer, mainContainer, navView))
             }
         }
 
@@ -230,7 +208,7 @@ class SelmeRenActivity() : BaseActivity(), NavigationView.b_2, View.OnClickListe
         val paddingEnd = bottomNavView.paddingEnd
         val paddingBottom = bottomNavView.paddingBottom
         // Arguments go in as start, end, top, bottom, not in the order they were read.
-        w0_2.d_2.n(
+        ViewCompat.setOnApplyWindowInsetsListener(
             bottomNavView,
             PaddingInsetsListener(paddingStart, paddingEnd, paddingTop, paddingBottom)
         )
@@ -251,43 +229,22 @@ class SelmeRenActivity() : BaseActivity(), NavigationView.b_2, View.OnClickListe
 
 
         //Drawer Function Start
-        val toggle = androidx.appcompat.app.b_2(this, binding.drawerLayout)
-
-        val drawer = toggle.b
-        val startDrawer = drawer.f(8388611)
-        if (startDrawer != null && DrawerLayout.n(startDrawer)) toggle.e(1.0f) else toggle.e(0.0f)
-        val view = drawer.f(8388611)
-        val currentState =
-            if (view != null && DrawerLayout.n(view)) toggle.e else toggle.d
-
-        val warned: Boolean = toggle.f
-
-        // Setting toggle.f after logging makes the warning one-time.
-        if (!warned && !toggle.a.b()) {
-            Log.w(
-                "ActionBarDrawerToggle",
-                "DrawerToggle may not show up because NavigationIcon"
-                        + " is not visible. You may need to call"
-                        + " actionbar.setDisplayHomeAsUpEnabled(true);"
-            )
-            toggle.f = true
-        }
-
-        toggle.a.c(toggle.c, currentState)
+        val toggle = ActionBarDrawerToggle(this, binding.drawerLayout, R.string.ix_drawer_open, R.string.ix_drawer_close)
+        toggle.syncState()
 
 
 
 
         // The drawer layout receives both the toggle and a DrawerStateListener bound to this
         // activity.
-        binding.drawerLayout.a(toggle)
-        binding.drawerLayout.a(DrawerStateListener(this))
+        binding.drawerLayout.addDrawerListener(toggle)
+        binding.drawerLayout.addDrawerListener(DrawerStateListener(this))
 
 
         // The header root is the first child of the navigation view's header container; every
         // lookup below runs against it.
-        val sideMenuLayout = binding.navigationView.j_3.c
-        val navMenuRoot = sideMenuLayout.getChildAt(0)
+        val sideMenuLayout = binding.navigationView
+        val navMenuRoot = sideMenuLayout.getHeaderView(0)
 
         //Nav Menu Bindings, every required view of the menu header has to be present
         fun missingView(id: Int): Nothing {
@@ -299,26 +256,26 @@ class SelmeRenActivity() : BaseActivity(), NavigationView.b_2, View.OnClickListe
         }
         // Lookups whose results are discarded exist only to enforce presence; the three containers
         // are kept for click listeners.
-        li.b_2.d<ImageView>(R.id.appCompatImageView4, navMenuRoot)
+        ViewBindings.findChildViewById<ImageView>(navMenuRoot, R.id.appCompatImageView4)
             ?: missingView(R.id.appCompatImageView4)
-        li.b_2.d<TextView>(R.id.darkMode, navMenuRoot) ?: missingView(R.id.darkMode)
-        li.b_2.d<ImageView>(R.id.darkModeArrow, navMenuRoot) ?: missingView(R.id.darkModeArrow)
-        val dictionaryContainer = li.b_2.d<LinearLayout>(R.id.dictionaryContainer, navMenuRoot)
+        ViewBindings.findChildViewById<TextView>(navMenuRoot, R.id.darkMode) ?: missingView(R.id.darkMode)
+        ViewBindings.findChildViewById<ImageView>(navMenuRoot, R.id.darkModeArrow) ?: missingView(R.id.darkModeArrow)
+        val dictionaryContainer = ViewBindings.findChildViewById<LinearLayout>(navMenuRoot, R.id.dictionaryContainer)
             ?: missingView(R.id.dictionaryContainer)
-        li.b_2.d<ImageView>(R.id.dictionaryIcon, navMenuRoot) ?: missingView(R.id.dictionaryIcon)
-        li.b_2.d<TextView>(R.id.dictionaryItem, navMenuRoot) ?: missingView(R.id.dictionaryItem)
-        li.b_2.d<ImageView>(R.id.dictionaryItemArrow, navMenuRoot)
+        ViewBindings.findChildViewById<ImageView>(navMenuRoot, R.id.dictionaryIcon) ?: missingView(R.id.dictionaryIcon)
+        ViewBindings.findChildViewById<TextView>(navMenuRoot, R.id.dictionaryItem) ?: missingView(R.id.dictionaryItem)
+        ViewBindings.findChildViewById<ImageView>(navMenuRoot, R.id.dictionaryItemArrow)
             ?: missingView(R.id.dictionaryItemArrow)
-        li.b_2.d<ImageView>(R.id.imageView, navMenuRoot) ?: missingView(R.id.imageView)
-        val phrasesContainer = li.b_2.d<LinearLayout>(R.id.phrasesContainer, navMenuRoot)
+        ViewBindings.findChildViewById<ImageView>(navMenuRoot, R.id.imageView) ?: missingView(R.id.imageView)
+        val phrasesContainer = ViewBindings.findChildViewById<LinearLayout>(navMenuRoot, R.id.phrasesContainer)
             ?: missingView(R.id.phrasesContainer)
-        li.b_2.d<ImageView>(R.id.phrasesIcon, navMenuRoot) ?: missingView(R.id.phrasesIcon)
-        li.b_2.d<TextView>(R.id.phrasesItem, navMenuRoot) ?: missingView(R.id.phrasesItem)
-        li.b_2.d<ImageView>(R.id.phrasesItemArrow, navMenuRoot)
+        ViewBindings.findChildViewById<ImageView>(navMenuRoot, R.id.phrasesIcon) ?: missingView(R.id.phrasesIcon)
+        ViewBindings.findChildViewById<TextView>(navMenuRoot, R.id.phrasesItem) ?: missingView(R.id.phrasesItem)
+        ViewBindings.findChildViewById<ImageView>(navMenuRoot, R.id.phrasesItemArrow)
             ?: missingView(R.id.phrasesItemArrow)
-        val themeContainer = li.b_2.d<LinearLayout>(R.id.themeContainer, navMenuRoot)
+        val themeContainer = ViewBindings.findChildViewById<LinearLayout>(navMenuRoot, R.id.themeContainer)
             ?: missingView(R.id.themeContainer)
-        li.b_2.d<View>(R.id.view, navMenuRoot) ?: missingView(R.id.view)
+        ViewBindings.findChildViewById<View>(navMenuRoot, R.id.view) ?: missingView(R.id.view)
 
         //handling Click listeners
         themeContainer.setOnClickListener(this)
@@ -364,36 +321,18 @@ class SelmeRenActivity() : BaseActivity(), NavigationView.b_2, View.OnClickListe
             .findFragmentById(R.id.nav_host_fragment) as NavHostFragment
 
         //Initializing nav controller
-        navController = ca.e_2.e(navHostFragment)
+        navController = NavHostFragment.findNavController(navHostFragment)
 
         //Getting bottom navigation from activity layout xml
         val bottomNavBarLayout = differentSizesForNavDrawerBinding.bottomNavLayout.bottomNavigationView
 
-        bottomNavBarLayout.setOnItemSelectedListener(o_2(navController))
-
         //Keeping the bottom navigation in sync with the current destination
-        val reference = WeakReference(bottomNavBarLayout)
-        // The listener holds the bar only weakly, so staying registered on the controller does not
-        // keep the view alive.
-        val destinationListener = z8.a_2(reference, navController)
-        val controllerImpl = navController.b
-        controllerImpl.o.add(destinationListener)
-        val backQueue = controllerImpl.f
-        // When entries already exist, the listener is called once right away with the last entry's
-        // destination, so the bar matches the screen already shown; with an empty back queue,
-        // nothing is reported until the first navigation.
-        if (!backQueue.isEmpty()) {
-            val lastEntry = backQueue.last()
-            val controller = controllerImpl.a
-            val destination = lastEntry.c
-            lastEntry.i.a()
-            destinationListener.a(controller, destination)
-        }
+        NavigationUI.setupWithNavController(bottomNavBarLayout, navController)
 
         // From here on, bar item taps go to BottomNavItemSelectedListener with the activity and
         // the bar.
         bottomNavBarLayout.setOnItemSelectedListener(BottomNavItemSelectedListener(this, bottomNavBarLayout))
-        viewModel.isHistoryMode.e(this, HistoryModeChangeHandler(this))
+        viewModel.isHistoryMode.observe(this, HistoryModeChangeHandler(this))
 
         //Bottom Navigation start Function end
 
@@ -405,42 +344,40 @@ class SelmeRenActivity() : BaseActivity(), NavigationView.b_2, View.OnClickListe
         val subscribeBtn = binding.toolbarLayout.subscribeBtn
         // Evaluated on every resume rather than once, so the button follows the premium state each
         // time the screen returns.
-        setViewVisible(subscribeBtn, !com.zipoapps.premiumhelper.b_2.a_2.a().e.h())
+        setViewVisible(subscribeBtn, !PremiumHelper.getInstance().hasActivePurchase())
     }
 
 
     /**
-     * An open start drawer is closed and nothing else happens; on Home or LanguageSelectorFragment
-     * the activity finishes; on any other screen, history mode is switched off and the controller
-     * goes to spaceItem.
+     * An open start drawer is closed and nothing else happens; on Home the activity finishes; on
+     * LanguageSelectorFragment the controller goes back to Home; on any other screen, history mode
+     * is switched off and the controller goes to spaceItem.
      */
     override fun handleBackPressed() {
-        val leftDrawer = binding.drawerLayout.f(GravityCompat.START)
-        if (leftDrawer != null && DrawerLayout.n(leftDrawer)) {
-            binding.drawerLayout.d()
+        if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            binding.drawerLayout.closeDrawers()
             return
         }
         val mainContainer =
             supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
         // Only the first fragment of the host's child manager is inspected; a null host, manager
         // or list leaves the back press without effect.
-        val currentHome = mainContainer?.childFragmentManager?.c_4?.f()?.get(0)
+        val currentHome = mainContainer?.childFragmentManager?.fragments?.get(0)
 
         if (currentHome != null) {
             if (currentHome is Home) {
-                val drawerView = binding.drawerLayout.f(GravityCompat.START)
-                if (drawerView != null && DrawerLayout.n(drawerView)) {
-                    binding.drawerLayout.d()
+                if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+                    binding.drawerLayout.closeDrawers()
                 } else {
                     finish()
                 }
             } else if (currentHome is LanguageSelectorFragment) {
-                finish()
+                navController.popBackStack()
             } else {
-                viewModel.isHistoryMode.j(
+                viewModel.isHistoryMode.setValue(
                     false
                 )
-                this.navController.a(
+                this.navController.navigate(
                     R.id.spaceItem,
                     null,
                     null

@@ -7,6 +7,7 @@ package com.ixnevio.tts.speechtotext.voicetyping.translator.activities
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.util.Log
+import androidx.appcompat.app.AppCompatDelegate
 
 import com.zipoapps.premiumhelper.ui.splash.PHSplashActivity
 
@@ -24,7 +25,7 @@ class SplashActivity : PHSplashActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
-        supportActionBar?.f()
+        supportActionBar?.hide()
         setupActivity(this)
 
 
@@ -39,7 +40,7 @@ class SplashActivity : PHSplashActivity() {
             Log.e("TAG", "bundle is null")
         }
 
-        g.q(true)
+        AppCompatDelegate.setCompatVectorFromResourcesEnabled(true)
 
 
     }

@@ -13,6 +13,12 @@ import androidx.annotation.Keep
 data class ChatItemUi(val id : Int,val inputText : String, val outPutText : String,val outputLangCode : String,val langName : String,val messageType : Int) : Parcelable {
 
     /**
+     * The bubble of what one side said, in that side's own language; messageType 1 is the right
+     * side, 0 the left. The translation for the other side is a row of its own.
+     */
+    constructor(isRight: Boolean, text: String) : this(0, text, text, "", "", if (isRight) 1 else 0)
+
+    /**
      * Write order is the format: id, four strings, then messageType; createFromParcel must read in
      * exactly this order.
      */

@@ -170,6 +170,23 @@ public class TranslationDataBase_Impl : TranslationDataBase() {
     return InvalidationTracker(this, _shadowTablesMap, _viewTables, "HistoryTable","chatHistory")
   }
 
+  public override fun clearAllTables() {
+    super.assertNotMainThread()
+    val _db: SupportSQLiteDatabase = super.openHelper.writableDatabase
+    try {
+      super.beginTransaction()
+      _db.execSQL("DELETE FROM `HistoryTable`")
+      _db.execSQL("DELETE FROM `chatHistory`")
+      super.setTransactionSuccessful()
+    } finally {
+      super.endTransaction()
+      _db.query("PRAGMA wal_checkpoint(FULL)").close()
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM")
+      }
+    }
+  }
+
   protected override fun getRequiredTypeConverters(): Map<Class<*>, List<Class<*>>> {
     val _typeConvertersMap: HashMap<Class<*>, List<Class<*>>> = HashMap<Class<*>, List<Class<*>>>()
     // Neither DAO needs a type converter, hence the empty lists.

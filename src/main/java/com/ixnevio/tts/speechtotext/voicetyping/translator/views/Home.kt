@@ -21,11 +21,12 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.fragment.NavHostFragment
 import com.ixnevio.tts.speechtotext.voicetyping.translator.R
 import com.ixnevio.tts.speechtotext.voicetyping.translator.activities.SelmeRenActivity
 import com.ixnevio.tts.speechtotext.voicetyping.translator.baseadapter.ChatItemUi
 import com.ixnevio.tts.speechtotext.voicetyping.translator.models.LanguagePass
+import com.zipoapps.premiumhelper.PremiumHelper
 import databinding.HomeScreenBinding
 import fragments.BaseTranslateFragment
 import fragments.HomeArgs
@@ -34,7 +35,7 @@ import kotlinx.coroutines.Job
 import utils.appPreferences
 import utils.isNetworkAvailable
 import utils.setVisible
-import utils.showMessage
+import utils.showToast as showMessage
 import utils.showToast
 import java.io.Serializable
 import java.util.ArrayList
@@ -102,7 +103,7 @@ class Home : BaseTranslateFragment() {
                 intent.putExtra(RecognizerIntent.EXTRA_PROMPT, getString(R.string.speak_now))
                 try {
                     startActivityForResult(intent, resultCode)
-                    com.zipoapps.premiumhelper.b_2.P.a().f()
+                    PremiumHelper.getInstance().ignoreNextAppStart()
                 } catch (e: ActivityNotFoundException) {
                     e.printStackTrace()
                 }
@@ -226,11 +227,11 @@ class Home : BaseTranslateFragment() {
 
             title2.setOnClickListener {
                 // The flag tells the selector which side is being chosen.
-                findNavController().navigate(R.id.languageSelectorFragment, bundleOf("isLeft" to true))
+                NavHostFragment.findNavController(this@Home).navigate(R.id.languageSelectorFragment, bundleOf("isLeft" to true))
             }
 
             title.setOnClickListener {
-                findNavController().navigate(R.id.languageSelectorFragment, bundleOf("isLeft" to false))
+                NavHostFragment.findNavController(this@Home).navigate(R.id.languageSelectorFragment, bundleOf("isLeft" to false))
             }
 
             // Request code 10 translates from the left language, 20 from the right one

@@ -1,9 +1,8 @@
 /*
  * Shows a searchable list of languages for the home screen's pickers. The list comes from the
  * language view model and is also handed to the adapter as allLanguages, which the adapter's
- * filter searches as the query text changes. Choosing an item makes the adapter's callback
- * navigate back. The isLeft argument, read once the activity is created, records which side the
- * picker was opened for.
+ * filter searches as the query text changes. Choosing an item hands it, with the isLeft argument
+ * read once the activity is created, back to Home as its languageData argument.
  */
 package com.ixnevio.tts.speechtotext.voicetyping.translator.views
 
@@ -12,9 +11,13 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import androidx.navigation.fragment.findNavController
+import androidx.navigation.NavOptions
+import androidx.navigation.fragment.NavHostFragment
+import com.ixnevio.tts.speechtotext.voicetyping.translator.R
+import com.ixnevio.tts.speechtotext.voicetyping.translator.models.LanguagePass
 import databinding.LanguageSelectorBinding
 import fragments.BaseTranslateFragment
+import fragments.HomeArgs
 import fragments.LanguageSelectorFragmentArgs
 
 class LanguageSelectorFragment : BaseTranslateFragment() {
@@ -22,9 +25,13 @@ class LanguageSelectorFragment : BaseTranslateFragment() {
     var isLeft: Boolean = false
     /**
      * The adapter is built with the fragment, and the lambda looks up the nav controller only when
-     * invoked, not at construction.
+     * invoked, not at construction. Home is opened anew in place of the one below the picker.
      */
-    private val adapter = LanguageAdapter { findNavController().navigateUp() }
+    private val adapter = LanguageAdapter {
+        NavHostFragment.findNavController(this).navigate(R.id.spaceItem,
+            HomeArgs(LanguagePass(it.languagename, it.languagecode, isLeft)).toBundle(),
+            NavOptions.Builder().setPopUpTo(R.id.spaceItem, true).build())
+    }
     /**
      * The lazy binding is inflated once per fragment instance, and every onCreateView call returns
      * that same root.

@@ -1,0 +1,22 @@
+package com.ixnevio.tts.speechtotext.voicetyping.translator.di
+
+import androidx.room.Room
+import com.ixnevio.tts.speechtotext.voicetyping.translator.database.TranslationDataBase
+import com.ixnevio.tts.speechtotext.voicetyping.translator.repository.ChatRepository
+import com.ixnevio.tts.speechtotext.voicetyping.translator.viewmodels.ChatViewModel
+import com.ixnevio.tts.speechtotext.voicetyping.translator.viewmodels.LanguageViewModel
+import com.ixnevio.tts.speechtotext.voicetyping.translator.viewmodels.MainViewModel
+import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.dsl.module
+
+/** Koin modules of the ixnevio screens; the program's Application starts them. */
+val appModules = module {
+    single {
+        Room.databaseBuilder(androidContext(), TranslationDataBase::class.java, "translation_database").build()
+    }
+    single { ChatRepository(get<TranslationDataBase>().getChatDao()) }
+    viewModel { MainViewModel(get<TranslationDataBase>().getHistoryDao()) }
+    viewModel { ChatViewModel(androidContext(), get()) }
+    viewModel { LanguageViewModel(androidContext()) }
+}
