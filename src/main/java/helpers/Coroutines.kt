@@ -7,6 +7,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-/** Runs block on the main thread while the fragment's view lives; a failure goes to onError. */
+/** Runs block on the main thread while the fragment lives; a failure goes to onError. */
 fun Fragment.launchOnMain(onError: (Throwable) -> Unit, block: suspend CoroutineScope.() -> Unit): Job =
-    viewLifecycleOwner.lifecycleScope.launch(CoroutineExceptionHandler { _, e -> onError(e) }, block = block)
+    lifecycleScope.launch(CoroutineExceptionHandler { _, e -> onError(e) }, block = block)
