@@ -4,8 +4,8 @@ package com.ixnevio.tts.speechtotext.voicetyping.translator.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
@@ -16,33 +16,33 @@ import com.ixnevio.tts.speechtotext.voicetyping.translator.R;
 
 public final class ActivityIntroBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final FrameLayout rootView;
 
   @NonNull
-  public final Button allowButton;
+  public final TextView allowButton;
 
   @NonNull
-  public final Button backButton;
+  public final View backButton;
 
   @NonNull
-  public final Button closeButton;
+  public final View closeButton;
 
   @NonNull
-  public final Button nextButton;
+  public final View nextButton;
 
   @NonNull
   public final ViewPager2 pager;
 
   @NonNull
-  public final Button skipButton;
+  public final View skipButton;
 
   @NonNull
-  public final Button startButton;
+  public final View startButton;
 
   @NonNull
   public final TabLayout tabLayout;
 
-  private ActivityIntroBinding(@NonNull LinearLayout rootView, @NonNull Button allowButton, @NonNull Button backButton, @NonNull Button closeButton, @NonNull Button nextButton, @NonNull ViewPager2 pager, @NonNull Button skipButton, @NonNull Button startButton, @NonNull TabLayout tabLayout) {
+  private ActivityIntroBinding(@NonNull FrameLayout rootView, @NonNull TextView allowButton, @NonNull View backButton, @NonNull View closeButton, @NonNull View nextButton, @NonNull ViewPager2 pager, @NonNull View skipButton, @NonNull View startButton, @NonNull TabLayout tabLayout) {
     this.rootView = rootView;
     this.allowButton = allowButton;
     this.backButton = backButton;
@@ -56,7 +56,7 @@ public final class ActivityIntroBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -82,25 +82,25 @@ public final class ActivityIntroBinding implements ViewBinding {
     int id;
     missingId: {
       id = R.id.allowButton;
-      Button allowButton = ViewBindings.findChildViewById(rootView, id);
+      TextView allowButton = ViewBindings.findChildViewById(rootView, id);
       if (allowButton == null) {
         break missingId;
       }
 
       id = R.id.backButton;
-      Button backButton = ViewBindings.findChildViewById(rootView, id);
+      View backButton = ViewBindings.findChildViewById(rootView, id);
       if (backButton == null) {
         break missingId;
       }
 
       id = R.id.closeButton;
-      Button closeButton = ViewBindings.findChildViewById(rootView, id);
+      View closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
       id = R.id.nextButton;
-      Button nextButton = ViewBindings.findChildViewById(rootView, id);
+      View nextButton = ViewBindings.findChildViewById(rootView, id);
       if (nextButton == null) {
         break missingId;
       }
@@ -112,13 +112,13 @@ public final class ActivityIntroBinding implements ViewBinding {
       }
 
       id = R.id.skipButton;
-      Button skipButton = ViewBindings.findChildViewById(rootView, id);
+      View skipButton = ViewBindings.findChildViewById(rootView, id);
       if (skipButton == null) {
         break missingId;
       }
 
       id = R.id.startButton;
-      Button startButton = ViewBindings.findChildViewById(rootView, id);
+      View startButton = ViewBindings.findChildViewById(rootView, id);
       if (startButton == null) {
         break missingId;
       }
@@ -129,7 +129,7 @@ public final class ActivityIntroBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ActivityIntroBinding((LinearLayout) rootView, allowButton, backButton, closeButton, nextButton, pager, skipButton, startButton, tabLayout);
+      return new ActivityIntroBinding((FrameLayout) rootView, allowButton, backButton, closeButton, nextButton, pager, skipButton, startButton, tabLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
