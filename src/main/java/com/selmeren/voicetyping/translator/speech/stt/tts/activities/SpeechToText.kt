@@ -273,9 +273,12 @@ class SpeechToText : AppCompatActivity(), View.OnClickListener {
                     if ((constants.forSpeakAndSave().tts()).isSpeaking) {
                         (constants.forSpeakAndSave().tts()).stop()
                     } else {
+                        // Spoken in the language it was dictated in, by an engine set up again
+                        // (onStop and the other taps destroy it).
+                        constants.forSpeakSaveInitialization(Constants.inputLanguageCode, this)
                         constants.forSpeakAndSaveSpeak(
                             findViewById<EditText>(R.id.inputText).text.toString(),
-                            Constants.outputLanguageCode, false
+                            Constants.inputLanguageCode, false
                         )
 
                     }

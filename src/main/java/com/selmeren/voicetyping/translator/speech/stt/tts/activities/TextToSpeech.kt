@@ -350,7 +350,7 @@ class TextToSpeech : BassActivity(), View.OnClickListener, MultiplePermissionsLi
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = LinearLayoutManager(this)
         // A new adaptor is built on each call with the current output code, so a language change
         // reaches the messages already shown.
-        chatAdaptor = ChatAdaptor(messagesList, this, Constants.outputLanguageCode,findViewById(R.id.backgroundImage))
+        chatAdaptor = ChatAdaptor(messagesList, this, Constants.outputLanguageCode,findViewById(R.id.backgroundImage), Constants.inputLanguageCode)
         findViewById<RecyclerView>(R.id.recyclerView).adapter = chatAdaptor
         chatAdaptor.notifyDataSetChanged()
         // scroll to bottom
@@ -530,9 +530,11 @@ class TextToSpeech : BassActivity(), View.OnClickListener, MultiplePermissionsLi
                             }
 
                             // The engine is set up again before every reply because shutDownTTS
-                            // destroys it on each mic tap and on onStop.
-                            constants.forSpeakSaveInitialization(Constants.outputLanguageCode, this@TextToSpeech)
-                            constants.forSpeakAndSaveSpeak(translateResults,Constants.outputLanguageCode,true)
+                            // destroys it on each mic tap and on onStop. The reply is spoken in the
+                            // language it was translated into (the input language for the right mic).
+                            val replyCode = if (viewType == 1) Constants.outputLanguageCode else Constants.inputLanguageCode
+                            constants.forSpeakSaveInitialization(replyCode, this@TextToSpeech)
+                            constants.forSpeakAndSaveSpeak(translateResults,replyCode,true)
 
                             // creating list for chat interface
                             val chatMessages = ChatMessages(translateResults,inputSTR,Constants.inputLanguageName,Constants.outputLanguageName,viewType)

@@ -157,6 +157,7 @@ class TextTranslator : BassActivity(), View.OnClickListener, Animation.Animation
         findViewById<ConstraintLayout>(R.id.chatLayout).setOnClickListener(this)
         findViewById<ConstraintLayout>(R.id.orcLayout).setOnClickListener(this)
         findViewById<LottieAnimationView>(R.id.moreImage).setOnClickListener(this)
+        findViewById<ConstraintLayout>(R.id.dictionaryView).setOnClickListener(this)
 
         // Keeps the parent from stealing scroll gestures while the input field has focus
         findViewById<InputText>(R.id.inputText).setOnTouchListener { v, event ->
@@ -412,6 +413,7 @@ class TextTranslator : BassActivity(), View.OnClickListener, Animation.Animation
                         constants.forSpeakAndSave().tts().stop()
                     } else {
                         Log.e("this_", findViewById<TextView>(R.id.outputText).text.toString() + ' ' + Constants.outputLanguageCode)
+                        constants.forSpeakSaveInitialization(Constants.outputLanguageCode, this)
                         constants.forSpeakAndSaveSpeak(findViewById<TextView>(R.id.outputText).text.toString(), Constants.outputLanguageCode, false)
                     }
                 } else {
@@ -450,7 +452,7 @@ class TextTranslator : BassActivity(), View.OnClickListener, Animation.Animation
             R.id.dictionaryView -> {
                 if (dictionaryModel?.origin!=null){
                     shutDownTTS()
-                    val intent= Intent(this, DictionaryVoiceSearch::class.java)
+                    val intent= Intent(this, DictionaryActivity::class.java)
                     intent.putExtra("dictionaryData" , dictionaryModel!!)
                     startActivity(intent)
                 }else{
@@ -489,6 +491,8 @@ class TextTranslator : BassActivity(), View.OnClickListener, Animation.Animation
                 } else {
                     counter++
                 }
+                // The engine may have been destroyed (pause, mic, share, delete): set it up again.
+                constants.forSpeakSaveInitialization(Constants.outputLanguageCode, this@TextTranslator)
                 constants.forSpeakAndSaveSpeak(translatedText, Constants.outputLanguageCode, false)
                 findViewById<TextView>(R.id.outputText).text = translatedText
                 runDictionary(inputText)

@@ -22,7 +22,7 @@ import com.selmeren.voicetyping.translator.speech.stt.tts.util.setImage
 class ChatAdaptor(
     messagesList: List<ChatMessages>?,
     context: Activity?, private val outputCode: String,
-    private val background: ImageView
+    private val background: ImageView, private val inputCode: String
 ) : RecyclerView.Adapter<ChatAdaptor.MyViewHolder>() {
     private var messagesList: MutableList<ChatMessages>?
     private var constants: Constants
@@ -34,8 +34,8 @@ class ChatAdaptor(
         this.context = context
         constants = Constants()
         // context must be non-null here; the !! throws during construction otherwise. Speech is
-        // set up with Constants.outputLanguageCode, while the speak button passes outputCode per
-        // call.
+        // set up with Constants.outputLanguageCode, while the speak button passes the bubble's
+        // code per call.
         constants.forSpeakSaveInitialization(Constants.outputLanguageCode, context!!)
     }
 
@@ -137,7 +137,8 @@ class ChatAdaptor(
 
         holder.speak.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
-                constants.forSpeakAndSaveSpeak(chatMessages.message, outputCode, false)
+                // A right bubble (viewType 0) holds a translation into the input language.
+                constants.forSpeakAndSaveSpeak(chatMessages.message, if (chatMessages.viewType == 0) inputCode else outputCode, false)
             }
 
         })

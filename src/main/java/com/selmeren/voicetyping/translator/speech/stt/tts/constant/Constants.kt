@@ -92,7 +92,7 @@ class Constants {
                 )
             }
             intent.putExtra(Intent.EXTRA_STREAM, apkURI)
-            intent.type = "file/*"
+            intent.type = "audio/*"
             // This flag lets whichever app receives the content URI read it.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             context.startActivity(Intent.createChooser(intent, "Share File to.."))

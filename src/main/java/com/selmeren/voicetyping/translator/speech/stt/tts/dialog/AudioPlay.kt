@@ -12,8 +12,8 @@ import com.selmeren.voicetyping.translator.speech.stt.tts.model.AudioFileEntity
 import java.io.File
 
 /**
- * Dialog that plays the recording at audioFile.filePath. The stop button only dismisses the
- * dialog.
+ * Dialog that plays the recording at audioFile.filePath from the start. The stop button ends the
+ * playback and dismisses the dialog.
  */
 class AudioPlay(context: Context, private val audioFile: AudioFileEntity) : Dialog(context) {
 
@@ -23,6 +23,7 @@ class AudioPlay(context: Context, private val audioFile: AudioFileEntity) : Dial
         super.onCreate(savedInstanceState)
         setContentView(R.layout.play_sound_dialoag)
         findViewById<ImageView>(R.id.stopButton).setOnClickListener {
+            if (::mediaPlayer.isInitialized) mediaPlayer.release()
             dismiss()
         }
         playAudio()
@@ -52,11 +53,10 @@ class AudioPlay(context: Context, private val audioFile: AudioFileEntity) : Dial
         // Playback is set up only when a file exists at filePath.
         if (f.exists()) {
             val uri: Uri = Uri.fromFile(f)
+            // create() returns the player already prepared, so it starts here.
             mediaPlayer = MediaPlayer.create(context, uri)
-            mediaPlayer.setOnPreparedListener {
-                mediaPlayer.start()
-                findViewById<ImageView>(R.id.playButton).setImageResource(R.drawable.pause_audio)
-            }
+            mediaPlayer.start()
+            findViewById<ImageView>(R.id.playButton).setImageResource(R.drawable.pause_audio)
             // After playback ends, the icon goes back to play. The next tap calls start() again.
             mediaPlayer.setOnCompletionListener {
                 findViewById<LottieAnimationView>(R.id.lottieView).pauseAnimation()

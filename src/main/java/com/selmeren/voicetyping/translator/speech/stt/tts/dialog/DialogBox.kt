@@ -14,13 +14,14 @@ class DialogBox(val activity: Activity) : Dialog(activity) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.dialog_layout)
         // Progress is stored as the value times ten, so pitch 1.0 shows as progress 10. It is set
-        // before max while the default max still applies. Setting max to 20 then clamps it.
+        // before max while the default max still applies. Setting max to 20 then clamps it. The
+        // keys move pitch by 0.2 and speed by 0.1.
         findViewById<SeekBar>(R.id.pitchSeekBar).progress = (Constants.pitch * 10).toInt()
         findViewById<SeekBar>(R.id.pitchSeekBar).max =20
-        findViewById<SeekBar>(R.id.pitchSeekBar).incrementProgressBy(2)
+        findViewById<SeekBar>(R.id.pitchSeekBar).keyProgressIncrement = 2
         findViewById<SeekBar>(R.id.speechSeekbar).progress = (Constants.speed * 10).toInt()
         findViewById<SeekBar>(R.id.speechSeekbar).max =10
-        findViewById<SeekBar>(R.id.speechSeekbar).incrementProgressBy(1)
+        findViewById<SeekBar>(R.id.speechSeekbar).keyProgressIncrement = 1
 
         // Listeners are attached after the initial progress is set, so opening the dialog writes
         // nothing to preferences.

@@ -13,7 +13,8 @@ import kotlinx.android.synthetic.main.fragment_chat_view.view.*
 
 class ChatViewFragment(
     private var messagesList: ArrayList<ChatMessages>,
-    private val outputCode: String
+    private val outputCode: String,
+    private val inputCode: String
 ) : Fragment() {
 
     private lateinit var chatAdaptor: ChatAdaptor
@@ -27,7 +28,11 @@ class ChatViewFragment(
         requireView().recyclerView.setHasFixedSize(true)
         val layoutManager = LinearLayoutManager(activity)
         requireView().recyclerView.layoutManager = layoutManager
-        chatAdaptor = ChatAdaptor(messagesList, activity, outputCode, requireView().backgroundImage)
+        // A chat begun on the right mic is stored with its languages swapped (TextToSpeech), so
+        // there the stored output language is the one of the right bubbles.
+        val rightFirst = messagesList.firstOrNull()?.viewType == 0
+        chatAdaptor = ChatAdaptor(messagesList, activity, if (rightFirst) inputCode else outputCode,
+            requireView().backgroundImage, if (rightFirst) outputCode else inputCode)
         requireView().recyclerView.adapter = chatAdaptor
         chatAdaptor.notifyDataSetChanged()
         if (messagesList.size > 0) {

@@ -106,9 +106,9 @@ class FavoriteFragment(
         return translationModelList?.get(0)!!
     }
 
-    private fun openChat(chatId: Int, outputCode: String, inputLanguage: String, outputLanguage: String) {
+    private fun openChat(chatId: Int, outputCode: String, inputLanguage: String, outputLanguage: String, inputCode: String) {
         activity!!.supportFragmentManager.beginTransaction()
-            .replace(R.id.frameLayout, ChatViewFragment(loadData(chatId,inputLanguage,outputLanguage), outputCode)).commit()
+            .replace(R.id.frameLayout, ChatViewFragment(loadData(chatId,inputLanguage,outputLanguage), outputCode, inputCode)).commit()
     }
 
     private fun openTranslation(translationId: Int) {
@@ -130,7 +130,7 @@ class FavoriteFragment(
                 object : FavoriteAdapter.LoadFragment {
                     override fun loadFragment(position: Int, outputCode: String) {
                         if (modelFavoriteList[position].isChat) {
-                            openChat(modelFavoriteList[position].chatId, outputCode,modelFavoriteList[position].inputLanguage,  modelFavoriteList[position].outputLanguage )
+                            openChat(modelFavoriteList[position].chatId, outputCode,modelFavoriteList[position].inputLanguage,  modelFavoriteList[position].outputLanguage, modelFavoriteList[position].inputLanguageCode)
                         } else {
                             openTranslation(modelFavoriteList[position].translationId)
                         }

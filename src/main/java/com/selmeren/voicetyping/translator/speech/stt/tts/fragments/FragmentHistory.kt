@@ -114,11 +114,11 @@ class FragmentHistory(private val contexts: Context) : Fragment(), OnClickListen
     }
 
 
-    private fun openChat(item: Int, translate: String, input: String, output: String) {
+    private fun openChat(item: Int, translate: String, input: String, output: String, inputCode: String) {
         activity!!.supportFragmentManager.beginTransaction()
             .replace(
                 R.id.frameLayout,
-                ChatViewFragment(loadChatData(item, input, output), translate)
+                ChatViewFragment(loadChatData(item, input, output), translate, inputCode)
             ).commit()
     }
 
@@ -153,7 +153,8 @@ class FragmentHistory(private val contexts: Context) : Fragment(), OnClickListen
                                 modelArrayList[position].chatId,
                                 translate,
                                 modelArrayList[position].inputLanguage,
-                                modelArrayList[position].outputLanguage
+                                modelArrayList[position].outputLanguage,
+                                modelArrayList[position].inputLanguageCode
                             )
                         } else {
                             openTranslation(modelArrayList[position].translationId)

@@ -17,6 +17,7 @@ import com.selmeren.voicetyping.translator.speech.stt.tts.util.setImage
  * translationModel given at construction.
  */
 class TranslationViewFragment(private val translationModel: TranslationModel) : Fragment() {
+    private val constants = Constants()
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -32,6 +33,7 @@ class TranslationViewFragment(private val translationModel: TranslationModel) : 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         val context = requireActivity()
+        constants.forSpeakSaveInitialization(translationModel.outputLanguageCode, context)
         // The same language string is both looked up by setImage for the flag and shown as the
         // name below, so both must agree.
         setImage(
@@ -58,14 +60,14 @@ class TranslationViewFragment(private val translationModel: TranslationModel) : 
 
         // Each side is spoken with its own language code; keep the text and code pairs matched.
         requireView().findViewById<ImageView>(R.id.speakInput).setOnClickListener {
-            Constants().forSpeakAndSaveSpeak(
+            constants.forSpeakAndSaveSpeak(
                 translationModel.inputText,
                 translationModel.inputLanguageCode,
                 false
             )
         }
         requireView().findViewById<ImageView>(R.id.speakOutput).setOnClickListener {
-            Constants().forSpeakAndSaveSpeak(
+            constants.forSpeakAndSaveSpeak(
                 translationModel.translatedText,
                 translationModel.outputLanguageCode,
                 false
