@@ -789,6 +789,7 @@ class DictionaryActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_dictionary)
+        speak.forSpeakSaveInitialization(Constants.outputLanguageCode, this)
         // The synonym and example layouts start hidden, so they appear only when arrangeDetails or
         // setParams finds content for them.
         findViewById<ConstraintLayout>(R.id.synMain).visibility = View.GONE
