@@ -44,15 +44,15 @@ class OfflineMode : BassActivity(), View.OnClickListener {
             putInt("childLayout", R.layout.activity_offline)
         })
 
+        // Speech is set up for the current output language; onPause and onStop shut it down.
+        constants.forSpeakSaveInitialization(Constants.outputLanguageCode, this)
         // Non-subscribers are sent to the monthly subscription screen, tagged "openOffline", and
-        // this activity finishes. Subscribers get speech set up for the current output language.
+        // this activity finishes.
         if (!isSubscribe(this)) {
             startActivity(Intent(this, SubscriptionMonthly::class.java).apply {
                 putExtra("subscriptionView", "openOffline")
             })
             finish()
-        } else {
-            constants.forSpeakSaveInitialization(Constants.outputLanguageCode, this)
         }
 
         viewModel = ViewModelProvider(this)[TranslateViewModel::class.java]
@@ -143,9 +143,7 @@ class OfflineMode : BassActivity(), View.OnClickListener {
                 position: Int,
                 id: Long
             ) {
-                // Index 0 is never forwarded, so choosing the first list entry leaves sourceLang
-                // unchanged. The same holds for targetLang below.
-                if (position > 0) {
+                if (position >= 0) {
                     viewModel.sourceLang.value = adapter.getItem(position)
                 }
             }
@@ -159,7 +157,7 @@ class OfflineMode : BassActivity(), View.OnClickListener {
                 position: Int,
                 id: Long
             ) {
-                if (position > 0) {
+                if (position >= 0) {
                     viewModel.targetLang.value = adapter.getItem(position)
                 }
             }
@@ -195,11 +193,10 @@ class OfflineMode : BassActivity(), View.OnClickListener {
             R.id.speak -> {
                 Log.e("lang_", viewModel.targetLang.value.toString())
                 if (findViewById<TextView>(R.id.outputText).length() > 0) {
-                    // The language passed is the string form of targetLang, which is whatever the
-                    // view model currently holds.
+                    // The language passed is the code of the target language the view model holds.
                     constants.forSpeakAndSaveSpeak(
                         findViewById<TextView>(R.id.outputText).text.toString(),
-                        viewModel.targetLang.value.toString(), false
+                        viewModel.targetLang.value!!.code, false
                     )
 
                 } else {

@@ -34,9 +34,11 @@ class PhraseBook : AppCompatActivity() {
         Constants.lastOutLanguagePhraseBook = SharedPreferenceData.getLastOutputLanguagePhraseBook(this)
 
         // Stored positions must be valid indices into allLanguageData, and an out-of-range value
-        // throws. Only names are restored here, not language codes.
+        // throws.
         Constants.inputLanguageNamePhraseBook = allLanguageData[Constants.lastInLanguagePhraseBook].language
         Constants.outputLanguageNamePhraseBook =allLanguageData[Constants.lastOutLanguagePhraseBook].language
+        Constants.inputLanguageCodePhraseBook = allLanguageData[Constants.lastInLanguagePhraseBook].code
+        Constants.outputLanguageCodePhraseBook = allLanguageData[Constants.lastOutLanguagePhraseBook].code
 
     }
 

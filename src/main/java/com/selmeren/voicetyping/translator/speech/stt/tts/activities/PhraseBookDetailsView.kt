@@ -131,7 +131,7 @@ class PhraseBookDetailsView : AppCompatActivity() {
                     // The detailed screen only reads the two texts and the two language codes from
                     // this model.
                     val data = PhraseBookDetailedModel(
-                        "lastInputLanguagePhraseBook",
+                        Constants.inputLanguageNamePhraseBook,
                         Constants.inputLanguageCodePhraseBook,
                         itemsData[position].inputText,
                         Constants.outputLanguageNamePhraseBook,

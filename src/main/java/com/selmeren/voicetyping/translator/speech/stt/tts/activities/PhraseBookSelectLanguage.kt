@@ -50,12 +50,14 @@ class PhraseBookSelectLanguage : AppCompatActivity(), View.OnClickListener {
 
         Constants.inputLanguageNamePhraseBook =
             allLanguageData[Constants.lastInLanguagePhraseBook].language
+        Constants.inputLanguageCodePhraseBook = allLanguageData[Constants.lastInLanguagePhraseBook].code
         var male = Constants.inputLanguageNamePhraseBook
         setImage(this, male, findViewById(R.id.inputLanguageFlag))
 
 
         Constants.outputLanguageNamePhraseBook =
             allLanguageData[Constants.lastOutLanguagePhraseBook].language
+        Constants.outputLanguageCodePhraseBook = allLanguageData[Constants.lastOutLanguagePhraseBook].code
         male = Constants.outputLanguageNamePhraseBook
         setImage(this, male, findViewById(R.id.outputLanguageFlag))
 
@@ -79,10 +81,9 @@ class PhraseBookSelectLanguage : AppCompatActivity(), View.OnClickListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>?, view: View?, position: Int, id: Long
                 ) {
-                    // Position 0 is never stored, so choosing the first entry keeps the previous
-                    // position and flag. This listener is also the only place a restored selection
-                    // reaches languageInputPosition.
-                    if (position > 0) {
+                    // This listener is the only place a restored selection reaches
+                    // languageInputPosition.
+                    if (position >= 0) {
                         languageInputPosition = position
                         val language = allLanguageData[position].language
                         setImage(
@@ -106,9 +107,7 @@ class PhraseBookSelectLanguage : AppCompatActivity(), View.OnClickListener {
                 override fun onItemSelected(
                     parent: AdapterView<*>?, view: View?, position: Int, id: Long
                 ) {
-                    // Same rule as the input spinner: position 0 leaves languageOutputPosition and
-                    // the flag unchanged.
-                    if (position > 0) {
+                    if (position >= 0) {
                         languageOutputPosition = position
                         val language = allLanguageData[position].language
                         setImage(
