@@ -14,6 +14,7 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
@@ -47,16 +48,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import co.mobiwise.materialintro.animation.MaterialIntroListener;
 
 import com.example.speaktranslate.Adapter.RecyclerViewAdapter;
-import com.example.speaktranslate.Pojo.Languages;
 import com.example.speaktranslate.Pojo.ModelClass;
-import com.example.speaktranslate.ads.InterstitialAdsSingleton;
-import com.example.speaktranslate.analytics.AnalyticsHelper;
 import com.example.speaktranslate.classes.Constants;
 import com.example.speaktranslate.dialogs.EditItemDialogFragment;
 import com.example.speaktranslate.preferences.PreferenceClass;
-import com.example.speaktranslate.utils.IntroView;
 import com.example.speaktranslate.utils.LanguagesExtension;
-import com.example.speaktranslate.utils.LanguagesHelper;
 import com.example.speaktranslate.utils.ListItemDecoration;
 import com.example.speaktranslate.utils.Utility;
 import com.example.speaktranslate.utils.WeeklyNotificationPrefs;
@@ -66,6 +62,12 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.koushikdutta.async.future.FutureCallback;
 import com.koushikdutta.ion.Ion;
+import com.selmeren.voicetyping.translator.speech.stt.tts.activities.TextTranslator;
+import com.selmeren.voicetyping.translator.speech.stt.tts.ads.SingletonAds;
+import com.selmeren.voicetyping.translator.speech.stt.tts.helper.LanguagesMapper;
+import com.selmeren.voicetyping.translator.speech.stt.tts.model.LanguageEntity;
+import com.selmeren.voicetyping.translator.speech.stt.tts.util.AnalyticsHelper;
+import com.selmeren.voicetyping.translator.speech.stt.tts.util.IntroView;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -96,14 +98,14 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     String languageOutput = "";
     ImageView btnLanguagesSwap;
     List<String> languageList;
-    List<Languages> languages;
+    List<LanguageEntity> languages;
     private Spinner sp_inputLanguage;
     private Spinner sp_outputLanguage;
     private List<String> list;
     SharedPreferences preferences;
     Utility utility;
     ImageView iv_input_speaker, iv_output_speaker;
-    LanguagesHelper languagesHelper;
+    LanguagesMapper languagesHelper;
     RecyclerView recyclerView;
     int inputSpinnerDefaultPosition;
     int outputSpinnerDefaultPosition;
@@ -120,12 +122,12 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     public static Drawable inputDrawable, outputDrawable;
     /**
      * When true, text is translated from the input spinner's language to the output spinner's;
-     * when false, the other way round. The left mic and the translate button set it to true, and
-     * the right mic sets it to false.
+     * when false, the other way round. The left mic, the translate button and the keyboard set it
+     * to true, and the right mic sets it to false.
      */
     boolean isOutputLanguageSource = false;
     private DotProgressBar dotProgressBar;
-    private InterstitialAdsSingleton adsSingleton;
+    private SingletonAds adsSingleton;
     private PopupMenu popup;
     private Toolbar toolbar;
     private StringBuffer response;
@@ -136,7 +138,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
      * before initMembers runs.
      */
     public MainActivity() {
-        adsSingleton = InterstitialAdsSingleton.getInstance();
+        adsSingleton = SingletonAds.Companion.getInstance();
     }
 
     @Override
@@ -277,10 +279,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     }
 
     /**
-     * Runs on the AsyncTask worker thread. An ampersand or newline would break the hand-built
-     * query string, so they become markers first: "salt & pepper" becomes "salt ^~^ pepper", and
-     * after the space step below it becomes "salt%20^~^%20pepper". Text with neither character is
-     * sent untrimmed apart from the trim in the URL.
+     * Runs on the AsyncTask worker thread. An ampersand or newline becomes a marker first:
+     * "salt & pepper" becomes "salt ^~^ pepper", which Utility.parseResult turns back. The text is
+     * then trimmed and URL-encoded into the query.
      */
     private void callUrlAndParseResult(String textToBeTranslated) {
         if (textToBeTranslated.contains("&") || textToBeTranslated.contains("\n")) {
@@ -291,7 +292,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         // places.
         String url_tts = "https://translate.googleapis.com/translate_a/single?client=gtx&" +
                 "sl=" + (isOutputLanguageSource ? inputLanguageCode : outputLanguageCode) + "&tl=" +
-                (isOutputLanguageSource ? outputLanguageCode : inputLanguageCode) + "&dt=t&q=" + textToBeTranslated.trim().replace(" ", "%20") +
+                (isOutputLanguageSource ? outputLanguageCode : inputLanguageCode) + "&dt=t&q=" + Uri.encode(textToBeTranslated.trim()) +
                 "&ie=UTF-8&oe=UTF-8";
         try {
             URL url = new URL(url_tts);
@@ -322,22 +323,21 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     }
 
     /**
-     * This is the Ion path, reached from the keyboard actions. It does not set
-     * isOutputLanguageSource, so the direction follows whichever mic or translate button was used
-     * last.
+     * This is the Ion path, reached from the keyboard actions, which translate from the input
+     * spinner's language like the translate button.
      */
     private void translateCurrentText(String textToBeTranslated) {
         dotProgressBar.setVisibility(View.VISIBLE);
         Ion.with(this)
                 .load("GET", "https://translate.googleapis.com/translate_a/single")
                 .setHeader("User-Agent", "Mozilla/5.0")
-                .setBodyParameter("client", "gtx")
-                .setBodyParameter("sl", isOutputLanguageSource ? inputLanguageCode : outputLanguageCode)
-                .setBodyParameter("tl", isOutputLanguageSource ? outputLanguageCode : inputLanguageCode)
-                .setBodyParameter("dt", "t")
-                .setBodyParameter("q", textToBeTranslated)
-                .setBodyParameter("ie", "UTF-8")
-                .setBodyParameter("oe", "UTF-8")
+                .addQuery("client", "gtx")
+                .addQuery("sl", isOutputLanguageSource ? inputLanguageCode : outputLanguageCode)
+                .addQuery("tl", isOutputLanguageSource ? outputLanguageCode : inputLanguageCode)
+                .addQuery("dt", "t")
+                .addQuery("q", textToBeTranslated)
+                .addQuery("ie", "UTF-8")
+                .addQuery("oe", "UTF-8")
                 .asString()
                 .setCallback(new FutureCallback<String>() {
                     @Override
@@ -420,8 +420,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
      * maps to languages.get(i). Both spinners share one adapter.
      */
     private void setupLanguages() {
-        languagesHelper = new LanguagesHelper(this);
-        languages = languagesHelper.getAndParseLanguaues();
+        languagesHelper = new LanguagesMapper(this);
+        languages = languagesHelper.loadAndParseLanguages();
         list = LanguagesExtension.Companion.getStringsArray(languages);
 
         ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, list);
@@ -665,6 +665,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             Toast.makeText(MainActivity.this, "First write the text here", Toast.LENGTH_SHORT).show();
         } else {
             inputString = etInputLang.getText().toString();
+            isOutputLanguageSource = true;
             translateCurrentText(inputString);
             try {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -811,7 +812,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
         switch (item.getItemId()) {
             case R.id.translate:
-                Intent i1 = new Intent(MainActivity.this, TranslateActivity.class);
+                Intent i1 = new Intent(MainActivity.this, TextTranslator.class);
                 startActivity(i1);
                 return true;
             // The share item opens the notification on/off dialog.
