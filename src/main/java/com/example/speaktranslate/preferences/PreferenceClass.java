@@ -10,9 +10,9 @@ public class PreferenceClass {
     private static final String PREFS_NAME = "speak_translate";
     private static final String INPUT_LANG_POSITION = "input_lang_position";
     private static final String OUTPUT_LANG_POSITION = "output_lang_position";
-    // The first two languages of raw/languages until the user picks.
-    private static final int DEFAULT_INPUT_POSITION = 0;
-    private static final int DEFAULT_OUTPUT_POSITION = 1;
+    // English and Spanish in raw/languages until the user picks.
+    private static final int DEFAULT_INPUT_POSITION = 15;
+    private static final int DEFAULT_OUTPUT_POSITION = 31;
 
     private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
