@@ -290,7 +290,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         // The direction comes from isOutputLanguageSource. When it is true, sl is
         // inputLanguageCode and tl is outputLanguageCode; when it is false, the two codes trade
         // places.
-        String url_tts = "https://translate.googleapis.com/translate_a/single?client=gtx&" +
+        String url_tts = System.getProperty("url.translate.googleapis.com", "https://translate.googleapis.com") + "/translate_a/single?client=gtx&" +
                 "sl=" + (isOutputLanguageSource ? inputLanguageCode : outputLanguageCode) + "&tl=" +
                 (isOutputLanguageSource ? outputLanguageCode : inputLanguageCode) + "&dt=t&q=" + Uri.encode(textToBeTranslated.trim()) +
                 "&ie=UTF-8&oe=UTF-8";
@@ -329,7 +329,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     private void translateCurrentText(String textToBeTranslated) {
         dotProgressBar.setVisibility(View.VISIBLE);
         Ion.with(this)
-                .load("GET", "https://translate.googleapis.com/translate_a/single")
+                .load("GET", System.getProperty("url.translate.googleapis.com", "https://translate.googleapis.com") + "/translate_a/single")
                 .setHeader("User-Agent", "Mozilla/5.0")
                 .addQuery("client", "gtx")
                 .addQuery("sl", isOutputLanguageSource ? inputLanguageCode : outputLanguageCode)
