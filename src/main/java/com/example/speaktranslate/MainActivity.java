@@ -525,7 +525,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             // Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent, so setting it
             // again replaces the alarm rather than adding a second one.
             pendingIntent = PendingIntent.getBroadcast(this, 0, myIntent,
-                    PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
             notificationPrefs.hSetNotificationState(true);

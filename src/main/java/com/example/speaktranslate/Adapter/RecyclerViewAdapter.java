@@ -35,19 +35,17 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
         void onCardTapped(int position);
     }
 
-    private final Context context;
     private final ArrayList<ModelClass> items;
     private final ControlsAdapterlistener listener;
 
     public RecyclerViewAdapter(Context context, ArrayList<ModelClass> items, ControlsAdapterlistener listener) {
-        this.context = context;
         this.items = items;
         this.listener = listener;
     }
 
     @Override
     public CardHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new CardHolder(LayoutInflater.from(context).inflate(R.layout.speak_item_card, parent, false));
+        return new CardHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.speak_item_card, parent, false));
     }
 
     @Override
