@@ -13,8 +13,9 @@ class AnalyticsHelper private constructor(context: Context) {
         firebaseAnalytics.logEvent(name, null)
     }
 
-    /** The screen now shown: its name and the class-like detail Firebase records with it. */
-    fun logScreenEvent(name: String, activity: Activity, detail: String) {
+    /** The screen now shown: its name and the class-like detail Firebase records with it (the activity's class without one). */
+    @JvmOverloads
+    fun logScreenEvent(name: String, activity: Activity, detail: String? = null) {
         firebaseAnalytics.setCurrentScreen(activity, name, detail)
     }
 
