@@ -1,9 +1,11 @@
 package dao
 
 import androidx.room.CoroutinesRoom
+import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.SharedSQLiteStatement
 import androidx.sqlite.db.SupportSQLiteStatement
+import com.ixnevio.tts.speechtotext.voicetyping.translator.models.HistoryModel
 import java.util.concurrent.Callable
 
 @Suppress(names = arrayOf("UNCHECKED_CAST", "DEPRECATION"))
@@ -12,9 +14,23 @@ public class HistoryDaoImpl(
 ) : HistoryDao {
   private val __db: RoomDatabase
 
+  private val __insertionAdapterOfHistoryModel: EntityInsertionAdapter<HistoryModel>
+
   private val __preparedStmtOfDeleteAll: SharedSQLiteStatement
   init {
     this.__db = __db
+    this.__insertionAdapterOfHistoryModel = object : EntityInsertionAdapter<HistoryModel>(__db) {
+      protected override fun createQuery(): String =
+          "INSERT OR REPLACE INTO `HistoryTable` (`id`,`inputText`,`outputText`,`inputLangCode`,`outputLangCode`) VALUES (nullif(?, 0),?,?,?,?)"
+
+      protected override fun bind(statement: SupportSQLiteStatement, entity: HistoryModel) {
+        statement.bindLong(1, entity.id.toLong())
+        statement.bindString(2, entity.inputText)
+        statement.bindString(3, entity.outputText)
+        statement.bindString(4, entity.inputLangCode)
+        statement.bindString(5, entity.outputLangCode)
+      }
+    }
     this.__preparedStmtOfDeleteAll = object : SharedSQLiteStatement(__db) {
       public override fun createQuery(): String {
         val _query: String = "DELETE FROM HistoryTable"
@@ -22,6 +38,19 @@ public class HistoryDaoImpl(
       }
     }
   }
+
+  public override suspend fun insertHistory(item: HistoryModel): Unit = CoroutinesRoom.execute(__db,
+      true, object : Callable<Unit> {
+    public override fun call() {
+      __db.beginTransaction()
+      try {
+        __insertionAdapterOfHistoryModel.insert(item)
+        __db.setTransactionSuccessful()
+      } finally {
+        __db.endTransaction()
+      }
+    }
+  })
 
   public override suspend fun deleteAll(): Unit = CoroutinesRoom.execute(__db, true, object :
       Callable<Unit> {

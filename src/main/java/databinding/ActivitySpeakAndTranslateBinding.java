@@ -30,14 +30,18 @@ public final class ActivitySpeakAndTranslateBinding implements ViewBinding {
   public final NavigationView navigationView;
 
   @NonNull
+  public final SpeechBinding speechLayout;
+
+  @NonNull
   public final ToolbarLayoutBinding toolbarLayout;
 
-  private ActivitySpeakAndTranslateBinding(@NonNull DrawerLayout rootView, @NonNull BottomNavLayoutBinding bottomNavLayout, @NonNull DrawerLayout drawerLayout, @NonNull LinearLayout mainContainer, @NonNull NavigationView navigationView, @NonNull ToolbarLayoutBinding toolbarLayout) {
+  private ActivitySpeakAndTranslateBinding(@NonNull DrawerLayout rootView, @NonNull BottomNavLayoutBinding bottomNavLayout, @NonNull DrawerLayout drawerLayout, @NonNull LinearLayout mainContainer, @NonNull NavigationView navigationView, @NonNull SpeechBinding speechLayout, @NonNull ToolbarLayoutBinding toolbarLayout) {
     this.rootView = rootView;
     this.bottomNavLayout = bottomNavLayout;
     this.drawerLayout = drawerLayout;
     this.mainContainer = mainContainer;
     this.navigationView = navigationView;
+    this.speechLayout = speechLayout;
     this.toolbarLayout = toolbarLayout;
   }
 
@@ -88,6 +92,13 @@ public final class ActivitySpeakAndTranslateBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.speechLayout;
+      View speechLayout = ViewBindings.findChildViewById(rootView, id);
+      if (speechLayout == null) {
+        break missingId;
+      }
+      SpeechBinding binding_speechLayout = SpeechBinding.bind(speechLayout);
+
       id = R.id.toolbarLayout;
       View toolbarLayout = ViewBindings.findChildViewById(rootView, id);
       if (toolbarLayout == null) {
@@ -95,7 +106,7 @@ public final class ActivitySpeakAndTranslateBinding implements ViewBinding {
       }
       ToolbarLayoutBinding binding_toolbarLayout = ToolbarLayoutBinding.bind(toolbarLayout);
 
-      return new ActivitySpeakAndTranslateBinding((DrawerLayout) rootView, binding_bottomNavLayout, drawerLayout, mainContainer, navigationView, binding_toolbarLayout);
+      return new ActivitySpeakAndTranslateBinding((DrawerLayout) rootView, binding_bottomNavLayout, drawerLayout, mainContainer, navigationView, binding_speechLayout, binding_toolbarLayout);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

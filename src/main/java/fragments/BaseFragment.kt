@@ -7,4 +7,6 @@ import utils.appPreferences
 /** Base of the ixnevio fragments. */
 abstract class BaseFragment : Fragment() {
     val prefs: SharedPreferences by lazy { appPreferences(requireContext()) }
+
+    val preferences: SharedPreferences get() = prefs
 }

@@ -5,19 +5,17 @@ import android.os.Bundle
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.app.AppCompatDelegate
-import com.ixnevio.tts.speechtotext.voicetyping.translator.viewmodels.MainViewModel
-import org.koin.androidx.viewmodel.ext.android.viewModel
 import utils.ThemeChoiceListener
 import utils.appPreferences
 import utils.isNetworkAvailable
 import utils.setupActivity
 
 /**
- * Base of the ixnevio activities: the main view model, the preferences, the stored theme, and back
- * presses routed to handleBackPressed, which by default goes to navigateBack and finishes.
+ * Base of the ixnevio activities: the preferences, the stored theme, and back presses routed to
+ * handleBackPressed, which by default goes to navigateBack and finishes. Each screen declares its
+ * own view model (SelmeRenActivity the main one).
  */
 abstract class BaseActivity : AppCompatActivity() {
-    val viewModel: MainViewModel by viewModel()
     val preferences: SharedPreferences by lazy { appPreferences(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -7,7 +7,7 @@
 package com.ixnevio.tts.speechtotext.voicetyping.translator.activities
 
 import android.os.Bundle
-import androidx.activity.enableEdgeToEdge
+import androidx.core.view.WindowCompat
 import androidx.lifecycle.Observer
 import com.ixnevio.tts.speechtotext.voicetyping.translator.databinding.ActivityHandwritingBinding
 import com.ixnevio.tts.speechtotext.voicetyping.translator.viewmodels.WritingViewModel
@@ -27,7 +27,7 @@ class HandwritingActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        enableEdgeToEdge()
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 

@@ -37,11 +37,13 @@ import base.PitchSelectionCallback
 
 import com.google.android.material.navigation.NavigationView
 import com.ixnevio.tts.speechtotext.voicetyping.translator.R
+import com.ixnevio.tts.speechtotext.voicetyping.translator.viewmodels.MainViewModel
 import com.ixnevio.tts.speechtotext.voicetyping.translator.views.Home
 import com.ixnevio.tts.speechtotext.voicetyping.translator.views.LanguageSelectorFragment
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zipoapps.premiumhelper.PremiumHelper
 import com.zipoapps.premiumhelper.ui.settings.PHSettingsActivity
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import databinding.ActivitySpeakAndTranslateBinding
 
@@ -61,6 +63,8 @@ import utils.ThemeChoiceListener
 class SelmeRenActivity() : BaseActivity(), NavigationView.OnNavigationItemSelectedListener, View.OnClickListener {
     //Navigation controller of the host fragment
     lateinit var navController: NavController
+
+    val viewModel: MainViewModel by viewModel()
 
 
     /**

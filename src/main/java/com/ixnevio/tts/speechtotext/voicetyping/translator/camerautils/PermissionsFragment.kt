@@ -1,10 +1,9 @@
 /*
  * Gates camera use on the first entry of CameraPermissions.permissions. When that permission is
- * already granted, PermissionCheckCoroutine is launched once the fragment is started; otherwise
- * the system prompt is shown with request code 10. The result handler either launches the same
- * coroutine or, on denial, shows one of two dialogs: a rationale dialog that can ask again, or a
- * dialog leading to the app settings. onResume repeats the check so that a grant made outside the
- * app is picked up.
+ * missing, the system prompt is shown with request code 10. The result handler either launches
+ * PermissionCheckCoroutine or, on denial, shows one of two dialogs: a rationale dialog that can ask
+ * again, or a dialog leading to the app settings. onResume launches the same coroutine whenever the
+ * permission is granted, a grant made outside the app included; the coroutine opens the camera once.
  */
 package com.ixnevio.tts.speechtotext.voicetyping.translator.camerautils
 
@@ -35,15 +34,13 @@ class PermissionsFragment : Fragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         context?.let {
+            // A granted permission is left to onResume, which always follows, so the camera
+            // opens once.
             if (ContextCompat.checkSelfPermission(
                     it,
                     CameraPermissions.permissions[0]
-                ) == PackageManager.PERMISSION_GRANTED
+                ) != PackageManager.PERMISSION_GRANTED
             ) {
-                // launchWhenStarted holds the coroutine back until the fragment reaches the
-                // STARTED state.
-                lifecycleScope.launchWhenStarted(PermissionCheckCoroutine(this))
-            } else {
                 // Request code 10 must match the check in onRequestPermissionsResult.
                 requestPermissions(CameraPermissions.permissions, 10)
             }

@@ -6,9 +6,12 @@ import com.ixnevio.tts.speechtotext.voicetyping.translator.repository.ChatReposi
 import com.ixnevio.tts.speechtotext.voicetyping.translator.viewmodels.ChatViewModel
 import com.ixnevio.tts.speechtotext.voicetyping.translator.viewmodels.LanguageViewModel
 import com.ixnevio.tts.speechtotext.voicetyping.translator.viewmodels.MainViewModel
+import com.ixnevio.tts.speechtotext.voicetyping.translator.viewmodels.WritingViewModel
+import gk.OfflineTranslationViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import viewmodels.TranslateViewModel
 
 /** Koin modules of the ixnevio screens; the program's Application starts them. */
 val appModules = module {
@@ -19,4 +22,7 @@ val appModules = module {
     viewModel { MainViewModel(get<TranslationDataBase>().getHistoryDao()) }
     viewModel { ChatViewModel(androidContext(), get()) }
     viewModel { LanguageViewModel(androidContext()) }
+    viewModel { TranslateViewModel(androidContext(), get<TranslationDataBase>().getHistoryDao()) }
+    viewModel { WritingViewModel(androidContext()) }
+    viewModel { OfflineTranslationViewModel(androidContext()) }
 }

@@ -4,7 +4,8 @@
  * onViewCreated checks the camera permission, then binds the views, observes cameraState, picks an
  * output directory and, after layout, records the display id and builds the controls with
  * updateCameraUi. A saved capture is loaded into cropImageView on the main thread while the flash
- * and capture buttons give way to the get-text button; b reverses that swap and runs recognition.
+ * and capture buttons give way to the get-text button; onCropImageComplete reverses that swap and
+ * runs recognition.
  * The lateinit container, translateImageTextBtn and cameraExecutor exist only after the permission
  * branch of onViewCreated and updateCameraUi have run.
  */
@@ -19,6 +20,7 @@ import android.content.res.Configuration
 import android.hardware.display.DisplayManager
 import android.net.Uri
 import android.os.Bundle
+import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -26,21 +28,26 @@ import android.widget.FrameLayout
 import android.widget.ImageButton
 import android.widget.ImageView
 
+import androidx.camera.core.Camera
 import androidx.camera.core.CameraSelector
 import androidx.camera.core.ImageCapture
 import androidx.camera.core.ImageCaptureException
+import androidx.camera.core.Preview
+import androidx.camera.lifecycle.ProcessCameraProvider
 import androidx.camera.view.PreviewView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
-import androidx.lifecycle.z_2
+import androidx.lifecycle.lifecycleScope
+import androidx.navigation.fragment.NavHostFragment
 
 import com.google.mlkit.vision.common.InputImage
 import com.ixnevio.tts.speechtotext.voicetyping.translator.R
 import com.ixnevio.tts.speechtotext.voicetyping.translator.activities.SelmeRenActivity
 import com.theartofdev.edmodo.cropper.CropImageView
 
-import hk.BaseTranslateFragment
+import fragments.BaseTranslateFragment
+import fragments.TranslateArgs
 
 import java.io.File
 import java.util.concurrent.ExecutorService
@@ -50,15 +57,15 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
-import tj.CameraPermissions
-import tj.REQUIRED_PERMISSIONS
+import permission.CameraPermissions
+import permission.REQUIRED_PERMISSIONS
 
 import wj.TextRecognizerWrapper
 
-import yj.showToast
-import yj.visibleIf
+import utils.showToast
+import utils.visible as visibleIf
 
-class CameraFragment : BaseTranslateFragment(), CropImageView.e_2 {
+class CameraFragment : BaseTranslateFragment(), CropImageView.OnCropImageCompleteListener {
 
     /**
      * Lazy, so the service is fetched only on first use, once a context exists; requireContext
@@ -83,10 +90,10 @@ class CameraFragment : BaseTranslateFragment(), CropImageView.e_2 {
      */
     private var displayId: Int = -1
     private var lensFacing: Int = CameraSelector.LENS_FACING_BACK
-    private var preview: c0.e1_2? = null
+    private var preview: Preview? = null
     private var imageCapture: ImageCapture? = null
-    private var camera: y0.b_2? = null
-    private var cameraProvider: y0.g_2? = null
+    private var camera: Camera? = null
+    private var cameraProvider: ProcessCameraProvider? = null
     private var isProcessing:Boolean= false
 
     private lateinit var cameraExecutor: ExecutorService
@@ -104,13 +111,11 @@ class CameraFragment : BaseTranslateFragment(), CropImageView.e_2 {
     private val displayListener = object : DisplayManager.DisplayListener {
 
         override fun onDisplayAdded(displayId: Int) {
-            yw.a_2.a.o("display")
-            yw.a_2.a.a("added")
+            Log.d("display", "added")
         }
 
         override fun onDisplayRemoved(displayId: Int) {
-            yw.a_2.a.o("display")
-            yw.a_2.a.a("remove")
+            Log.d("display", "remove")
         }
 
         // Only the display the view finder sits on updates the capture rotation. Once the view is
@@ -124,19 +129,18 @@ class CameraFragment : BaseTranslateFragment(), CropImageView.e_2 {
 
     /**
      * Puts back the flash and capture controls and hides the cropper and get-text button, undoing
-     * the swap that showing a photo made. Recognition then runs on the bitmap in result.a, and its
+     * the swap that showing a photo made. Recognition then runs on the cropped bitmap, and its
      * success or failure goes to the view model's callbacks asynchronously.
      */
-    override fun b(result: CropImageView.b_2) {
+    override fun onCropImageComplete(view: CropImageView, result: CropImageView.CropResult) {
         cropImageView?.visibleIf(false)
         flashLightButton?.visibleIf(true)
         captureButton?.visibleIf(true)
         translateImageTextBtn.visibleIf(false)
 
         // Run text recognition on the cropped bitmap
-        val translateViewModel = viewModel
-        val image = InputImage.fromBitmap(result.a, 0)
-        translateViewModel.recognizer.a(image)
+        val image = InputImage.fromBitmap(result.bitmap, 0)
+        translateViewModel.recognizer.process(image)
             .addOnSuccessListener { translateViewModel.onTextRecognized(it) }
             .addOnFailureListener { translateViewModel.onTextRecognitionFailed(it) }
     }
@@ -163,12 +167,13 @@ class CameraFragment : BaseTranslateFragment(), CropImageView.e_2 {
         val permission = ContextCompat.checkSelfPermission(requireContext(), REQUIRED_PERMISSIONS[0])
         if (permission == PackageManager.PERMISSION_GRANTED) {
             container = view as ConstraintLayout
-            viewFinder = container.findViewById(R.id.view_finder)
+            viewFinder = container.findViewById(R.id.view_finder)!!
             cropImageView = container.findViewById(R.id.cropImageView)
+            cropImageView?.setOnCropImageCompleteListener(this)
 
             // A true state shows the flash button and removes the controls container; a false
             // state rebuilds the container through updateCameraUi.
-            viewModel.cameraState.observe(viewLifecycleOwner) {
+            translateViewModel.cameraState.observe(viewLifecycleOwner) {
                 flashLightButton?.isVisible= it
                 container.apply {
                     if (it)
@@ -178,6 +183,14 @@ class CameraFragment : BaseTranslateFragment(), CropImageView.e_2 {
                         )
                     else
                         updateCameraUi()
+                }
+            }
+
+            // A text read in a photo goes on to Translate, once.
+            translateViewModel.recognizedText.observe(viewLifecycleOwner) { text ->
+                if (text != null) {
+                    translateViewModel.recognizedText.value = null
+                    NavHostFragment.findNavController(this).navigate(R.id.translate, TranslateArgs(text).toBundle())
                 }
             }
 
@@ -206,9 +219,10 @@ class CameraFragment : BaseTranslateFragment(), CropImageView.e_2 {
             viewFinder.post {
                 displayId = viewFinder.display.displayId
                 updateCameraUi()
+                setUpCamera()
             }
         } else {
-            z_2.d(this).b {
+            lifecycleScope.launchWhenStarted {
                 CameraPermissions.CameraPermissionRequest(this@CameraFragment)
             }
         }
@@ -241,9 +255,7 @@ class CameraFragment : BaseTranslateFragment(), CropImageView.e_2 {
     override fun onActivityResult(requestCode: Int, resultCode: Int, imageReturnedIntent: Intent?)
     {
         if (resultCode == Activity.RESULT_OK && requestCode==imageRequestCode){
-            camera?.j()?.let {
-                (it as j0.b_2).c(true)
-            }
+            camera?.cameraControl?.enableTorch(true)
             // Shows the picked image in the cropper and swaps the controls, the same way a
             // finished capture does.
             cropImageView?.setImageUriAsync(imageReturnedIntent?.data)
@@ -271,7 +283,7 @@ class CameraFragment : BaseTranslateFragment(), CropImageView.e_2 {
 
         // These references are replaced on every rebuild, so the listeners always attach to the
         // views that are currently inflated.
-        translateImageTextBtn = cameraUiContainer.findViewById<FrameLayout>(R.id.getTextBtn)
+        translateImageTextBtn = cameraUiContainer.findViewById<FrameLayout>(R.id.getTextBtn)!!
         flashLightButton= (cameraUiContainer.findViewById<ImageButton>(R.id.flash_light_button))
 
         translateImageTextBtn.setOnClickListener {
@@ -280,10 +292,11 @@ class CameraFragment : BaseTranslateFragment(), CropImageView.e_2 {
         }
 
         flashLightButton?.setOnClickListener {
-            // Each tap flips isProcessing and shows the matching flashlight_on or flashlight_off
-            // background.
+            // Each tap flips isProcessing, shows the matching flashlight_on or flashlight_off
+            // background and turns the torch on or off to match.
             isProcessing = !isProcessing
             flashLightButton?.setBackgroundResource(if (isProcessing) R.drawable.flashlight_on else R.drawable.flashlight_off)
+            camera?.cameraControl?.enableTorch(isProcessing)
         }
 
         captureButton = cameraUiContainer.findViewById<ImageView>(R.id.camera_capture_button)
@@ -300,7 +313,7 @@ class CameraFragment : BaseTranslateFragment(), CropImageView.e_2 {
                 imageCapture.takePicture(outputOptions, cameraExecutor, object : ImageCapture.OnImageSavedCallback {
                     override fun onError(exc: ImageCaptureException) {
                         // A failed capture is only logged and leaves the UI unchanged.
-                        yw.a_2.a.b("Photo capture failed: ${exc.message}")
+                        Log.e("CameraFragment", "Photo capture failed: ${exc.message}")
                     }
 
                     override fun onImageSaved(output: ImageCapture.OutputFileResults) {
@@ -320,6 +333,34 @@ class CameraFragment : BaseTranslateFragment(), CropImageView.e_2 {
                     }
                 })
             }
+        }
+    }
+
+    /** Gets the camera provider, then binds the use cases (on the main thread). */
+    private fun setUpCamera() {
+        val cameraProviderFuture = ProcessCameraProvider.getInstance(requireContext())
+        cameraProviderFuture.addListener({
+            cameraProvider = cameraProviderFuture.get()
+            bindCameraUseCases()
+        }, ContextCompat.getMainExecutor(requireContext()))
+    }
+
+    /** Binds the preview into viewFinder and the still capture to the view's lifecycle, on the back camera. */
+    private fun bindCameraUseCases() {
+        val cameraProvider = cameraProvider ?: return
+        val rotation = viewFinder.display.rotation
+        preview = Preview.Builder().setTargetRotation(rotation).build()
+            .also { it.setSurfaceProvider(viewFinder.surfaceProvider) }
+        imageCapture = ImageCapture.Builder()
+            .setCaptureMode(ImageCapture.CAPTURE_MODE_MINIMIZE_LATENCY)
+            .setTargetRotation(rotation)
+            .build()
+        cameraProvider.unbindAll()
+        try {
+            camera = cameraProvider.bindToLifecycle(viewLifecycleOwner,
+                CameraSelector.Builder().requireLensFacing(lensFacing).build(), preview, imageCapture)
+        } catch (exc: Exception) {
+            Log.e("CameraFragment", "Use case binding failed", exc)
         }
     }
 }

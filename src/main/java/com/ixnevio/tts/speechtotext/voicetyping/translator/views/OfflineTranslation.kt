@@ -16,8 +16,9 @@ import android.widget.Spinner
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.core.view.isVisible
 import com.ixnevio.tts.speechtotext.voicetyping.translator.R
+import dialogs.LoadingDialogHolder
+import fragments.BaseTranslateFragment
 import gk.OfflineTranslationViewModel
-import hk.BaseTranslateFragment
 import hk.ClearTextListener
 import hk.CopyListener
 import hk.LanguageVisibilityObserver
@@ -33,7 +34,6 @@ import hk.StateObserver
 import hk.UpdateCallback
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import vj.OfflineTranslationBinding
-import wj.LoadingDialogHolder
 
 class OfflineTranslation : BaseTranslateFragment() {
 

@@ -26,7 +26,7 @@ import android.widget.AdapterView
 import androidx.lifecycle.lifecycleScope
 
 import com.ixnevio.tts.speechtotext.voicetyping.translator.R
-import com.ixnevio.tts.speechtotext.voicetyping.translator.activities.HandWritingActivity
+import com.ixnevio.tts.speechtotext.voicetyping.translator.activities.HandwritingActivity
 import com.ixnevio.tts.speechtotext.voicetyping.translator.activities.SelmeRenActivity
 import com.zipoapps.premiumhelper.PremiumHelper
 
@@ -37,12 +37,8 @@ import dialogs.LoadingDialogHolder
 
 import events.TranslationEvents
 
-import fn.y_2
-
 import fragments.BaseTranslateFragment
 import fragments.TranslateArgs
-
-import java.util.concurrent.atomic.AtomicBoolean
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -72,7 +68,7 @@ class Translate : BaseTranslateFragment() {
      * Reads activity.binding lazily; touching it before onAttach assigns activity throws because
      * that lateinit is still unset.
      */
-    private val speechBindingHolder by lazy { activity.binding }
+    private val speechBindingHolder by lazy { activity.binding.speechLayout }
     val defaultLanguageCode = "ur"
 
     lateinit var activity: SelmeRenActivity
@@ -101,10 +97,10 @@ class Translate : BaseTranslateFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        languageViewModel.translateScreenActive.j(true)
+        languageViewModel.translateScreenActive.value = true
 
         controller.start()
-        lifecycleScope.b {
+        lifecycleScope.launchWhenStarted {
             // Each emitted state toggles the translate button and shows or dismisses the shared
             // loading dialog.
             translateViewModel.translationState.collect { value ->
@@ -173,7 +169,7 @@ class Translate : BaseTranslateFragment() {
         binding.handWritingBtn.setOnClickListener {
             binding.translateButtonTv.visible(true)
             // Request code 546 routes the handwriting result to its branch in onActivityResult.
-            startActivityForResult(Intent(requireContext(), HandWritingActivity::class.java), 546)
+            startActivityForResult(Intent(requireContext(), HandwritingActivity::class.java), 546)
         }
 
         binding.translateLangSwap.setOnClickListener {
@@ -328,11 +324,7 @@ class Translate : BaseTranslateFragment() {
                 viewModel.translate(input, userInputLanguage, translationLanguage)
 
                 val activity2 = activity
-                yw.a_2.a.a("onHappyMoment: Activity=%s", "SelmeRenActivity")
-                val premiumHelper = PremiumHelper.getInstance()
-                (premiumHelper.t.b as AtomicBoolean).set(true)
-                activity2.lifecycleScope.launch(
-                    block = y_2(premiumHelper, activity2, null) as suspend CoroutineScope.() -> Unit)
+                PremiumHelper.getInstance().onHappyMoment(activity2)
 
             } else {
                 // Without a connection the dialog is closed and the button re-enabled, so the user
@@ -411,10 +403,9 @@ class Translate : BaseTranslateFragment() {
             // Handwriting input result
             546 -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    val imageURI = data.data
-                    val imagePath = imageURI.toString()
-                    // The returned URI's string is put into the field with the cursor at its end;
-                    // nothing is translated until the user taps translate.
+                    val imagePath = data.getStringExtra(Intent.EXTRA_TEXT).orEmpty()
+                    // The text read from the handwriting is put into the field with the cursor at
+                    // its end; nothing is translated until the user taps translate.
                     binding.userInputTextEt.setText(imagePath)
                     binding.userInputTextEt.setSelection(imagePath.length)
                 }
@@ -433,5 +424,11 @@ class Translate : BaseTranslateFragment() {
         super.onCreate(savedInstanceState)
         // A new TextToSpeech engine is created on each onCreate with an empty init listener.
         tts = TextToSpeech(context) { }
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // The result area is the activity's: it goes when this screen does.
+        getSpeechBinding().root.visibility = View.GONE
     }
 }
