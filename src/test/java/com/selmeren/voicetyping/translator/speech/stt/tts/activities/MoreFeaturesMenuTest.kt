@@ -7,11 +7,11 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
+import com.ixnevio.tts.speechtotext.voicetyping.translator.activities.HandwritingActivity
 import com.selmeren.voicetyping.translator.speech.stt.tts.R
 import com.selmeren.voicetyping.translator.speech.stt.tts.dialog.OCRDialog
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -43,11 +43,11 @@ class MoreFeaturesMenuTest {
         val menu = open()
         val expected = mapOf(
             0 to OneTimeSelectLanguagePhraseBook::class.java, 1 to OfflineMode::class.java, 2 to DictionaryVoiceSearch::class.java,
-            3 to History::class.java, 5 to AudioFiles::class.java, 6 to Notification::class.java, 8 to SpeechToText::class.java,
-            9 to RealTime::class.java, 10 to TextToSpeech::class.java, 11 to TextTranslator::class.java
+            3 to History::class.java, 4 to HandwritingActivity::class.java, 5 to AudioFiles::class.java,
+            6 to Notification::class.java, 8 to SpeechToText::class.java, 9 to RealTime::class.java,
+            10 to TextToSpeech::class.java, 11 to TextTranslator::class.java
         )
         expected.forEach { (tile, screen) -> assertEquals("tile $tile", screen.name, menu.tap(tile)) }
-        assertNotNull("hand writing", menu.tap(4))
 
         assertEquals(null, menu.tap(7))
         assertTrue("OCR is offered for purchase", ShadowDialog.getLatestDialog() is OCRDialog)
