@@ -157,6 +157,8 @@ class RealTime : AppCompatActivity() {
                     }
                 }
             })
+            // The camera source exists now; it starts once the camera may be used (onRequestPermissionsResult).
+            requestForPermission()
         }
     }
 

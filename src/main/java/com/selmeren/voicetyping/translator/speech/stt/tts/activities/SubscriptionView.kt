@@ -77,7 +77,7 @@ class SubscriptionView : AppCompatActivity() {
         setContentView(R.layout.activity_subscription)
 
         // Order matters: listing indexes 0, 1 and 2 fill the month, six-month and year prices.
-        // Fewer than three returned listings makes the indexing below throw.
+        // A price with no listing returned falls back to "No Internet", as on SubscriptionMonthly.
         val listProducts = ArrayList<String>()
         listProducts.add("stu_sub_speakinno_packagemonthly")
         listProducts.add("stu_sub_speakinno_packagesixmonths")
@@ -87,13 +87,13 @@ class SubscriptionView : AppCompatActivity() {
             .getSubscriptionListingDetails(listProducts)
 
         findViewById<TextView>(R.id.monthText).text =
-            (listingsList[0] as SkuDetails).priceText
+            (listingsList.getOrNull(0) as SkuDetails?)?.priceText ?: "No Internet"
 
         findViewById<TextView>(R.id.sixMonthText).text =
-            (listingsList[1] as SkuDetails).priceText
+            (listingsList.getOrNull(1) as SkuDetails?)?.priceText ?: "No Internet"
 
         findViewById<TextView>(R.id.yearText).text =
-            (listingsList[2] as SkuDetails).priceText
+            (listingsList.getOrNull(2) as SkuDetails?)?.priceText ?: "No Internet"
 
         // Marks plans already owned before any button is tapped.
         checkCurrentSubscription()

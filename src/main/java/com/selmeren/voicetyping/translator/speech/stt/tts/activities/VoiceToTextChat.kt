@@ -16,13 +16,11 @@ import androidx.core.content.edit
 import androidx.core.view.GravityCompat
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import androidx.room.Room
 
 import com.airbnb.lottie.LottieDrawable
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.VideoOptions
 import com.google.android.gms.ads.formats.NativeAdOptions
 import com.google.android.gms.ads.formats.UnifiedNativeAd
@@ -33,16 +31,12 @@ import com.karumi.dexter.MultiplePermissionsReport
 import com.karumi.dexter.PermissionToken
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
-import com.selmeren.voicetyping.translator.speech.stt.tts.adapters.ChatAdapter
-import com.selmeren.voicetyping.translator.speech.stt.tts.config.AppConstants
-import com.selmeren.voicetyping.translator.speech.stt.tts.dao.ChatDao
+import com.selmeren.voicetyping.translator.speech.stt.tts.adaptor.ChatAdaptor
+import com.selmeren.voicetyping.translator.speech.stt.tts.constant.Constants as AppConstants
 import com.selmeren.voicetyping.translator.speech.stt.tts.database.DataBase
-import com.selmeren.voicetyping.translator.speech.stt.tts.dialogs.ExitDialog
-import com.selmeren.voicetyping.translator.speech.stt.tts.dialogs.PaidFeatureDialog
-import com.selmeren.voicetyping.translator.speech.stt.tts.dialogs.RightDrawerMenu
-import com.selmeren.voicetyping.translator.speech.stt.tts.helpers.AnalyticsHelper
-import com.selmeren.voicetyping.translator.speech.stt.tts.helpers.AnalyticsUtil
-import com.selmeren.voicetyping.translator.speech.stt.tts.helpers.IntroHelper
+import com.selmeren.voicetyping.translator.speech.stt.tts.database.DataBaseDao
+import com.selmeren.voicetyping.translator.speech.stt.tts.dialog.DialogBox
+import com.selmeren.voicetyping.translator.speech.stt.tts.dialog.OCRDialog
 import com.selmeren.voicetyping.translator.speech.stt.tts.listeners.IntroStepListener
 import com.selmeren.voicetyping.translator.speech.stt.tts.listeners.LeftLanguageSelectedListener
 import com.selmeren.voicetyping.translator.speech.stt.tts.listeners.RightLanguageSelectedListener
@@ -51,24 +45,34 @@ import com.selmeren.voicetyping.translator.speech.stt.tts.model.LanguageEntity
 import com.selmeren.voicetyping.translator.speech.stt.tts.model.database.ChatModel
 import com.selmeren.voicetyping.translator.speech.stt.tts.model.database.HistoryModel
 import com.selmeren.voicetyping.translator.speech.stt.tts.model.database.TranslationModel
-import com.selmeren.voicetyping.translator.speech.stt.tts.notifications.NotificationDialog
-import com.selmeren.voicetyping.translator.speech.stt.tts.translation.SpeechTranslator
+import com.selmeren.voicetyping.translator.speech.stt.tts.notification.NotificationDialog
+import com.selmeren.voicetyping.translator.speech.stt.tts.helper.Translation
+import com.selmeren.voicetyping.translator.speech.stt.tts.util.AnalyticsHelper
+import com.selmeren.voicetyping.translator.speech.stt.tts.util.IntroView
+import com.selmeren.voicetyping.translator.speech.stt.tts.util.PaymentSingleton
+import com.selmeren.voicetyping.translator.speech.stt.tts.util.isAlreadyPurchased
+import com.selmeren.voicetyping.translator.speech.stt.tts.util.isOrcSubscribed
+import com.selmeren.voicetyping.translator.speech.stt.tts.util.setImage
+import com.selmeren.voicetyping.translator.speech.stt.tts.util.showBanner
+import com.selmeren.voicetyping.translator.speech.stt.tts.util.showDialogOnBackPress
+import com.selmeren.voicetyping.translator.speech.stt.tts.util.showInterstitial
+import com.selmeren.voicetyping.translator.speech.stt.tts.util.showToast
 import com.selmeren.voicetyping.translator.speech.stt.tts.utils.ads.AdUtils
 import com.ixnevio.tts.speechtotext.voicetyping.translator.R
 
 import kotlinx.android.synthetic.main.activity_text_to_speach.*
 
 class VoiceToTextChat : BassActivity(), View.OnClickListener,
-    MultiplePermissionsListener, ChatAdapter.OnItemListener {
+    MultiplePermissionsListener, ChatAdaptor.OnItemListener {
     private lateinit var nativeAd: UnifiedNativeAd
     private var speechRequested: Boolean = false
     // 1 means the left mic and 0 means the right mic.
     private var inputSide: Int = 0
-    private lateinit var chatAdaptor: ChatAdapter
+    private lateinit var chatAdaptor: ChatAdaptor
     // This is per instance, so each new instance that translates something starts its own chat id.
     private var isFirstMessage = true
     private lateinit var messagesList: ArrayList<ChatMessages>
-    private lateinit var dataBase: ChatDao
+    private lateinit var dataBase: DataBaseDao
     private lateinit var constants: AppConstants
     private lateinit var analyticsHelper: AnalyticsHelper
     private lateinit var listLanguages: List<LanguageEntity>
@@ -97,7 +101,7 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
     private fun initializeView() {
 
 
-        if (!AdUtils.isPremiumUser(this)) {
+        if (!isAlreadyPurchased(this)) {
             backgroundImage.setBackgroundResource(0)
             backgroundImage.setBackgroundResource(
                 R.drawable.conversation_placeholder
@@ -109,11 +113,11 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
             )
         }
         constants = AppConstants()
-        constants.initTextToSpeech(AppConstants.outputLanguageCode, this)
+        constants.forSpeakSaveInitialization(AppConstants.outputLanguageCode, this)
 
 
 
-        this.analyticsHelper = AnalyticsHelper.getInstance(this)
+        this.analyticsHelper = AnalyticsHelper.getAnalyticsHelper(this)
 
         val prefs = getSharedPreferences("SelmeRen", MODE_PRIVATE)
         val prefsResult = prefs.getString("notificationShow", "no")
@@ -145,7 +149,7 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
         listLanguages = array.asList()
 
         val adapterLanguages = arrayListOf<String>().also { list ->
-            listLanguages.forEachIndexed { _, it -> list.add(it.getName()) }
+            listLanguages.forEachIndexed { _, it -> list.add(it.name) }
         }
 
         // creating the spinner and the two text boxes
@@ -165,23 +169,23 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
         spinnerLeftLanguage.onItemSelectedListener = LeftLanguageSelectedListener(this)
 
         //Restore the languages selected on the last visit
-        AppConstants.inputLanguagePosition = getSharedPreferences("SelmeRen", MODE_PRIVATE)
+        AppConstants.lastInputLanguagePosition = getSharedPreferences("SelmeRen", MODE_PRIVATE)
             .getInt("lastInputLanguageChat", 15)
-        AppConstants.outputLanguagePosition = getSharedPreferences("SelmeRen", MODE_PRIVATE)
+        AppConstants.lastOutputLanguagePosition = getSharedPreferences("SelmeRen", MODE_PRIVATE)
             .getInt("lastOutputLanguageChat", 17)
-        spinnerLeftLanguage.setSelection(AppConstants.inputLanguagePosition)
-        spinnerRightLanguage.setSelection(AppConstants.outputLanguagePosition)
+        spinnerLeftLanguage.setSelection(AppConstants.lastInputLanguagePosition)
+        spinnerRightLanguage.setSelection(AppConstants.lastOutputLanguagePosition)
 
-        AppConstants.inputLanguageName = listLanguages[AppConstants.inputLanguagePosition].getName()
+        AppConstants.inputLanguageName = listLanguages[AppConstants.lastInputLanguagePosition].name
 
-        AdUtils.setLanguageFlag(this, AppConstants.inputLanguageName, leftLanguageFlagImage)
+        setImage(this, AppConstants.inputLanguageName, leftLanguageFlagImage)
 
-        AppConstants.outputLanguageName = listLanguages[AppConstants.outputLanguagePosition].getName()
+        AppConstants.outputLanguageName = listLanguages[AppConstants.lastOutputLanguagePosition].name
 
-        AdUtils.setLanguageFlag(this, AppConstants.outputLanguageName, rightLanguageFlagImage)
+        setImage(this, AppConstants.outputLanguageName, rightLanguageFlagImage)
 
         //intro work
-        val introHelper = IntroHelper(this)
+        val introHelper = IntroView(this)
 
         introHelper.showIntro(
             leftInput,
@@ -205,24 +209,24 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
         orcLayout.setOnClickListener(this)
         moreImage.setOnClickListener(this)
 
-        AdUtils.loadBannerAd(this, ad_view_container, constraintAd)
+        showBanner(this, ad_view_container, constraintAd)
 
         /*Show an interstitial on every second visit*/
         if (!prefs.getBoolean("isFirstTime", true)) {
-            if (Intro.introCompleted) {
+            if (Intro.isIntro) {
                 if (!interstitialShown) {
                     val editor = prefs.edit()
                     editor.putBoolean("isFirstTime", false)
                     editor.apply()
                     if (interstitialCount % 2 == 0) {
-                        AdUtils.showInterstitialAd(this)
+                        showInterstitial(this)
                     }
                     interstitialCount++
                 }
             } else {
                 if (!interstitialShown) {
                     if (interstitialCount % 2 == 0) {
-                        AdUtils.showInterstitialAd(this)
+                        showInterstitial(this)
                     }
                     interstitialCount++
                 }
@@ -230,7 +234,7 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
         } else {
             if (!interstitialShown) {
                 if (interstitialCount % 2 == 0) {
-                    AdUtils.showInterstitialAd(this)
+                    showInterstitial(this)
                 }
                 interstitialCount++
             }
@@ -254,7 +258,7 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
         // A new adapter is created over the same messagesList on every call, so the list itself is
         // the single source of messages.
         chat.chatAdaptor =
-            ChatAdapter(
+            ChatAdaptor(
                 chat.messagesList,
                 chat,
                 AppConstants.outputLanguageCode, chat.backgroundImage
@@ -264,7 +268,7 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
         chatAdaptor.notifyDataSetChanged()
         // Only lists with more than one item take this step.
         if (chatAdaptor.itemCount > 1) {
-            recyclerView.l0(chatAdaptor.itemCount - 1)
+            recyclerView.smoothScrollToPosition(chatAdaptor.itemCount - 1)
         }
 
         // The background image is visible only while the conversation is empty.
@@ -287,7 +291,7 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             R.id.action_right_drawer -> {
-                val rightDrawerMenu = RightDrawerMenu(this)
+                val rightDrawerMenu = DialogBox(this)
                 rightDrawerMenu.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 rightDrawerMenu.show()
 
@@ -301,16 +305,16 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
     override fun onResume() {
         super.onResume()
         // Premium users get no banner area; it is hidden on every resume.
-        if (AdUtils.isPremiumUser(this)) {
+        if (isAlreadyPurchased(this)) {
             constraintAd.visibility = View.GONE
         }
-        shimmer_view_container.d();
+        shimmer_view_container.startShimmer();
     }
 
     override fun onPause() {
         super.onPause()
 
-        shimmer_view_container.e();
+        shimmer_view_container.stopShimmer();
     }
 
     // Speech is stopped and the engine is shut down whenever the activity leaves the screen.
@@ -325,19 +329,15 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
         // When backPressedFlag is set, the drawer check is skipped and the exit dialog opens
         // directly, and the flag is cleared. Otherwise, if the drawer check succeeds, the back
         // press is handled there and no exit dialog is shown.
-        var dd = if (!backPressedFlag) {
-            val drawer = drawerLayout()
-            if (drawer.o(GravityCompat.START)) {
-                drawer.c(GravityCompat.START)
+        if (!backPressedFlag) {
+            if (drawer.isDrawerOpen(GravityCompat.START)) {
+                drawer.closeDrawer(GravityCompat.START)
                 return
-            } else {
-                ExitDialog(this)
             }
         } else {
             backPressedFlag = false
-            ExitDialog(this)
         }
-        dd.showDialog(true)
+        showDialogOnBackPress(this, layoutInflater, drawer, this)
 
     }
 
@@ -369,10 +369,10 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
             // user wants to use speech recognition
             R.id.micInputLeft          -> {
                 this.stopTextToSpeech()
-                micInputLeft.f()
+                micInputLeft.playAnimation()
                 micInputLeft.repeatCount = LottieDrawable.INFINITE
 
-                analyticsHelper.logEvent(resources.getString(R.string.chatModuleLeftMic))
+                analyticsHelper.logTapEvent(resources.getString(R.string.chatModuleLeftMic))
                 // speechRequested and inputSide must be set before checkPermissions, because
                 // onPermissionsChecked reads both.
                 speechRequested = true
@@ -382,10 +382,10 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
             // user wants to use speech recognition
             R.id.micInputRight         -> {
                 this.stopTextToSpeech()
-                micInputRight.f()
+                micInputRight.playAnimation()
                 micInputRight.repeatCount = LottieDrawable.INFINITE
 
-                analyticsHelper.logEvent(resources.getString(R.string.chatModuleRightMic))
+                analyticsHelper.logTapEvent(resources.getString(R.string.chatModuleRightMic))
                 speechRequested = true
                 inputSide = 0
                 checkPermissions()
@@ -400,18 +400,18 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
             // speechRequested is false here, so granting permissions leads to the OCR screen
             // rather than speech input.
             R.id.orcLayout             -> {
-                analyticsHelper.logEvent(resources.getString(R.string.ocrButton))
+                analyticsHelper.logTapEvent(resources.getString(R.string.ocrButton))
                 stopTextToSpeech()
                 speechRequested = false
                 // Without the OCR unlock, a purchase dialog is shown in place of the permission
                 // check.
-                if (AdUtils.isOcrUnlocked(this)) {
+                if (isOrcSubscribed(this)) {
                     checkPermissions()
                 } else {
                     val mDialog =
-                        PaidFeatureDialog(this, object : PaidFeatureDialog.OnPurchaseListener {
-                            override fun onPurchase() {
-                                AnalyticsUtil.getInstance(this@VoiceToTextChat)
+                        OCRDialog(this, object : OCRDialog.OnSubscribe {
+                            override fun subscribe() {
+                                PaymentSingleton.getInstance(this@VoiceToTextChat)
                                     .subscribe(
                                         this@VoiceToTextChat,
                                         "stu_sub_speakinno_paidocrfeature"
@@ -425,7 +425,7 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
 
             }
             R.id.notificationNav       -> {
-                analyticsHelper.logEvent(resources.getString(R.string.notificationButton))
+                analyticsHelper.logTapEvent(resources.getString(R.string.notificationButton))
                 stopTextToSpeech()
                 super.onClick(v)
             }
@@ -533,23 +533,9 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
 
     //initializing the database
     private fun initDatabase() {
-        val dbBuilder =
-            Room.databaseBuilder(
-                this,
-                DataBase::
-                class.java,
-                "favorites_db"
-            )
-        // Migrations are registered in order, first and then second.
-        dbBuilder.addMigrations(DataBase.migrationFirst)
-        dbBuilder.addMigrations(DataBase.migrationSecond)
-        // The DAO calls in this class run without switching to a background thread. Room throws on
-        // main-thread queries unless this is allowed.
-        dbBuilder.allowMainThreadQueries()
-        // Each call builds a new database instance and replaces DataBase.instance. The dataBase
-        // field is then taken from that new instance.
-        DataBase.instance = dbBuilder.build()
-        dataBase = DataBase.instance!!.chatDao()
+        // Both migrations and main-thread queries (the DAO calls in this class run on the UI
+        // thread). Each call builds a new database instance and takes the DAO from it.
+        dataBase = DataBase.getDatabase(this).getDatabaseDao()
     }
 
     // These are shared by every instance of this activity and persist until the process ends.
@@ -589,19 +575,16 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
                 ad_frame_conversation.addView(adView)
 
             }.withAdListener(object : AdListener() {
-                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                override fun onAdFailedToLoad(errorCode: Int) {
 
-                    Log.e(
-                        "nativeAdError",
-                        "\n           domain: ${loadAdError.domain}, code: ${loadAdError.code}, message: ${loadAdError.message}\n          \""
-                    )
+                    Log.e("nativeAdError", "code: $errorCode")
 
-                    shimmer_view_container?.e()
+                    shimmer_view_container?.stopShimmer()
                     shimmer_view_container?.visibility = View.GONE
                 }
 
                 override fun onAdLoaded() {
-                    shimmer_view_container?.e()
+                    shimmer_view_container?.stopShimmer()
                     shimmer_view_container?.visibility = View.GONE
                     if (ad_frame_conversation.visibility == View.GONE) {
                         ad_frame_conversation.visibility = View.VISIBLE
@@ -617,11 +600,11 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
             ).build()
 
         // Premium users never send an ad request; only the loading placeholder is hidden.
-        if (!AdUtils.isPremiumUser(this)) {
+        if (!isAlreadyPurchased(this)) {
             adLoader.loadAd(AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build())
 
         } else {
-            shimmer_view_container?.e()
+            shimmer_view_container?.stopShimmer()
             shimmer_view_container?.visibility = View.GONE
         }
     }
@@ -629,7 +612,7 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
     override fun onLoadingStateChanged(isLoading: Int) {
         if (isLoading == 0) {
             shimmer_view_container?.visibility = View.VISIBLE
-            shimmer_view_container.d()
+            shimmer_view_container.startShimmer()
             loadNativeAd()
         }
     }
@@ -648,8 +631,8 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
                 shimmer_view_container.visibility = View.GONE
                 ad_frame_conversation.visibility = View.GONE
 
-                micInputRight.e()
-                micInputLeft.e()
+                micInputRight.pauseAnimation()
+                micInputLeft.pauseAnimation()
 
                 val speechResult = data!!.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)
                 // Only the first, best-ranked recognition result is used. An empty string shows a
@@ -658,17 +641,17 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
                 if (inputString.length > 0) {
 
                     val translator =
-                        SpeechTranslator(
+                        Translation(
                             this@VoiceToTextChat
                         )
-                    translator.listener =
+                    translator.translationComplete =
                         object :
-                            SpeechTranslator.TranslationListener {
-                            override fun onTranslated(translation: String, language: String) {
+                            Translation.TranslationComplete {
+                            override fun translationCompleted(translation: String, language: String) {
                                 // A translation equal to "0" is treated as a connection failure:
                                 // nothing is counted, stored or shown for it.
                                 if (translation == "0") {
-                                    AdUtils.showToast(
+                                    showToast(
                                         this@VoiceToTextChat,
                                         "Internet Connection Problem."
                                     )
@@ -680,7 +663,7 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
                                     // the companion object, so it carries across activity
                                     // instances within one process.
                                     if (translationCount == 3) {
-                                        AdUtils.showInterstitialAd(
+                                        showInterstitial(
                                             this@VoiceToTextChat
                                         )
                                         translationCount = 1
@@ -691,7 +674,7 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
                                     // Only the first successful translation of this activity
                                     // instance opens a new conversation. The chat list is cleared,
                                     // and a new chat id, a translation row and a history row are
-                                    // written. Later messages reuse AppConstants.currentChatId.
+                                    // written. Later messages reuse AppConstants.chatId.
                                     if (isFirstMessage) {
 
                                         messagesList.clear()
@@ -699,27 +682,23 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
                                         isFirstMessage = false
 
                                         val translationModel = TranslationModel()
-                                        translationModel.setTranslatedText(translation)
-                                        translationModel.setInputText(inputString)
+                                        translationModel.translatedText = translation
+                                        translationModel.inputText = inputString
 
                                         if (inputSide == 1) {
 
-                                            translationModel.setOutputLanguageCode(AppConstants.outputLanguageCode)
-                                            translationModel.setOutputLanguage(
-                                                AppConstants.outputLanguageName
-                                            )
-                                            translationModel.setInputLanguageCode(AppConstants.inputLanguageCode)
-                                            translationModel.setInputLanguage(AppConstants.inputLanguageName)
+                                            translationModel.outputLanguageCode = AppConstants.outputLanguageCode
+                                            translationModel.outputLanguage = AppConstants.outputLanguageName
+                                            translationModel.inputLanguageCode = AppConstants.inputLanguageCode
+                                            translationModel.inputLanguage = AppConstants.inputLanguageName
                                         } else {
-                                            translationModel.setOutputLanguageCode(AppConstants.inputLanguageCode)
-                                            translationModel.setOutputLanguage(AppConstants.inputLanguageName)
-                                            translationModel.setInputLanguageCode(AppConstants.outputLanguageCode)
-                                            translationModel.setInputLanguage(
-                                                AppConstants.outputLanguageName
-                                            )
+                                            translationModel.outputLanguageCode = AppConstants.inputLanguageCode
+                                            translationModel.outputLanguage = AppConstants.inputLanguageName
+                                            translationModel.inputLanguageCode = AppConstants.outputLanguageCode
+                                            translationModel.inputLanguage = AppConstants.outputLanguageName
 
                                         }
-                                        translationModel.setChat(true)
+                                        translationModel.isChat = true
                                         // The next chat id is the stored "lastChatId" plus one,
                                         // for example 4 becomes 5, or 1 on first use. It is
                                         // written back before use, so the following conversation
@@ -735,27 +714,27 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
                                         ).edit {
                                             putInt("lastChatId", chatId)
                                         }
-                                        AppConstants.currentChatId = chatId
-                                        translationModel.setChatId(chatId)
-                                        dataBase.insertTranslation(translationModel)
+                                        AppConstants.chatId = chatId
+                                        translationModel.chatId = chatId
+                                        dataBase.insetTranslation(translationModel)
                                         val getList =
-                                            dataBase.getAllTranslations()
+                                            dataBase.getAllTranslation()
                                         val chatModel = HistoryModel()
-                                        chatModel.setFavorite(false)
+                                        chatModel.isFavorite = false
                                         // The history row is linked to the last element returned
                                         // by getAllTranslations. This depends on the translation
                                         // inserted just above appearing last in that list.
-                                        chatModel.setTranslationId(getList[getList.size - 1].getId())
-                                        dataBase.insertHistory(chatModel)
+                                        chatModel.translationId = getList[getList.size - 1].id
+                                        dataBase.insetHistory(chatModel)
                                     }
 
                                     // The engine is initialised again before speaking because
                                     // stopTextToSpeech shuts it down on every call.
-                                    constants.initTextToSpeech(
+                                    constants.forSpeakSaveInitialization(
                                         AppConstants.outputLanguageCode,
                                         this@VoiceToTextChat
                                     )
-                                    constants.speak(translation, AppConstants.outputLanguageCode, true)
+                                    constants.forSpeakAndSaveSpeak(translation, AppConstants.outputLanguageCode, true)
                                     val chatMessages = ChatMessages(
                                         translation,
                                         inputString,
@@ -767,19 +746,19 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
                                     // The right mic (inputSide 0) produces right-hand bubbles and
                                     // the left mic (inputSide 1) produces left-hand ones.
                                     if (inputSide != 1) {
-                                        chatModel.setRight(true)
+                                        chatModel.isRight = true
                                     } else {
-                                        chatModel.setRight(false)
+                                        chatModel.isRight = false
                                     }
 
-                                    chatModel.setChatId(AppConstants.currentChatId)
+                                    chatModel.chatId = AppConstants.chatId
 
-                                    chatModel.setInputText(inputString)
-                                    chatModel.setTranslatedText(translation)
+                                    chatModel.inputText = inputString
+                                    chatModel.translatedText = translation
 
                                     // Each message is stored under the current chat id, whether it
                                     // is the first message or a later one.
-                                    dataBase.insertChat(chatModel)
+                                    dataBase.insetChat(chatModel)
 
                                     messagesList.add(chatMessages)
                                     updateChatView(this@VoiceToTextChat)
@@ -792,9 +771,9 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
                     // The two language codes swap with the side that spoke, so the left mic and
                     // the right mic translate in opposite directions.
                     if (inputSide == 1) {
-                        translator.translate(inputString, AppConstants.outputLanguageCode, AppConstants.inputLanguageCode)
+                        translator.runTranslation(inputString, AppConstants.outputLanguageCode, AppConstants.inputLanguageCode)
                     } else {
-                        translator.translate(inputString, AppConstants.inputLanguageCode, AppConstants.outputLanguageCode)
+                        translator.runTranslation(inputString, AppConstants.inputLanguageCode, AppConstants.outputLanguageCode)
                     }
                 } else {
 
@@ -803,8 +782,8 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
 
             } else {
 
-                micInputRight.e()
-                micInputLeft.e()
+                micInputRight.pauseAnimation()
+                micInputLeft.pauseAnimation()
             }
         }
     }

@@ -27,6 +27,7 @@ class ChatAdaptor(
     private var messagesList: MutableList<ChatMessages>?
     private var constants: Constants
     private var context: Activity?
+    private var onItemListener: OnItemListener? = null
 
     init {
         // The caller's list is used directly, so deletions here are reflected there
@@ -149,6 +150,7 @@ class ChatAdaptor(
                 // and the empty-state background appears once the last message is gone.
                 messagesList!!.removeAt(position)
                 notifyDataSetChanged()
+                onItemListener?.onLoadingStateChanged(messagesList!!.size)
                 if (messagesList!!.isEmpty()) {
                     background.visibility = View.VISIBLE
                 }
@@ -177,6 +179,15 @@ class ChatAdaptor(
         }
     }
 
+
+    fun setOnItemListener(onItemListener: OnItemListener) {
+        this.onItemListener = onItemListener
+    }
+
+    /** Told how many bubbles are left after one is deleted: 0 lets the screen show its ad again. */
+    interface OnItemListener {
+        fun onLoadingStateChanged(isLoading: Int)
+    }
 
     inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         var messageTextView: TextView = view.findViewById(R.id.messageTextView)
