@@ -9,7 +9,6 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.karumi.dexter.DexterActivity
 import com.selmeren.voicetyping.translator.speech.stt.tts.CameraPreview
 import com.selmeren.voicetyping.translator.speech.stt.tts.OperationalTextRecognizer
 import com.selmeren.voicetyping.translator.speech.stt.tts.R
@@ -47,7 +46,6 @@ class OCRTest {
             Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
         )
         translator.findViewById<View>(R.id.orcLayout).performClick()
-        Robolectric.buildActivity(DexterActivity::class.java, shadowOf(app).nextStartedActivity).setup()
         val started = shadowOf(translator).nextStartedActivityForResult
         assertEquals(12, started.requestCode)
         assertEquals(OCR::class.java.name, started.intent.component!!.className)
