@@ -13,6 +13,9 @@ abstract class BaseTranslateFragment : BaseFragment() {
 
     fun languageViewModel() = languageViewModel
 
+    /** The phrase book's languages for the phrase screens' spinners. */
+    fun languageProvider() = phraseBookRepository
+
     /** What Home loads when it opens: the languages its picker offers. */
     fun homeViewModel() = languageViewModel
 }

@@ -1,3 +1,5 @@
+@file:JvmName("ViewUtils")
+
 package utils
 
 import android.app.Activity

@@ -12,11 +12,10 @@ import android.util.Log
 import com.bumptech.glide.Glide
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
-import com.ixnevio.tts.speechtotext.voicetyping.translator.activities.PremiumScreen
 import com.ixnevio.tts.speechtotext.voicetyping.translator.activities.SelmeRenActivity
 import com.ixnevio.tts.speechtotext.voicetyping.translator.activities.SplashActivity
+import com.zipoapps.premiumhelper.ui.premium.PremiumOfferingActivity as PremiumScreen
 import dc.NotificationImageTarget
-import gf.a_2
 import androidx.core.app.NotificationCompat
 import java.util.Random
 import java.util.UUID
@@ -117,7 +116,7 @@ class SelmeRenFirebaseMessagingService : FirebaseMessagingService() {
     }
 
     override fun onNewToken(token: String) {
-        a_2.a.a("Refreshed token: $token")
+        Log.d("TAG", "Refreshed token: $token")
     }
 
 }

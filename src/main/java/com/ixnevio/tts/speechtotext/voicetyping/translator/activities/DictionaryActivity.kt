@@ -10,7 +10,7 @@ package com.ixnevio.tts.speechtotext.voicetyping.translator.activities
 import android.content.Intent
 import android.os.Bundle
 import android.speech.RecognizerIntent
-import androidx.activity.enableEdgeToEdge
+import androidx.core.view.WindowCompat
 import androidx.lifecycle.Observer
 import com.ixnevio.tts.speechtotext.voicetyping.translator.R
 import com.ixnevio.tts.speechtotext.voicetyping.translator.databinding.ActivityDictionaryBinding
@@ -24,7 +24,7 @@ class DictionaryActivity : BaseActivity() {
     private val binding: ActivityDictionaryBinding by lazy { ActivityDictionaryBinding.inflate(layoutInflater) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        enableEdgeToEdge()
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar.root)

@@ -6,8 +6,9 @@
  */
 package com.ixnevio.tts.speechtotext.voicetyping.translator.activities
 
+import adapters.HistoryAdapter
 import android.os.Bundle
-import androidx.activity.enableEdgeToEdge
+import androidx.core.view.WindowCompat
 import androidx.lifecycle.Observer
 import com.ixnevio.tts.speechtotext.voicetyping.translator.databinding.ActivityHistoryBinding
 import com.ixnevio.tts.speechtotext.voicetyping.translator.viewmodels.HistoryViewModel
@@ -15,7 +16,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class HistoryActivity : BaseActivity() {
 
-    private val viewModel: HistoryViewModel by viewModel()
+    val historyViewModel: HistoryViewModel by viewModel()
     /**
      * Created when the activity object is constructed, before onCreate, so the click listener
      * holds the activity before its views exist.
@@ -28,7 +29,7 @@ class HistoryActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        enableEdgeToEdge()
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar.root)
@@ -39,7 +40,7 @@ class HistoryActivity : BaseActivity() {
 
         //setting up recyclerview with adapter
         binding.historyList.adapter = adapter
-        viewModel.historyResult.observe(this, HistoryResultObserver(HistoryObserverHandler(binding, this@HistoryActivity)))
+        historyViewModel.historyResult.observe(this, HistoryResultObserver(HistoryObserverHandler(binding, this@HistoryActivity)))
 
         //on history item delete
         adapter.onItemDeleted = HistoryDeleteHandler(this@HistoryActivity)

@@ -9,11 +9,12 @@ package com.ixnevio.tts.speechtotext.voicetyping.translator.activities
 import android.os.Bundle
 import android.view.View
 import android.widget.AdapterView
-import androidx.activity.enableEdgeToEdge
+import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
 import com.ixnevio.tts.speechtotext.voicetyping.translator.databinding.ActivityPhraseBookDetailsBinding
 import com.ixnevio.tts.speechtotext.voicetyping.translator.phrasebookutils.PhraseBookLanguages
 import java.util.Locale
+import utils.setupSpinner as setSpinnerToTextViewAdapter
 
 class PhraseBookDetails : BaseActivity() {
     private var phraseModel: PhrasePassModel? = null
@@ -27,7 +28,7 @@ class PhraseBookDetails : BaseActivity() {
     private var languages: List<PhraseBookLanguages> = emptyList()
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        enableEdgeToEdge()
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 

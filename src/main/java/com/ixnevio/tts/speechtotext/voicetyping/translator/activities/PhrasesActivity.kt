@@ -6,9 +6,7 @@ package com.ixnevio.tts.speechtotext.voicetyping.translator.activities
 
 import android.os.Bundle
 
-import base.BaseActivity
-
-import c.v_2
+import androidx.core.view.WindowCompat
 
 import databinding.ActivityPhrasesBinding
 
@@ -23,12 +21,12 @@ class PhrasesActivity : BaseActivity() {
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        v_2.a(this, null, 3)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbarInclude.toolbar)
-        supportActionBar?.n(true)
-        supportActionBar?.o()
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.show()
 
         setupActivity(this)
 

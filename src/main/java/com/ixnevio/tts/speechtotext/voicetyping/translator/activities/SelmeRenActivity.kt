@@ -120,11 +120,11 @@ class SelmeRenActivity() : BaseActivity(), NavigationView.OnNavigationItemSelect
 
         } else if (v?.id == R.id.dictionaryContainer) {
             binding.drawerLayout.closeDrawers()
-            startActivity(Intent().setClassName(this, "$packageName.activities.DictionaryActivity"))
+            startActivity(Intent(this, DictionaryActivity::class.java))
         } else if (v?.id == R.id.phrasesContainer) {
             binding.drawerLayout.closeDrawers()
 
-            startActivity(Intent().setClassName(this, "$packageName.activities.PhrasesActivity"))
+            startActivity(Intent(this, PhrasesActivity::class.java))
         } else if (v?.id == R.id.deleteAllBtn) {
             viewModel.deleteAll()
         } else if (v?.id == R.id.pitchBtn) {
@@ -136,9 +136,9 @@ class SelmeRenActivity() : BaseActivity(), NavigationView.OnNavigationItemSelect
             pitchBottomSheet.show(supportFragmentManager, "PitchBottomSheet")
         } else if (v?.id == R.id.historyBtn) {
             startActivity(
-                Intent().setClassName(
+                Intent(
                     this,
-                    "$packageName.activities.HistoryActivity"
+                    HistoryActivity::class.java
                 )
             )
 

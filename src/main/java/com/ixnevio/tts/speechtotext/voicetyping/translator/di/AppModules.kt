@@ -4,8 +4,11 @@ import androidx.room.Room
 import com.ixnevio.tts.speechtotext.voicetyping.translator.database.TranslationDataBase
 import com.ixnevio.tts.speechtotext.voicetyping.translator.repository.ChatRepository
 import com.ixnevio.tts.speechtotext.voicetyping.translator.viewmodels.ChatViewModel
+import com.ixnevio.tts.speechtotext.voicetyping.translator.viewmodels.HistoryViewModel
 import com.ixnevio.tts.speechtotext.voicetyping.translator.viewmodels.LanguageViewModel
 import com.ixnevio.tts.speechtotext.voicetyping.translator.viewmodels.MainViewModel
+import com.ixnevio.tts.speechtotext.voicetyping.translator.viewmodels.SearchViewModel
+import gk.PhraseBookViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
@@ -19,4 +22,7 @@ val appModules = module {
     viewModel { MainViewModel(get<TranslationDataBase>().getHistoryDao()) }
     viewModel { ChatViewModel(androidContext(), get()) }
     viewModel { LanguageViewModel(androidContext()) }
+    viewModel { HistoryViewModel(get<TranslationDataBase>().getHistoryDao(), get()) }
+    viewModel { SearchViewModel(get<TranslationDataBase>().getHistoryDao()) }
+    viewModel { PhraseBookViewModel() }
 }

@@ -8,7 +8,7 @@ import android.os.Bundle;
 
 import com.ixnevio.tts.speechtotext.voicetyping.translator.utils.NotificationFlags;
 
-import e.f.b.c.a;
+import utils.ViewUtils;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -22,7 +22,7 @@ public final class FireBaseNotificationSaver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Intrinsics.checkNotNullParameter(context, "context");
-		preferences = a.O(context);
+		preferences = ViewUtils.appPreferences(context);
 		Bundle bundle = intent == null ? null : intent.getExtras();
 		// Intents without extras change nothing: the new-notification flag keeps its value and the
 		// stored text is kept.

@@ -2,7 +2,6 @@ package com.ixnevio.tts.speechtotext.voicetyping.translator.views;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.RemoteException;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,49 +10,40 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.LifecycleOwnerKt;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBindings;
 
 import adapters.HistoryAdapter;
 
-import ads.NativeAdListener;
+import helpers.NativeAdListener;
 import ads.NetworkUtils;
-
-import b5.d_2;
-import b5.p_2;
 
 import base.BaseFragment;
 import base.HistoryAdListener;
 import base.HistoryChatSaveBlock;
 
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.ixnevio.tts.speechtotext.voicetyping.translator.R;
+import com.ixnevio.tts.speechtotext.voicetyping.translator.activities.BaseActivity;
 import com.ixnevio.tts.speechtotext.voicetyping.translator.models.HistoryModel;
 
 import databinding.AdPlaceholderBinding;
 import databinding.HistoryBinding;
 
-import e6.a0_2;
-import e6.b1_2;
-import e6.h7_2;
-import e6.i2_2;
-import e6.j2_2;
-import e6.j8_2;
-import e6.k0_2;
-import e6.l0_2;
-import e6.n0_2;
-import e6.o2_2;
-import e6.p2_2;
-import e6.t_2;
-import e6.u5_2;
-import e6.x3_2;
-import e6.z2_2;
-
 import java.util.Objects;
 
 import kotlin.Unit;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 import observers.HistoryObserver;
 
@@ -79,7 +69,7 @@ public final class History extends BaseFragment {
             History history = History.this;
             int defaultIndex = History.DEFAULT_INDEX;
             Objects.requireNonNull(history);
-            gb.c_2.c(fa.i_2.c(history), null, null, new HistoryChatSaveBlock(history, chatHistory, null), 3, null);
+            BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(history), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HistoryChatSaveBlock(history, chatHistory, null));
             return Unit.INSTANCE;
         }
     });
@@ -116,72 +106,21 @@ public final class History extends BaseFragment {
                             // requireContext() throws once the fragment is detached, so all ad
                             // work is skipped in that case.
                             if (isAdded()) {
-                                if (!NetworkUtils.isOnline(requireContext()) && !NetworkUtils.isMetered(requireContext())) {
+                                if (NetworkUtils.isOnline(requireContext()) && !NetworkUtils.isMetered(requireContext())) {
                                     // Build the native ad loader for this screen and request an ad
                                     Context requireContext = requireContext();
-                                    l0_2 adService = n0_2.e.b;
-                                    u5_2 nativeAdOptions = new u5_2();
-                                    Objects.requireNonNull(adService);
-                                    b1_2 adLoaderBuilder = (b1_2) new k0_2(adService, requireContext, string, nativeAdOptions).d(requireContext, false);
+                                    AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(requireContext, string);
                                     // The listener is given the frame layout found above as the
                                     // container for the loaded ad.
                                     NativeAdListener nativeAdListener = new NativeAdListener(this, true, frameLayout);
-                                    try {
-                                        if (false) {
-                                            throw (RemoteException) null;
-                                        }
-                                        // Each builder step catches its own RemoteException and
-                                        // only logs it, so a failed step leaves the rest of the
-                                        // setup and the load request running.
-                                        adLoaderBuilder.N1(new h7_2(nativeAdListener));
-                                    } catch (RemoteException e) {
-                                        j8_2.e("Failed to add google native ad listener", e);
-                                    }
-                                    p_2.a_2 builder = new p_2.a_2();
-                                    builder.a = true;
-                                    p_2 mediaOptions = new p_2(builder);
-                                    try {
-                                        if (false) {
-                                            throw (RemoteException) null;
-                                        }
-                                        adLoaderBuilder.o1(new x3_2(4, false, -1, false, 1, new z2_2(mediaOptions), false, 0));
-                                    } catch (RemoteException e) {
-                                        j8_2.e("Failed to specify native ad options", e);
-                                    }
+                                    adLoaderBuilder.forUnifiedNativeAd(nativeAdListener);
+                                    VideoOptions mediaOptions = new VideoOptions.Builder().setStartMuted(true).build();
+                                    adLoaderBuilder.withNativeAdOptions(new NativeAdOptions.Builder().setVideoOptions(mediaOptions).build());
                                     HistoryAdListener historyAdListener = new HistoryAdListener(this);
-                                    try {
-                                        if (false) {
-                                            throw (RemoteException) null;
-                                        }
-                                        adLoaderBuilder.d0(new t_2(historyAdListener));
-                                    } catch (RemoteException e) {
-                                        j8_2.e("Failed to set AdListener.", e);
-                                    }
-                                    d_2 adLoader;
-                                    try {
-                                        if (false) {
-                                            throw (RemoteException) null;
-                                        }
-                                        // If building fails, a loader is made from an empty
-                                        // fallback builder so the load step below still has a
-                                        // non-null loader.
-                                        adLoader = new d_2(requireContext, adLoaderBuilder.b(), a0_2.a);
-                                    } catch (RemoteException e) {
-                                        j8_2.c("Failed to build AdLoader.", e);
-                                        p2_2 fallbackBuilder = new p2_2();
-                                        adLoader = new d_2(requireContext, new o2_2(fallbackBuilder), a0_2.a);
-                                    }
-                                    i2_2 adRequestBuilder = new i2_2();
-                                    adRequestBuilder.d.add("B3EEABB8EE11C2BE770B684D95219ECB");
-                                    j2_2 adRequest = new j2_2(adRequestBuilder);
-                                    try {
-                                        if (false) {
-                                            throw (RemoteException) null;
-                                        }
-                                        adLoader.c.z1(adLoader.a.a(adLoader.b, adRequest));
-                                    } catch (RemoteException e) {
-                                        j8_2.c("Failed to load ad.", e);
-                                    }
+                                    adLoaderBuilder.withAdListener(historyAdListener);
+                                    AdLoader adLoader = adLoaderBuilder.build();
+                                    AdRequest adRequest = new AdRequest.Builder().addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB").build();
+                                    adLoader.loadAd(adRequest);
                                 } else {
                                     // When no ad is requested, the small ad placeholder is hidden
                                     // so no empty slot remains.
@@ -222,6 +161,14 @@ public final class History extends BaseFragment {
                                             return Unit.INSTANCE;
                                         }
                                     };
+                                    // The delete button of a row removes it from the history.
+                                    this.historyAdapter.setOnItemDeleted(new Function1<HistoryModel, Unit>() {
+                                        @Override
+                                        public Unit invoke(HistoryModel item) {
+                                            History.this.getViewModel().delete(item);
+                                            return Unit.INSTANCE;
+                                        }
+                                    });
                                     HistoryBinding historyBinding5 = this.historyBinding;
                                     if (historyBinding5 != null) {
                                         ConstraintLayout constraintLayout2 = historyBinding5.getRoot();
@@ -256,6 +203,8 @@ public final class History extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // This screen is the main screen's history mode, whose delete-all clears what it lists.
+        ((BaseActivity) requireActivity()).getViewModel().isHistoryMode().setValue(true);
         // Any speech still playing is stopped every time this screen resumes, including playback
         // started before it was paused.
         getSpeechViewModel().stop();

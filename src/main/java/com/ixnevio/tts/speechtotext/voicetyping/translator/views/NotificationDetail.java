@@ -13,18 +13,20 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.widget.NestedScrollView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.google.android.material.textview.MaterialTextView;
 import com.ixnevio.tts.speechtotext.voicetyping.translator.R;
 import com.ixnevio.tts.speechtotext.voicetyping.translator.databinding.NotificationDetailFragmentBinding;
-import com.ixnevio.tts.speechtotext.voicetyping.translator.ui.BaseFragment;
 import com.ixnevio.tts.speechtotext.voicetyping.translator.ui.ReadMoreClickListener;
 
-import e.f.b.c.a;
+import fragments.BaseFragment;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
+
+import utils.ViewUtils;
 
 /**
  * Shows the last saved push title and body alongside a native ad, and keeps the placeholder when
@@ -119,8 +121,8 @@ public final class NotificationDetail extends BaseFragment {
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
-		e.f.b.b.a.c0.b_2 nativeAd = this.nativeAd;
-		if (nativeAd != null) nativeAd.a();
+		UnifiedNativeAd nativeAd = this.nativeAd;
+		if (nativeAd != null) nativeAd.destroy();
 		// binding is non-null only between onCreateView and this point; code that runs later and
 		// touches it finds null.
 		this.binding = null;
@@ -147,10 +149,10 @@ public final class NotificationDetail extends BaseFragment {
 			binding.notificationTv.setText(this.body);
 			TextView textView = binding.notificationPlaceHolder;
 			Intrinsics.checkNotNullExpressionValue(textView, "notificationPlaceHolder");
-			a.a0(textView, false);
+			ViewUtils.setVisible(textView, false);
 			CardView cardView = binding.notificationContainer;
 			Intrinsics.checkNotNullExpressionValue(cardView, "notificationContainer");
-			a.a0(cardView, true);
+			ViewUtils.setVisible(cardView, true);
 		}
 		binding.readMoreBtn.setOnClickListener(new ReadMoreClickListener(this));
 		// Replaces any callback set earlier, so the most recently created view owns it.
@@ -165,13 +167,13 @@ public final class NotificationDetail extends BaseFragment {
 
 		@Override
 		public Object invoke() {
-			e.f.b.b.a.c0.b_2 nativeAd = NotificationDetail.this.nativeAd;
-			if (nativeAd != null) nativeAd.a();
+			UnifiedNativeAd nativeAd = NotificationDetail.this.nativeAd;
+			if (nativeAd != null) nativeAd.destroy();
 			NotificationDetailFragmentBinding binding = NotificationDetail.this.binding;
 			Intrinsics.checkNotNull(binding);
 			CardView cardView = binding.adContainer;
 			Intrinsics.checkNotNullExpressionValue(cardView, "binding.adContainer");
-			a.a0(cardView, false);
+			ViewUtils.setVisible(cardView, false);
 			return Unit.INSTANCE;
 		}
 	}

@@ -15,15 +15,15 @@ import androidx.appcompat.widget.AppCompatSpinner
 import com.ixnevio.tts.speechtotext.voicetyping.translator.activities.PhrasesActivity
 import fn.PhraseItemListener
 import gk.PhraseBookViewModel
-import hk.BaseTranslateFragment
+import fragments.BaseTranslateFragment
 import hk.SwapLanguagesListener
 import hk.PhraseSourceSelectedListener
 import hk.PhraseTargetSelectedListener
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import sj.PhraseBookAdapter
 import vj.PhraseBookBinding
-import yj.preferences
-import yj.setupSpinner
+import utils.preferences
+import utils.setupSpinner
 
 class PhraseBook : BaseTranslateFragment() {
     private var _binding: PhraseBookBinding? = null

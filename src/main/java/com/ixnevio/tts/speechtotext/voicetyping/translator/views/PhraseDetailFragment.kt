@@ -9,9 +9,8 @@ import android.widget.AdapterView
 import com.google.android.gms.ads.AdListener
 import com.google.android.gms.ads.AdLoader
 import com.google.android.gms.ads.AdRequest
-import com.google.android.gms.ads.LoadAdError
 import com.google.android.gms.ads.VideoOptions
-import com.google.android.gms.ads.nativead.NativeAdOptions
+import com.google.android.gms.ads.formats.NativeAdOptions
 import com.ixnevio.tts.speechtotext.voicetyping.translator.R
 import com.ixnevio.tts.speechtotext.voicetyping.translator.phrasebookutils.PhraseBookDetailsModel
 import com.ixnevio.tts.speechtotext.voicetyping.translator.phrasebookutils.PhraseBookLanguages
@@ -20,11 +19,12 @@ import fragments.BaseFragment
 import fragments.PhraseDetailFragmentArgs
 
 import helpers.NativeAdListener
-import helpers.isMobileData
-import helpers.isOnline
+import ads.NetworkUtils.isMetered as isMobileData
+import ads.NetworkUtils.isOnline
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -33,10 +33,10 @@ import adapters.PhraseDetailAdapter
 
 import databinding.FragmentPhraseBookDetailBinding
 
-import extensions.getPrefs
-import extensions.setVisible
-import extensions.setupRecyclerView
-import extensions.setupSpinner
+import utils.getPrefs
+import utils.setVisible
+import utils.setupRecyclerView
+import utils.setupSpinner
 
 class PhraseDetailFragment : BaseFragment() {
 
@@ -58,6 +58,7 @@ class PhraseDetailFragment : BaseFragment() {
     private var languages: List<PhraseBookLanguages> = emptyList()
     private val phraseDetails = mutableListOf<PhraseBookDetailsModel>()
     private lateinit var phraseDetailAdapter: PhraseDetailAdapter
+    private var loadJob: Job? = null
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The adapter is created once per fragment instance and receives the same list that
@@ -138,16 +139,13 @@ class PhraseDetailFragment : BaseFragment() {
 
     private fun loadPhrase(language: String) {
 
-        // Both lists are emptied before reloading, so switching languages replaces the rows
-        // instead of adding to them.
-        phraseDetails.clear()
-        phraseDetailAdapter.displayedPhrases.clear()
-
-        coroutineScope.launch(Dispatchers.IO) {
+        // A newer load replaces the one still running, so only the last language chosen is shown.
+        loadJob?.cancel()
+        loadJob = coroutineScope.launch(Dispatchers.IO) {
             val phraseBookData =
                 phraseBookRepository.getPhraseBookData(category)
             languages = phraseBookRepository.languages
-            phraseBookData?.data?.map {
+            val rows = phraseBookData?.data?.map {
 
                 // Each language name maps to a phrase field by its position in the repository's
                 // language list, so that list must keep this order. Branches are tried in order,
@@ -193,11 +191,13 @@ class PhraseDetailFragment : BaseFragment() {
                     else -> it.french
                 }
 
-                phraseDetails.add(PhraseBookDetailsModel(selectedInputText, selectedOutputText))
-            }
+                PhraseBookDetailsModel(selectedInputText, selectedOutputText)
+            }.orEmpty()
             withContext(Dispatchers.Main) {
-                // The rows were filled on the IO dispatcher, but the adapter may only be notified
-                // on the main thread.
+                // The rows were read on the IO dispatcher; the list the adapter shows is replaced
+                // on the main thread, so switching languages replaces the rows.
+                phraseDetails.clear()
+                phraseDetails.addAll(rows)
                 phraseDetailAdapter.notifyDataSetChanged()
             }
         }
@@ -212,15 +212,15 @@ class PhraseDetailFragment : BaseFragment() {
         if (!isAdded) {
             return
         }
-        if (!isOnline(requireContext()) && !isMobileData(requireContext())) {
+        if (isOnline(requireContext()) && !isMobileData(requireContext())) {
 
             val builder = AdLoader.Builder(requireContext(), adUnitId)
 
-            builder.forNativeAd(NativeAdListener(this, true, linearLayout))
+            builder.forUnifiedNativeAd(NativeAdListener(this, true, linearLayout))
 
             val adListener = object : AdListener() {
 
-                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                override fun onAdFailedToLoad(errorCode: Int) {
 
                     // On failure the placeholder is hidden as well, so it never stays on screen.
                     binding.placeHolderSmallAd.placeholderAd.setVisible(false)

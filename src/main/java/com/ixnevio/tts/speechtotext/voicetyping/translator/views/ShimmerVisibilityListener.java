@@ -3,7 +3,7 @@ package com.ixnevio.tts.speechtotext.voicetyping.translator.views;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.ixnevio.tts.speechtotext.voicetyping.translator.databinding.NotificationDetailFragmentBinding;
 
-import e.f.b.c.a;
+import utils.ViewUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -35,12 +35,12 @@ public final class ShimmerVisibilityListener extends Lambda implements Function1
 			ShimmerFrameLayout shimmerViewContainer = binding.shimmerViewContainer;
 			Intrinsics.checkNotNullExpressionValue(shimmerViewContainer, "shimmerViewContainer");
 
-			a.a0(shimmerViewContainer, false);
+			ViewUtils.setVisible(shimmerViewContainer, false);
 		} else if (!visibility) {
 			ShimmerFrameLayout shimmerViewContainer = binding.shimmerViewContainer;
 			Intrinsics.checkNotNullExpressionValue(shimmerViewContainer, "shimmerViewContainer");
 
-			a.a0(shimmerViewContainer, visibility);
+			ViewUtils.setVisible(shimmerViewContainer, visibility);
 		}
 		return Unit.INSTANCE;
 	}
