@@ -122,8 +122,8 @@ class PhraseDetailFragment : BaseFragment() {
         phraseDetailAdapter.onSpeakClick = { text ->
             speakerHelper.speak(text, speakPhraseCode)
         }
-        // The spinner listener may also call loadPhrase for its restored selection. Each call
-        // clears the lists first.
+        // The spinner listener may also call loadPhrase for its restored selection; the later call
+        // replaces this one.
         loadPhrase(outputLang)
 
         //Load Native Ad

@@ -29,7 +29,7 @@ public final class ShimmerVisibilityListener extends Lambda implements Function1
 		// The argument must be a Boolean; null fails the unboxing and any other type fails the
 		// cast.
 		boolean visibility = (Boolean) o;
-		// Whatever the argument, a0 receives false here: the first branch passes it literally and
+		// Whatever the argument, setVisible receives false here: the first branch passes it literally and
 		// the second passes visibility, which is false there.
 		if (visibility) {
 			ShimmerFrameLayout shimmerViewContainer = binding.shimmerViewContainer;
