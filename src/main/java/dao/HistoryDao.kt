@@ -11,7 +11,7 @@ import com.ixnevio.tts.speechtotext.voicetyping.translator.models.HistoryModel
 @Dao
 interface HistoryDao {
     @Insert(onConflict = OnConflictStrategy.REPLACE)
-    suspend fun insert(item: HistoryModel)
+    suspend fun insertHistory(item: HistoryModel)
 
     @Query("SELECT * FROM HistoryTable ORDER BY id DESC")
     fun getAll(): LiveData<List<HistoryModel>>

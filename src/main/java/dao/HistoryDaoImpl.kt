@@ -56,8 +56,8 @@ public class HistoryDaoImpl(
     }
   }
 
-  public override suspend fun insert(item: HistoryModel): Unit = CoroutinesRoom.execute(__db, true,
-      object : Callable<Unit> {
+  public override suspend fun insertHistory(item: HistoryModel): Unit = CoroutinesRoom.execute(__db,
+      true, object : Callable<Unit> {
     public override fun call() {
       __db.beginTransaction()
       try {

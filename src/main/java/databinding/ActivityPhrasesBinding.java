@@ -10,15 +10,16 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.ixnevio.tts.speechtotext.voicetyping.translator.R;
+import com.ixnevio.tts.speechtotext.voicetyping.translator.databinding.ToolbarBinding;
 
 public final class ActivityPhrasesBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
 
   @NonNull
-  public final IxToolbarBinding toolbarInclude;
+  public final ToolbarBinding toolbarInclude;
 
-  private ActivityPhrasesBinding(@NonNull LinearLayout rootView, @NonNull IxToolbarBinding toolbarInclude) {
+  private ActivityPhrasesBinding(@NonNull LinearLayout rootView, @NonNull ToolbarBinding toolbarInclude) {
     this.rootView = rootView;
     this.toolbarInclude = toolbarInclude;
   }
@@ -55,7 +56,7 @@ public final class ActivityPhrasesBinding implements ViewBinding {
       if (toolbarInclude == null) {
         break missingId;
       }
-      IxToolbarBinding binding_toolbarInclude = IxToolbarBinding.bind(toolbarInclude);
+      ToolbarBinding binding_toolbarInclude = ToolbarBinding.bind(toolbarInclude);
 
       return new ActivityPhrasesBinding((LinearLayout) rootView, binding_toolbarInclude);
     }

@@ -20,8 +20,7 @@ import utils.appPreferences
 /** Base of the ixnevio fragments: preferences, speech, the phrase book, and the screen's native ad. */
 abstract class BaseFragment : Fragment() {
     val prefs: SharedPreferences by lazy { appPreferences(requireContext()) }
-    @JvmField
-    var preferences: SharedPreferences? = null
+    lateinit var preferences: SharedPreferences
     @JvmField
     var nativeAd: UnifiedNativeAd? = null
     val adsManager = AdsManager()

@@ -3,13 +3,12 @@ package utils
 import android.content.Context
 import android.content.SharedPreferences
 import android.view.View
-import android.widget.ArrayAdapter
 import android.widget.Spinner
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.ixnevio.tts.speechtotext.voicetyping.translator.phrasebookutils.PhraseBookLanguages
 
-/** The forms in which the screens call the helpers of AppUtils. */
+/** The forms in which the history, dictionary and phrase screens call the helpers of AppUtils and ViewExtensions. */
 val Context.preferences: SharedPreferences get() = appPreferences(this)
 
 fun Context.getPrefs(): SharedPreferences = appPreferences(this)
@@ -22,11 +21,7 @@ fun RecyclerView.setupRecyclerView(context: Context, adapter: RecyclerView.Adapt
 }
 
 /** A spinner showing the given names. */
-fun Spinner.setupSpinner(context: Context, items: List<String>) {
-    adapter = ArrayAdapter(context, android.R.layout.simple_spinner_item, items).apply {
-        setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-    }
-}
+fun Spinner.setupSpinner(context: Context, items: List<String>) = setLanguageAdapter(context, items)
 
 /** A spinner showing the phrase book's language names. */
 @JvmName("setupLanguageSpinner")

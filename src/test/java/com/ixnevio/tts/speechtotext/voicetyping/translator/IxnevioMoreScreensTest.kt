@@ -59,8 +59,8 @@ class IxnevioMoreScreensTest {
     fun historyListsTranslationsNewestFirstAndDeletesOne() {
         val historyDao = GlobalContext.get().get<TranslationDataBase>().getHistoryDao()
         runBlocking {
-            historyDao.insert(HistoryModel(0, "good morning", "bon matin", "en", "fr"))
-            historyDao.insert(HistoryModel(0, "water", "agua", "en", "es"))
+            historyDao.insertHistory(HistoryModel(0, "good morning", "bon matin", "en", "fr"))
+            historyDao.insertHistory(HistoryModel(0, "water", "agua", "en", "es"))
         }
         val main = Robolectric.buildActivity(SelmeRenActivity::class.java).setup().get()
         main.binding.bottomNavLayout.bottomNavigationView.selectedItemId = R.id.historyItem

@@ -16,7 +16,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class HistoryActivity : BaseActivity() {
 
-    val historyViewModel: HistoryViewModel by viewModel()
+    private val viewModel: HistoryViewModel by viewModel()
     /**
      * Created when the activity object is constructed, before onCreate, so the click listener
      * holds the activity before its views exist.
@@ -40,7 +40,7 @@ class HistoryActivity : BaseActivity() {
 
         //setting up recyclerview with adapter
         binding.historyList.adapter = adapter
-        historyViewModel.historyResult.observe(this, HistoryResultObserver(HistoryObserverHandler(binding, this@HistoryActivity)))
+        viewModel.historyResult.observe(this, HistoryResultObserver(HistoryObserverHandler(binding, this@HistoryActivity)))
 
         //on history item delete
         adapter.onItemDeleted = HistoryDeleteHandler(this@HistoryActivity)

@@ -4,13 +4,15 @@ import adapters.HistoryAdapter
 import androidx.lifecycle.lifecycleScope
 import com.ixnevio.tts.speechtotext.voicetyping.translator.databinding.ActivityHistoryBinding
 import com.ixnevio.tts.speechtotext.voicetyping.translator.models.HistoryModel
+import com.ixnevio.tts.speechtotext.voicetyping.translator.viewmodels.HistoryViewModel
 import kotlinx.coroutines.launch
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 /** A tapped row goes into the conversation, and the history closes onto the main screen. */
 class HistoryItemClickListener(private val activity: HistoryActivity) : (HistoryModel) -> Unit {
     override fun invoke(item: HistoryModel) {
         activity.lifecycleScope.launch {
-            activity.historyViewModel.saveToChat(item)
+            activity.getViewModel<HistoryViewModel>().saveToChat(item)
             activity.finish()
         }
     }
@@ -26,5 +28,5 @@ class HistoryObserverHandler(private val binding: ActivityHistoryBinding, privat
 
 /** A row's delete button removes it from the history. */
 class HistoryDeleteHandler(private val activity: HistoryActivity) : (HistoryModel) -> Unit {
-    override fun invoke(item: HistoryModel) = activity.historyViewModel.delete(item)
+    override fun invoke(item: HistoryModel) = activity.getViewModel<HistoryViewModel>().delete(item)
 }

@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ixnevio.tts.speechtotext.voicetyping.translator.R;
-import databinding.IxToolbarBinding;
 
 public final class ActivityDictionaryBinding implements ViewBinding {
   @NonNull
@@ -39,9 +38,9 @@ public final class ActivityDictionaryBinding implements ViewBinding {
   public final View speakButton;
 
   @NonNull
-  public final IxToolbarBinding toolbar;
+  public final ToolbarBinding toolbar;
 
-  private ActivityDictionaryBinding(@NonNull LinearLayout rootView, @NonNull View clearButton, @NonNull View historyButton, @NonNull View micButton, @NonNull View saveButton, @NonNull View searchButton, @NonNull TextInputLayout searchLayout, @NonNull View speakButton, @NonNull IxToolbarBinding toolbar) {
+  private ActivityDictionaryBinding(@NonNull LinearLayout rootView, @NonNull View clearButton, @NonNull View historyButton, @NonNull View micButton, @NonNull View saveButton, @NonNull View searchButton, @NonNull TextInputLayout searchLayout, @NonNull View speakButton, @NonNull ToolbarBinding toolbar) {
     this.rootView = rootView;
     this.clearButton = clearButton;
     this.historyButton = historyButton;
@@ -127,7 +126,7 @@ public final class ActivityDictionaryBinding implements ViewBinding {
       if (toolbar == null) {
         break missingId;
       }
-      IxToolbarBinding binding_toolbar = IxToolbarBinding.bind(toolbar);
+      ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
       return new ActivityDictionaryBinding((LinearLayout) rootView, clearButton, historyButton, micButton, saveButton, searchButton, searchLayout, speakButton, binding_toolbar);
     }

@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.ixnevio.tts.speechtotext.voicetyping.translator.R;
-import databinding.IxToolbarBinding;
 
 public final class ActivityHistoryBinding implements ViewBinding {
   @NonNull
@@ -21,9 +20,9 @@ public final class ActivityHistoryBinding implements ViewBinding {
   public final RecyclerView historyList;
 
   @NonNull
-  public final IxToolbarBinding toolbar;
+  public final ToolbarBinding toolbar;
 
-  private ActivityHistoryBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView historyList, @NonNull IxToolbarBinding toolbar) {
+  private ActivityHistoryBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView historyList, @NonNull ToolbarBinding toolbar) {
     this.rootView = rootView;
     this.historyList = historyList;
     this.toolbar = toolbar;
@@ -67,7 +66,7 @@ public final class ActivityHistoryBinding implements ViewBinding {
       if (toolbar == null) {
         break missingId;
       }
-      IxToolbarBinding binding_toolbar = IxToolbarBinding.bind(toolbar);
+      ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
       return new ActivityHistoryBinding((LinearLayout) rootView, historyList, binding_toolbar);
     }

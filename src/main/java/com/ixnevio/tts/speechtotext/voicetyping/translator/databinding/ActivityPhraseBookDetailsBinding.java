@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.ixnevio.tts.speechtotext.voicetyping.translator.R;
-import databinding.IxToolbarBinding;
 
 public final class ActivityPhraseBookDetailsBinding implements ViewBinding {
   @NonNull
@@ -24,9 +23,9 @@ public final class ActivityPhraseBookDetailsBinding implements ViewBinding {
   public final IxSpinnerLabelBinding spinnerLayout;
 
   @NonNull
-  public final IxToolbarBinding toolbar;
+  public final ToolbarBinding toolbar;
 
-  private ActivityPhraseBookDetailsBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView languageList, @NonNull IxSpinnerLabelBinding spinnerLayout, @NonNull IxToolbarBinding toolbar) {
+  private ActivityPhraseBookDetailsBinding(@NonNull LinearLayout rootView, @NonNull RecyclerView languageList, @NonNull IxSpinnerLabelBinding spinnerLayout, @NonNull ToolbarBinding toolbar) {
     this.rootView = rootView;
     this.languageList = languageList;
     this.spinnerLayout = spinnerLayout;
@@ -78,7 +77,7 @@ public final class ActivityPhraseBookDetailsBinding implements ViewBinding {
       if (toolbar == null) {
         break missingId;
       }
-      IxToolbarBinding binding_toolbar = IxToolbarBinding.bind(toolbar);
+      ToolbarBinding binding_toolbar = ToolbarBinding.bind(toolbar);
 
       return new ActivityPhraseBookDetailsBinding((LinearLayout) rootView, languageList, binding_spinnerLayout, binding_toolbar);
     }

@@ -9,9 +9,12 @@ import com.ixnevio.tts.speechtotext.voicetyping.translator.viewmodels.LanguageVi
 import com.ixnevio.tts.speechtotext.voicetyping.translator.viewmodels.MainViewModel
 import com.ixnevio.tts.speechtotext.voicetyping.translator.viewmodels.SearchViewModel
 import gk.PhraseBookViewModel
+import com.ixnevio.tts.speechtotext.voicetyping.translator.viewmodels.WritingViewModel
+import gk.OfflineTranslationViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.dsl.module
+import viewmodels.TranslateViewModel
 
 /** Koin modules of the ixnevio screens; the program's Application starts them. */
 val appModules = module {
@@ -25,4 +28,7 @@ val appModules = module {
     viewModel { HistoryViewModel(get<TranslationDataBase>().getHistoryDao(), get()) }
     viewModel { SearchViewModel(get<TranslationDataBase>().getHistoryDao()) }
     viewModel { PhraseBookViewModel() }
+    viewModel { TranslateViewModel(androidContext(), get<TranslationDataBase>().getHistoryDao()) }
+    viewModel { WritingViewModel(androidContext()) }
+    viewModel { OfflineTranslationViewModel(androidContext()) }
 }

@@ -46,7 +46,7 @@ class SearchViewModel(private val historyDao: HistoryDao) : ViewModel() {
     fun save(): Boolean {
         val entry = dictionaryResult.value?.firstOrNull() ?: return false
         val definition = entry.meanings?.firstNotNullOfOrNull { it?.definitions?.firstOrNull()?.definition } ?: return false
-        viewModelScope.launch { historyDao.insert(HistoryModel(0, entry.word.orEmpty(), definition, "en", "en")) }
+        viewModelScope.launch { historyDao.insertHistory(HistoryModel(0, entry.word.orEmpty(), definition, "en", "en")) }
         return true
     }
 }

@@ -28,7 +28,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.formats.NativeAdOptions;
 import com.ixnevio.tts.speechtotext.voicetyping.translator.R;
-import com.ixnevio.tts.speechtotext.voicetyping.translator.activities.BaseActivity;
+import com.ixnevio.tts.speechtotext.voicetyping.translator.activities.SelmeRenActivity;
 import com.ixnevio.tts.speechtotext.voicetyping.translator.models.HistoryModel;
 
 import databinding.AdPlaceholderBinding;
@@ -204,7 +204,7 @@ public final class History extends BaseFragment {
     public void onResume() {
         super.onResume();
         // This screen is the main screen's history mode, whose delete-all clears what it lists.
-        ((BaseActivity) requireActivity()).getViewModel().isHistoryMode().setValue(true);
+        ((SelmeRenActivity) requireActivity()).getViewModel().isHistoryMode().setValue(true);
         // Any speech still playing is stopped every time this screen resumes, including playback
         // started before it was paused.
         getSpeechViewModel().stop();

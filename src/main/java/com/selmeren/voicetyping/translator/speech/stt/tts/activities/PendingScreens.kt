@@ -2,11 +2,9 @@ package com.selmeren.voicetyping.translator.speech.stt.tts.activities
 
 import androidx.appcompat.app.AppCompatActivity
 
-// PLACEHOLDERS, not the screens: activities.OCR (issue 6) and activities.Handwriting (issue 8, the
-// ixnevio HandwritingActivity) are written by their own issues. These two empty classes only let the
-// lines that name them compile unchanged (MoreFeaturesMenu.kt:134, TextTranslator.kt:646 and :687);
-// they are not declared in the manifest. Delete this file when those screens land.
+// PLACEHOLDER, not the screen: activities.OCR (issue 6) is written by its own issue. This empty class
+// only lets the lines that name it compile unchanged (TextTranslator.kt:646 and :687); it is not
+// declared in the manifest. Delete this file when that screen lands. (activities.Handwriting is the
+// ixnevio HandwritingActivity, imported under that name by MoreFeaturesMenu.)
 
 class OCR : AppCompatActivity()
-
-class Handwriting : AppCompatActivity()
