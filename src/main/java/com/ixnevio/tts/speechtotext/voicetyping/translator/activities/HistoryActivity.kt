@@ -6,8 +6,9 @@
  */
 package com.ixnevio.tts.speechtotext.voicetyping.translator.activities
 
+import adapters.HistoryAdapter
 import android.os.Bundle
-import androidx.activity.enableEdgeToEdge
+import androidx.core.view.WindowCompat
 import androidx.lifecycle.Observer
 import com.ixnevio.tts.speechtotext.voicetyping.translator.databinding.ActivityHistoryBinding
 import com.ixnevio.tts.speechtotext.voicetyping.translator.viewmodels.HistoryViewModel
@@ -28,7 +29,7 @@ class HistoryActivity : BaseActivity() {
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        enableEdgeToEdge()
+        WindowCompat.setDecorFitsSystemWindows(window, false)
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar.root)

@@ -3,7 +3,7 @@ package com.ixnevio.tts.speechtotext.voicetyping.translator.views;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.ixnevio.tts.speechtotext.voicetyping.translator.databinding.NotificationDetailFragmentBinding;
 
-import e.f.b.c.a;
+import utils.ViewUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -29,18 +29,18 @@ public final class ShimmerVisibilityListener extends Lambda implements Function1
 		// The argument must be a Boolean; null fails the unboxing and any other type fails the
 		// cast.
 		boolean visibility = (Boolean) o;
-		// Whatever the argument, a0 receives false here: the first branch passes it literally and
+		// Whatever the argument, setVisible receives false here: the first branch passes it literally and
 		// the second passes visibility, which is false there.
 		if (visibility) {
 			ShimmerFrameLayout shimmerViewContainer = binding.shimmerViewContainer;
 			Intrinsics.checkNotNullExpressionValue(shimmerViewContainer, "shimmerViewContainer");
 
-			a.a0(shimmerViewContainer, false);
+			ViewUtils.setVisible(shimmerViewContainer, false);
 		} else if (!visibility) {
 			ShimmerFrameLayout shimmerViewContainer = binding.shimmerViewContainer;
 			Intrinsics.checkNotNullExpressionValue(shimmerViewContainer, "shimmerViewContainer");
 
-			a.a0(shimmerViewContainer, visibility);
+			ViewUtils.setVisible(shimmerViewContainer, visibility);
 		}
 		return Unit.INSTANCE;
 	}
