@@ -14,8 +14,12 @@ public final class ToolbarBinding implements ViewBinding {
   @NonNull
   private final Toolbar rootView;
 
-  private ToolbarBinding(@NonNull Toolbar rootView) {
+  @NonNull
+  public final Toolbar toolbar;
+
+  private ToolbarBinding(@NonNull Toolbar rootView, @NonNull Toolbar toolbar) {
     this.rootView = rootView;
+    this.toolbar = toolbar;
   }
 
   @Override
@@ -44,6 +48,8 @@ public final class ToolbarBinding implements ViewBinding {
     if (rootView == null) {
       throw new NullPointerException("rootView");
     }
-    return new ToolbarBinding((Toolbar) rootView);
+    Toolbar toolbar = (Toolbar) rootView;
+
+    return new ToolbarBinding((Toolbar) rootView, toolbar);
   }
 }
