@@ -7,10 +7,9 @@ import android.speech.tts.TextToSpeech
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
-import com.anjlab.android.iab.v3.BillingProcessor
 import com.selmeren.voicetyping.translator.speech.stt.tts.R
 import com.selmeren.voicetyping.translator.speech.stt.tts.awaitOnMainLooper
-import com.selmeren.voicetyping.translator.speech.stt.tts.util.PaymentSingleton
+import com.selmeren.voicetyping.translator.speech.stt.tts.billingWith
 import com.selmeren.voicetyping.translator.speech.stt.tts.widget.InputText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -36,11 +35,7 @@ class OfflineModeTest {
 
     /** Test code only: Play billing answers that the monthly plan is subscribed. */
     private fun subscribeMonthly() {
-        val paid = object : BillingProcessor(app, "test", null) {
-            override fun isSubscribed(productId: String) = productId == "stu_sub_speakinno_packagemonthly"
-        }
-        PaymentSingleton::class.java.getDeclaredField("billingProcessor").apply { isAccessible = true }
-            .set(PaymentSingleton.getInstance(app), paid)
+        billingWith("stu_sub_speakinno_packagemonthly")
     }
 
     @Test
