@@ -261,7 +261,7 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
             ChatAdaptor(
                 chat.messagesList,
                 chat,
-                AppConstants.outputLanguageCode, chat.backgroundImage
+                AppConstants.outputLanguageCode, chat.backgroundImage, AppConstants.inputLanguageCode
             )
         chat.chatAdaptor.setOnItemListener(chat)
         recyclerView.adapter = chatAdaptor

@@ -6,9 +6,11 @@ import android.media.MediaPlayer
 import android.net.Uri
 import android.view.View
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.selmeren.voicetyping.translator.speech.stt.tts.R
 import com.selmeren.voicetyping.translator.speech.stt.tts.dialog.AudioPlay
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -33,6 +35,13 @@ class AudioFilesTest {
     @Before
     fun setUp() {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        forgetSharingRoots()
+    }
+
+    /** FileProvider keeps the roots it has read in a static cache, while each test has its own storage. */
+    @After
+    fun forgetSharingRoots() {
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as HashMap<*, *>).clear()
     }
 
     /** A file named as SpeechText names what it saves: the utterance id, then the text. */
