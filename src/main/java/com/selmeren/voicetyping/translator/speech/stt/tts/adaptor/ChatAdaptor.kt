@@ -22,7 +22,7 @@ import com.selmeren.voicetyping.translator.speech.stt.tts.util.setImage
 class ChatAdaptor(
     messagesList: List<ChatMessages>?,
     context: Activity?, private val outputCode: String,
-    private val background: ImageView, private val inputCode: String = outputCode
+    private val background: ImageView, private val inputCode: String
 ) : RecyclerView.Adapter<ChatAdaptor.MyViewHolder>() {
     private var messagesList: MutableList<ChatMessages>?
     private var constants: Constants
