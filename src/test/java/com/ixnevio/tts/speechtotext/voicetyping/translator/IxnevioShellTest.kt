@@ -5,9 +5,12 @@ import android.content.Intent
 import android.os.Looper.getMainLooper
 import android.speech.RecognizerIntent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.appcompat.widget.SearchView
+import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import com.ixnevio.tts.speechtotext.voicetyping.translator.activities.IntroActivity
@@ -66,7 +69,14 @@ class IxnevioShellTest {
         assertEquals(SelmeRenActivity::class.java.name, toMain.component!!.className)
         assertTrue(intro.isFinishing)
 
-        assertTrue(startMain(toMain).screen() is Home)
+        val main = startMain(toMain)
+        assertTrue(main.screen() is Home)
+        // each of the bar's five tabs shows its word
+        val bar = main.binding.bottomNavLayout.bottomNavigationView
+        for (item in bar.menu.children) {
+            val labels = bar.findViewById<ViewGroup>(item.itemId).children.filterIsInstance<ViewGroup>().flatMap { it.children }
+            assertTrue(item.title.toString(), labels.any { it is TextView && it.isShown && it.text == item.title })
+        }
     }
 
     @Test

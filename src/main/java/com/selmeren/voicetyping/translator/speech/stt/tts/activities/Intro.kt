@@ -116,6 +116,10 @@ class Intro : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_intro)
+        // activity_intro also holds the ixnevio IntroActivity's tabs and buttons, which this intro doesn't use.
+        for (id in intArrayOf(R.id.backButton, R.id.skipButton, R.id.tabLayout, R.id.startButton, R.id.allowButton)) {
+            findViewById<View>(id).visibility = View.GONE
+        }
         // setFirstTime is set to true here and set to false only at slide 6. Leaving the intro
         // earlier keeps it true.
         isIntro = false;

@@ -3,6 +3,10 @@ package com.selmeren.voicetyping.translator.speech.stt.tts.activities
 import android.content.Context
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import androidx.core.view.children
+import com.selmeren.voicetyping.translator.speech.stt.tts.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -32,7 +36,15 @@ class SplashTest {
 
     @Test
     fun firstRunOpensTheIntro() {
-        assertEquals(Intro::class.java.name, screenAfterSplash()?.component?.className)
+        val toIntro = screenAfterSplash()
+        assertEquals(Intro::class.java.name, toIntro?.component?.className)
+
+        // activity_intro also holds the ixnevio intro's controls: none is shown here without a listener
+        val intro = Robolectric.buildActivity(Intro::class.java, toIntro).setup().get()
+        fun View.controls(): List<View> = if (this is ViewGroup) children.flatMap { it.controls() }.toList() else listOf(this)
+        val shown = intro.window.decorView.controls().filter { it.isShown && it.isClickable }
+        assertEquals(listOf(R.id.okButton), shown.map { it.id })
+        assertTrue(shown.single().hasOnClickListeners())
     }
 
     @Test
