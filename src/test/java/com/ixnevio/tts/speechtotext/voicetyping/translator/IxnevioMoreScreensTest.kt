@@ -5,6 +5,7 @@ import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.os.Looper.getMainLooper
+import android.speech.tts.TextToSpeech
 import android.view.View
 import android.widget.Spinner
 import android.widget.TextView
@@ -34,6 +35,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowTextToSpeech
 import standin.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -109,6 +111,14 @@ class IxnevioMoreScreensTest {
         assertEquals("Hello", rows.laidOut().text(0, R.id.phraseInputTv))
         assertEquals("Hola", rows.text(0, R.id.phraseOutputTv))
         assertEquals("Spanish", detail.requireView().requireViewById<Spinner>(R.id.targetLangSelector).selectedItem)
+
+        // another target language: its phrases are shown and spoken in it
+        detail.requireView().requireViewById<Spinner>(R.id.targetLangSelector).setSelection(3)
+        awaitOnMainLooper { rows.laidOut().text(0, R.id.phraseOutputTv) == "Bonjour" }
+        rows.getChildAt(0).requireViewById<View>(R.id.phraseSpeakBtn).performClick()
+        val voice = shadowOf(ShadowTextToSpeech.getLastTextToSpeechInstance())
+        voice.onInitListener.onInit(TextToSpeech.SUCCESS)
+        assertEquals("Bonjour" to "fr", voice.lastSpokenText to voice.currentLanguage.language)
     }
 
     @Test

@@ -110,6 +110,7 @@ class PhraseDetailFragment : BaseFragment() {
                     id: Long
                 ) {
                     parent?.getItemAtPosition(position)?.let {
+                        speakPhraseCode = phraseBookRepository.languages[position].code
                         loadPhrase(it.toString())
                     }
                 }

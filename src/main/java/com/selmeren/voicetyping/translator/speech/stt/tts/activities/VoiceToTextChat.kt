@@ -729,12 +729,14 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
                                     }
 
                                     // The engine is initialised again before speaking because
-                                    // stopTextToSpeech shuts it down on every call.
+                                    // stopTextToSpeech shuts it down on every call. The reply is spoken
+                                    // in the language it was translated into (the input language for the right mic).
+                                    val replyCode = if (inputSide == 1) AppConstants.outputLanguageCode else AppConstants.inputLanguageCode
                                     constants.forSpeakSaveInitialization(
-                                        AppConstants.outputLanguageCode,
+                                        replyCode,
                                         this@VoiceToTextChat
                                     )
-                                    constants.forSpeakAndSaveSpeak(translation, AppConstants.outputLanguageCode, true)
+                                    constants.forSpeakAndSaveSpeak(translation, replyCode, true)
                                     val chatMessages = ChatMessages(
                                         translation,
                                         inputString,

@@ -7,11 +7,14 @@ import android.os.Looper
 import android.speech.RecognizerIntent
 import android.speech.tts.TextToSpeech
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ImageView
 import androidx.recyclerview.widget.RecyclerView
 import com.selmeren.voicetyping.translator.speech.stt.tts.R
 import com.selmeren.voicetyping.translator.speech.stt.tts.awaitOnMainLooper
 import com.selmeren.voicetyping.translator.speech.stt.tts.constant.Constants
 import com.selmeren.voicetyping.translator.speech.stt.tts.database.DataBase
+import com.selmeren.voicetyping.translator.speech.stt.tts.speakerOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -41,12 +44,12 @@ class VoiceToTextChatTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** The left speaker (English by default) says [sentence]; the reply is awaited. */
-    private fun leftSays(sentence: String) {
-        chat.findViewById<View>(R.id.micInputLeft).performClick()
+    /** The speaker at [mic] (the left one listens in English by default) says [sentence]; the reply is awaited. */
+    private fun says(sentence: String, mic: Int = R.id.micInputLeft, language: String = "en") {
+        chat.findViewById<View>(mic).performClick()
         val speech = shadowOf(chat).nextStartedActivityForResult
         assertEquals(17, speech.requestCode)
-        assertEquals("en", speech.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE))
+        assertEquals(language, speech.intent.getStringExtra(RecognizerIntent.EXTRA_LANGUAGE))
         shadowOf(chat).receiveResult(
             speech.intent, Activity.RESULT_OK,
             Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, arrayListOf(sentence))
@@ -56,7 +59,7 @@ class VoiceToTextChatTest {
 
     @Test
     fun spokenSentenceBecomesATranslatedSpokenStoredBubble() {
-        leftSays("hello world")
+        says("hello world")
 
         // the screen's own speaker (each bubble list has another)
         val tts = ReflectionHelpers.getField<Constants>(chat, "constants").forSpeakAndSave().tts()
@@ -74,8 +77,21 @@ class VoiceToTextChatTest {
     }
 
     @Test
+    fun rightSpeakerIsAnsweredAndFlaggedInEachTextsLanguage() {
+        says("bonjour ami", R.id.micInputRight, "fr")
+
+        val reply = speakerOf(chat)
+        assertEquals("hello friend" to "en", reply.lastSpokenText to reply.currentLanguage.language)
+        val bubble = chat.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0)
+        fun flagBeside(text: Int) =
+            shadowOf(((bubble.findViewById<View>(text).parent as ViewGroup).getChildAt(0) as ImageView).drawable).createdFromResId
+        assertEquals(R.drawable.french, flagBeside(R.id.inputMessageTextView))
+        assertEquals(R.drawable.english, flagBeside(R.id.messageTextView))
+    }
+
+    @Test
     fun deletingTheLastBubbleBringsBackTheAdPlaceholder() {
-        leftSays("hello world")
+        says("hello world")
         val bubble = chat.findViewById<RecyclerView>(R.id.recyclerView).getChildAt(0)
 
         bubble.findViewById<View>(R.id.arrow).performClick()
