@@ -133,7 +133,7 @@ class MoreFeaturesMenu : BassActivity(), MultiplePermissionsListener, MenuAdapto
             }
         } else if (item == getString(R.string.hand_writing)) {
             val i = Intent(this, Handwriting::class.java)
-            startActivity(i)
+            startActivityForResult(i, 30)
         } else if (item == getString(R.string.offline)) {
             val offlineMode = Intent(this, OfflineMode::class.java)
             startActivity(offlineMode)
@@ -266,6 +266,11 @@ class MoreFeaturesMenu : BassActivity(), MultiplePermissionsListener, MenuAdapto
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
+        // The text read on the hand-writing pad opens the translator with it in the input field.
+        if (requestCode == 30 && resultCode == RESULT_OK && data?.getStringExtra(Intent.EXTRA_TEXT) != null) {
+            startActivity(Intent(this, TextTranslator::class.java).putExtra("type", "Notification")
+                .putExtra("notificationData", data.getStringExtra(Intent.EXTRA_TEXT)))
+        }
         if (!PaymentSingleton.getInstance(this).handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data)
         } else {

@@ -4,10 +4,13 @@ import android.app.Activity
 import android.content.Intent
 import android.view.View
 import android.widget.Button
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.ixnevio.tts.speechtotext.voicetyping.translator.activities.HandwritingActivity
+import com.ixnevio.tts.speechtotext.voicetyping.translator.viewmodels.WritingViewModel
 import com.selmeren.voicetyping.translator.speech.stt.tts.R
 import com.selmeren.voicetyping.translator.speech.stt.tts.dialog.OCRDialog
 import org.junit.Assert.assertEquals
@@ -15,6 +18,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -51,6 +55,23 @@ class MoreFeaturesMenuTest {
 
         assertEquals(null, menu.tap(7))
         assertTrue("OCR is offered for purchase", ShadowDialog.getLatestDialog() is OCRDialog)
+    }
+
+    @Test
+    fun textReadOnTheHandWritingPadOpensInTheTranslator() {
+        val menu = open()
+        menu.tap(4)
+        val pad = shadowOf(menu).nextStartedActivityForResult
+        val handwriting = Robolectric.buildActivity(HandwritingActivity::class.java, pad.intent).setup().get()
+        // the host has no text recognizer: its answer is given as IxnevioTranslateTest gives it
+        (handwriting.getViewModel<WritingViewModel>().writingResult as MutableLiveData<String>).value = "hello world"
+        assertTrue(handwriting.isFinishing)
+        shadowOf(menu).receiveResult(pad.intent, shadowOf(handwriting).resultCode, shadowOf(handwriting).resultIntent)
+
+        val toTranslator = shadowOf(menu).nextStartedActivity
+        assertEquals(TextTranslator::class.java.name, toTranslator.component!!.className)
+        val translator = Robolectric.buildActivity(TextTranslator::class.java, toTranslator).setup().get()
+        assertEquals("hello world", translator.findViewById<EditText>(R.id.inputText).text.toString())
     }
 
     @Test
