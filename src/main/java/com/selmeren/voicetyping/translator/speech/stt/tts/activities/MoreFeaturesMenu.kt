@@ -267,9 +267,10 @@ class MoreFeaturesMenu : BassActivity(), MultiplePermissionsListener, MenuAdapto
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The text read on the hand-writing pad opens the translator with it in the input field.
-        if (requestCode == 30 && resultCode == RESULT_OK && data?.getStringExtra(Intent.EXTRA_TEXT) != null) {
+        val handwritten = data?.getStringExtra(Intent.EXTRA_TEXT)
+        if (requestCode == 30 && resultCode == RESULT_OK && handwritten != null) {
             startActivity(Intent(this, TextTranslator::class.java).putExtra("type", "Notification")
-                .putExtra("notificationData", data.getStringExtra(Intent.EXTRA_TEXT)))
+                .putExtra("notificationData", handwritten))
         }
         if (!PaymentSingleton.getInstance(this).handleActivityResult(requestCode, resultCode, data)) {
             super.onActivityResult(requestCode, resultCode, data)
