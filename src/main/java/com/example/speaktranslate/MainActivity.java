@@ -264,8 +264,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 } else {
                     isOutputLanguageSource = true;
                     inputString = etInputLang.getText().toString();
-                    // The HTTP call runs off the UI thread. This is why setupResponse posts the
-                    // adapter update with runOnUiThread.
+                    // The HTTP call runs off the UI thread. This is why callUrlAndParseResult hands
+                    // the card to setupResponse with runOnUiThread.
                     new TranslateAsynctask().execute(inputString);
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     if (getCurrentFocus() != null) {
@@ -281,9 +281,10 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     /**
      * Runs on the AsyncTask worker thread. An ampersand or newline becomes a marker first:
      * "salt & pepper" becomes "salt ^~^ pepper", which Utility.parseResult turns back. The text is
-     * then trimmed and URL-encoded into the query.
+     * then trimmed and URL-encoded into the query. A failed request adds no card.
      */
     private void callUrlAndParseResult(String textToBeTranslated) {
+        final String source = textToBeTranslated;
         if (textToBeTranslated.contains("&") || textToBeTranslated.contains("\n")) {
             textToBeTranslated = textToBeTranslated.trim().replace("&", "^~^").trim().replace("\n", "~~");
         }
@@ -310,16 +311,27 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             in.close();
         } catch (MalformedURLException e) {
             e.printStackTrace();
+            return;
         } catch (IOException e) {
             e.printStackTrace();
-        }
-        Log.i(TAG, "Response: " + response.toString());
-        outputString = utility.parseResult(response.toString());
-        // An empty parse result adds no card and speaks nothing.
-        if (outputString.isEmpty()) {
             return;
         }
-        setupResponse(outputString);
+        Log.i(TAG, "Response: " + response.toString());
+        final String result = utility.parseResult(response.toString());
+        // An empty parse result adds no card and speaks nothing.
+        if (result.isEmpty()) {
+            return;
+        }
+        // The card is made on the UI thread, from this request's own text, even when another
+        // translation has started meanwhile.
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                inputString = source;
+                outputString = result;
+                setupResponse(outputString);
+            }
+        });
     }
 
     /**
@@ -348,6 +360,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                         if (e != null) {
                             return;
                         }
+                        inputString = textToBeTranslated;
                         outputString = utility.parseResult(result);
                         setupResponse(outputString);
                     }

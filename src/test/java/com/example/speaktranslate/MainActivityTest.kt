@@ -7,9 +7,11 @@ import android.app.NotificationManager
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.os.AsyncTask
 import android.os.Looper
 import android.speech.RecognizerIntent
 import android.view.View
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
@@ -29,6 +31,9 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowTextToSpeech
 import standin.StandInServer
+import java.util.concurrent.CountDownLatch
+import java.util.concurrent.TimeUnit
+import java.util.concurrent.atomic.AtomicReference
 
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest {
@@ -79,10 +84,19 @@ class MainActivityTest {
         adapter.unregisterAdapterDataObserver(observer)
     }
 
-    private fun translateTyped(activity: Activity, text: String) = addsCard(activity) {
+    private fun translateTyped(activity: Activity, text: String) = addsCard(activity) { clickTranslate(activity, text) }
+
+    private fun clickTranslate(activity: Activity, text: String) {
         activity.requireViewById<EditText>(R.id.ContentText).setText(text)
         // The menu's action view shares the id of the translate button beside the text field.
         (activity.requireViewById<View>(R.id.ContentText).parent as View).requireViewById<View>(R.id.translate).performClick()
+    }
+
+    /** Waits until the translate button's requests so far have run on the worker: AsyncTask runs them one after another. */
+    private fun workersDone() {
+        val done = CountDownLatch(1)
+        AsyncTask.SERIAL_EXECUTOR.execute { done.countDown() }
+        assertTrue("timed out", done.await(20, TimeUnit.SECONDS))
     }
 
     @Test
@@ -98,6 +112,61 @@ class MainActivityTest {
         assertEquals("", activity.requireViewById<EditText>(R.id.ContentText).text.toString())
         // The worker speaks the card just after it posts it to the list.
         waitFor { ShadowTextToSpeech.getLastTextToSpeechInstance()?.let { shadowOf(it).spokenTextList.contains("hola mundo") } == true }
+    }
+
+    @Test
+    fun twoTranslationsInARowEachKeepTheirOwnText() {
+        val activity = start().get()
+        clickTranslate(activity, "hello world")
+        clickTranslate(activity, "good night")
+        workersDone()
+        // The cards are made on the main thread, so none is in the list before it runs.
+        assertEquals(0, activity.requireViewById<RecyclerView>(R.id.recycleView).adapter!!.itemCount)
+        idle()
+        assertEquals("hello world", text(card(activity, 0), R.id.card_text_from))
+        assertEquals("hola mundo", text(card(activity, 0), R.id.card_text_to))
+        assertEquals("good night", text(card(activity, 1), R.id.card_text_from))
+        assertEquals("bueno noche", text(card(activity, 1), R.id.card_text_to))
+    }
+
+    @Test
+    fun aFailedRequestNeitherCrashesNorAddsACard() {
+        val activity = start().get()
+        val crash = AtomicReference<Throwable>()
+        val handler = Thread.getDefaultUncaughtExceptionHandler()
+        Thread.setDefaultUncaughtExceptionHandler { _, e -> crash.set(e) }
+        try {
+            // Nothing listens on port 1, so the request fails as it does offline: before any answer, then after one.
+            System.setProperty(StandInServer.TRANSLATE, "http://127.0.0.1:1")
+            clickTranslate(activity, "good night")
+            workersDone()
+            StandInServer.start()
+            translateTyped(activity, "hello world")
+            System.setProperty(StandInServer.TRANSLATE, "http://127.0.0.1:1")
+            clickTranslate(activity, "good night")
+            workersDone()
+            idle()
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(handler)
+        }
+        assertEquals(null, crash.get())
+        assertEquals(1, cards(activity).adapter!!.itemCount)
+        assertEquals("hola mundo", text(card(activity, 0), R.id.card_text_to))
+    }
+
+    @Test
+    fun textWithAHashAndTheKeyboardsDoneTranslate() {
+        val activity = start().get()
+        translateTyped(activity, "hello #world")
+        assertEquals("hola #mundo", text(card(activity, 0), R.id.card_text_to))
+
+        val field = activity.requireViewById<EditText>(R.id.ContentText)
+        addsCard(activity) {
+            field.setText("good night")
+            field.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        }
+        assertEquals("good night", text(card(activity, 1), R.id.card_text_from))
+        assertEquals("bueno noche", text(card(activity, 1), R.id.card_text_to))
     }
 
     @Test
