@@ -92,6 +92,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     public String inputString, outputString;
     ImageButton btnTranslate;
     TextToSpeech tts;
+    // The card whose speech created the engine; onInit speaks it once the engine is ready.
+    ModelClass cardToSpeak;
     // Name of the language selected in the input spinner
     String languageInput = "";
     // Name of the language selected in the output spinner
@@ -295,9 +297,10 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 "sl=" + (isOutputLanguageSource ? inputLanguageCode : outputLanguageCode) + "&tl=" +
                 (isOutputLanguageSource ? outputLanguageCode : inputLanguageCode) + "&dt=t&q=" + Uri.encode(textToBeTranslated.trim()) +
                 "&ie=UTF-8&oe=UTF-8";
+        HttpURLConnection con = null;
         try {
             URL url = new URL(url_tts);
-            HttpURLConnection con = (HttpURLConnection) url.openConnection();
+            con = (HttpURLConnection) url.openConnection();
             con.setRequestProperty("User-Agent", "Mozilla/5.0");
             BufferedReader in = new BufferedReader(
                     new InputStreamReader(con.getInputStream()));
@@ -315,6 +318,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         } catch (IOException e) {
             e.printStackTrace();
             return;
+        } finally {
+            if (con != null) con.disconnect();
         }
         Log.i(TAG, "Response: " + response.toString());
         final String result = utility.parseResult(response.toString());
@@ -511,7 +516,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         adRequest = new AdRequest
                 .Builder()
                 .addTestDevice("YOUR_TEST_DEVICE_ID")
-                .addTestDevice(String.valueOf(R.string.admob_banner_id))
+                .addTestDevice(getString(R.string.admob_banner_id))
                 .build();
         mAdView.loadAd(adRequest);
     }
@@ -652,18 +657,18 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     }
 
     /**
-     * Called once the engine created in speakText is ready. It speaks the latest outputString in
-     * the output spinner's language. From API 21, forLanguageTag accepts tags such as "zh-CN".
+     * Called once the engine created in speakText is ready. It speaks that card's translation in
+     * the card's output language. From API 21, forLanguageTag accepts tags such as "zh-CN".
      */
     @Override
     public void onInit(int i) {
         if (i != TextToSpeech.ERROR) {
             if (Build.VERSION.SDK_INT >= 21) {
-                tts.setLanguage(Locale.forLanguageTag(outputLanguageCode));
+                tts.setLanguage(Locale.forLanguageTag(cardToSpeak.getOutputLangCode()));
             } else {
-                tts.setLanguage(new Locale(outputLanguageCode));
+                tts.setLanguage(new Locale(cardToSpeak.getOutputLangCode()));
             }
-            tts.speak(outputString, TextToSpeech.QUEUE_ADD, null);
+            tts.speak(cardToSpeak.getTranslationTo(), TextToSpeech.QUEUE_ADD, null);
         }
     }
 
@@ -705,11 +710,18 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
     @Override
     public void speakText(View v, int position) {
-        // The engine is created on first use and kept afterwards. setLanguage uses the card's
+        // The engine is created on first use and kept until onDestroy. setLanguage uses the card's
         // stored code, so old cards are read in their own language.
+        cardToSpeak = listContentArr.get(position);
         if (tts == null) tts = new TextToSpeech(getApplicationContext(), this);
         tts.setLanguage(new Locale(listContentArr.get(position).getOutputLangCode()));
         tts.speak(listContentArr.get(position).getTranslationTo(), TextToSpeech.QUEUE_ADD, null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tts != null) tts.shutdown();
+        super.onDestroy();
     }
 
     @Override
