@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.selmeren.voicetyping.translator.speech.stt.tts.R
@@ -11,11 +12,18 @@ import com.selmeren.voicetyping.translator.speech.stt.tts.adaptor.ChatAdaptor
 import com.selmeren.voicetyping.translator.speech.stt.tts.model.ChatMessages
 import kotlinx.android.synthetic.main.fragment_chat_view.view.*
 
-class ChatViewFragment(
-    private var messagesList: ArrayList<ChatMessages>,
-    private val outputCode: String,
-    private val inputCode: String
-) : Fragment() {
+class ChatViewFragment() : Fragment() {
+
+    // The messages and codes travel in the arguments, so the fragment manager can rebuild the
+    // fragment with them.
+    constructor(messagesList: ArrayList<ChatMessages>, outputCode: String, inputCode: String) : this() {
+        arguments = bundleOf("messagesList" to messagesList, "outputCode" to outputCode, "inputCode" to inputCode)
+    }
+
+    @Suppress("UNCHECKED_CAST")
+    private val messagesList by lazy { requireArguments().getSerializable("messagesList") as ArrayList<ChatMessages> }
+    private val outputCode by lazy { requireArguments().getString("outputCode")!! }
+    private val inputCode by lazy { requireArguments().getString("inputCode")!! }
 
     private lateinit var chatAdaptor: ChatAdaptor
 

@@ -18,9 +18,7 @@ import com.selmeren.voicetyping.translator.speech.stt.tts.model.database.ChatMod
 import com.selmeren.voicetyping.translator.speech.stt.tts.model.database.TranslationModel
 import kotlinx.android.synthetic.main.favorite_fragment.view.*
 
-class FavoriteFragment(
-    private val contexts: Context
-) : Fragment(), View.OnClickListener {
+class FavoriteFragment : Fragment(), View.OnClickListener {
 
     private var modelFavoriteList = ArrayList<HistoryEntity>()
     private var favAdapter: FavoriteAdapter? = null
@@ -30,13 +28,14 @@ class FavoriteFragment(
     companion object {
 
         /**
-         * Shared by every instance. It is reassigned on each construction and again in onResume.
+         * Shared by every instance. It is reassigned on each attach and again in onResume.
          */
         private lateinit var dataBase: DataBaseDao
     }
 
-    init {
-        dataBase = DataBase.getDatabase(this.contexts).getDatabaseDao()
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        dataBase = DataBase.getDatabase(context).getDatabaseDao()
     }
 
 
@@ -235,7 +234,7 @@ class FavoriteFragment(
         super.onResume()
         // The DAO and the list are refreshed on every resume, so favorites changed elsewhere show
         // up here. The list keeps the same instance because getFavoriteData returns it.
-        dataBase = DataBase.getDatabase(contexts).getDatabaseDao()
+        dataBase = DataBase.getDatabase(requireContext()).getDatabaseDao()
         modelFavoriteList.clear()
         modelFavoriteList = getFavoriteData()
         modelFavoriteList.reverse()

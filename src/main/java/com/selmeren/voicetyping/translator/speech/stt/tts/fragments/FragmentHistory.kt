@@ -25,21 +25,22 @@ import com.selmeren.voicetyping.translator.speech.stt.tts.model.database.History
 import com.selmeren.voicetyping.translator.speech.stt.tts.model.database.TranslationModel
 
 /**
- * Context comes through the constructor and is used for the database and the layout manager.
+ * The context the fragment is attached to is used for the database and the layout manager.
  */
-class FragmentHistory(private val contexts: Context) : Fragment(), OnClickListener {
+class FragmentHistory : Fragment(), OnClickListener {
     private var historypos: Int? = null
     private var historyAdapter: HistoryAdapter? = null
     private var modelArrayList = ArrayList<HistoryEntity>()
 
     companion object {
-        // Lives in the companion object, so every FragmentHistory shares one DAO; each new
-        // instance and each onResume reassigns it.
+        // Lives in the companion object, so every FragmentHistory shares one DAO; each attach
+        // and each onResume reassigns it.
         private lateinit var dataBase: DataBaseDao
     }
 
-    init {
-        dataBase = DataBase.getDatabase(contexts).getDatabaseDao()
+    override fun onAttach(context: Context) {
+        super.onAttach(context)
+        dataBase = DataBase.getDatabase(context).getDatabaseDao()
     }
 
     private fun attachOnClickListener() {
@@ -132,7 +133,7 @@ class FragmentHistory(private val contexts: Context) : Fragment(), OnClickListen
         super.onActivityCreated(savedInstanceState)
         attachOnClickListener()
         val recyclerView: RecyclerView = requireView().findViewById(R.id.recyclerViewHistory)
-        recyclerView.layoutManager = LinearLayoutManager(contexts)
+        recyclerView.layoutManager = LinearLayoutManager(requireContext())
 
 
         // Clearing and then loading keeps the same list instance, which the listeners below index
@@ -247,7 +248,7 @@ class FragmentHistory(private val contexts: Context) : Fragment(), OnClickListen
      */
     override fun onResume() {
         super.onResume()
-        dataBase = DataBase.getDatabase(contexts).getDatabaseDao()
+        dataBase = DataBase.getDatabase(requireContext()).getDatabaseDao()
         modelArrayList.clear()
         modelArrayList = getHistoryData()
         modelArrayList.reverse()

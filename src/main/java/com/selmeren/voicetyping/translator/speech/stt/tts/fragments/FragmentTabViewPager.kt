@@ -17,8 +17,8 @@ class FragmentTabViewPager : Fragment() {
     private fun setupViewPager() {
         // Child fragment manager, since the pages are nested inside this fragment.
         val adapter = ViewPagerAdapter(this.childFragmentManager)
-        adapter.addFragment(FragmentHistory(requireContext()), getString(R.string.history))
-        adapter.addFragment(FavoriteFragment(requireContext()), getString(R.string.favorites))
+        adapter.addFragment(FragmentHistory(), getString(R.string.history))
+        adapter.addFragment(FavoriteFragment(), getString(R.string.favorites))
         requireView().findViewById<ViewPager>(R.id.viewpager).adapter = adapter
     }
 

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import com.selmeren.voicetyping.translator.speech.stt.tts.R
 import com.selmeren.voicetyping.translator.speech.stt.tts.constant.Constants
@@ -14,9 +15,15 @@ import com.selmeren.voicetyping.translator.speech.stt.tts.util.setImage
 
 /**
  * Shows one stored translation; every field displayed and every button action reads from the
- * translationModel given at construction.
+ * translationModel given at construction, which the arguments keep for the fragment manager.
  */
-class TranslationViewFragment(private val translationModel: TranslationModel) : Fragment() {
+class TranslationViewFragment() : Fragment() {
+
+    constructor(translationModel: TranslationModel) : this() {
+        arguments = bundleOf("translationModel" to translationModel)
+    }
+
+    private val translationModel by lazy { requireArguments().getSerializable("translationModel") as TranslationModel }
     private val constants = Constants()
 
     override fun onCreateView(

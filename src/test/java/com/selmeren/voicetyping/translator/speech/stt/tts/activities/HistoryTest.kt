@@ -145,4 +145,22 @@ class HistoryTest {
         chat.row(1).findViewById<View>(R.id.speak).performClick()
         assertEquals("merci vous" to "fr", voice.lastSpokenText to voice.currentLanguage.language)
     }
+
+    @Test
+    fun theScreenIsRebuiltOverItsPagesAnOpenTranslationOrAnOpenChat() {
+        saved("water", "eau")
+        saved("bonjour", "hello", from = "fr", to = "en", chatId = 1)
+        dao.insetChat(ChatModel().apply { chatId = 1; inputText = "bonjour"; translatedText = "hello"; isRight = true })
+        val screen = Robolectric.buildActivity(History::class.java).setup()
+        // First over the two pages, then over the translation (row 1) and the chat (row 0) opened from them.
+        for (row in listOf(null, 1, 0)) {
+            val list = screen.get().page<FragmentHistory>().findViewById<RecyclerView>(R.id.recyclerViewHistory)
+            if (row != null) list.row(row).findViewById<View>(R.id.layout).performClick()
+            idle()
+            screen.recreate()
+            idle()
+            assertEquals(listOf("bonjour", "water"), screen.get().page<FragmentHistory>()
+                .findViewById<RecyclerView>(R.id.recyclerViewHistory).texts())
+        }
+    }
 }
