@@ -37,21 +37,11 @@ data class FavoriteModel(
         ) && other.translationFrom.equals(this.translationFrom, true)
     }
 
-    // Language codes are left out of the hash
+    // Only the two texts that equals compares go into the hash, each with its letters folded the
+    // way a comparison ignoring case folds them, so equal favorites hash alike
     override fun hashCode(): Int {
-        var result = id
-        result = 31 * result + state.hashCode()
-        result = 31 * result + historyId
-        result = 31 * result + (name?.hashCode() ?: 0)
-        result = 31 * result + (translationTo?.hashCode() ?: 0)
-        result = 31 * result + (translationFrom?.hashCode() ?: 0)
-        result = 31 * result + (languageTo?.hashCode() ?: 0)
-        result = 31 * result + (languageFrom?.hashCode() ?: 0)
-        result = 31 * result + (inputDrawable?.hashCode() ?: 0)
-        result = 31 * result + (outputDrawable?.hashCode() ?: 0)
-        result = 31 * result + inputDrawableResource
-        result = 31 * result + outputDrawableResource
-        result = 31 * result + (content?.hashCode() ?: 0)
+        var result = translationTo?.codePoints()?.map { Character.toLowerCase(Character.toUpperCase(it)) }?.toArray().contentHashCode()
+        result = 31 * result + translationFrom?.codePoints()?.map { Character.toLowerCase(Character.toUpperCase(it)) }?.toArray().contentHashCode()
         return result
     }
 

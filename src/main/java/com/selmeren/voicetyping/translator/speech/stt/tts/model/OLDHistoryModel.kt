@@ -35,26 +35,13 @@ data class OLDHistoryModel(
     }
 
     /**
-     * Folds every field in declaration order with the 31 multiplier; null fields add 0, so adding
-     * or reordering fields changes every hash.
+     * Folds only the two translations that equals compares, with the 31 multiplier, each with its
+     * letters folded the way a comparison ignoring case folds them; null adds 0. Equal entries
+     * hash alike.
      */
     override fun hashCode(): Int {
-        var result = id
-        result = 31 * result + state.hashCode()
-        result = 31 * result + name.hashCode()
-        result = 31 * result + (translationTo?.hashCode() ?: 0)
-        result = 31 * result + (translationFrom?.hashCode() ?: 0)
-        result = 31 * result + (languageTo?.hashCode() ?: 0)
-        result = 31 * result + (languageFrom?.hashCode() ?: 0)
-        result = 31 * result + (inputDrawable?.hashCode() ?: 0)
-        result = 31 * result + (outputDrawable?.hashCode() ?: 0)
-        result = 31 * result + inputDrawableResource
-        result = 31 * result + outputDrawableResource
-        result = 31 * result + (content?.hashCode() ?: 0)
-        result = 31 * result + (inputLangCode?.hashCode() ?: 0)
-        result = 31 * result + favoriteID
-        result = 31 * result + isFavorite.hashCode()
-        result = 31 * result + (outputLangCode?.hashCode() ?: 0)
+        var result = translationTo?.codePoints()?.map { Character.toLowerCase(Character.toUpperCase(it)) }?.toArray().contentHashCode()
+        result = 31 * result + translationFrom?.codePoints()?.map { Character.toLowerCase(Character.toUpperCase(it)) }?.toArray().contentHashCode()
         return result
     }
 

@@ -3,6 +3,8 @@ package com.selmeren.voicetyping.translator.speech.stt.tts.database
 import android.database.sqlite.SQLiteDatabase
 import org.robolectric.RuntimeEnvironment
 import android.content.Context
+import com.selmeren.voicetyping.translator.speech.stt.tts.model.FavoriteModel
+import com.selmeren.voicetyping.translator.speech.stt.tts.model.OLDHistoryModel
 import com.selmeren.voicetyping.translator.speech.stt.tts.model.database.FavoritesModel
 import com.selmeren.voicetyping.translator.speech.stt.tts.model.database.HistoryModel
 import com.selmeren.voicetyping.translator.speech.stt.tts.model.database.TranslationModel
@@ -76,5 +78,15 @@ class DataBaseTest {
         assertTrue(dao.getAllTranslation().isEmpty())
         assertTrue(dao.getAllChat().isEmpty())
         assertTrue(dao.getAllNewHistory().isEmpty())
+    }
+
+    @Test
+    fun entriesEqualIgnoringCaseAreOneInASet() {
+        val old = listOf(OLDHistoryModel(id = 1, translationTo = "Hola", translationFrom = "hello"),
+            OLDHistoryModel(id = 2, name = "greeting", translationTo = "hola", translationFrom = "Hello"))
+        assertEquals(1, old.toSet().size)
+        val favourites = listOf(FavoriteModel(id = 1, translationTo = "Eau", translationFrom = "water"),
+            FavoriteModel(id = 2, historyId = 4, translationTo = "eau", translationFrom = "Water"))
+        assertEquals(1, favourites.toSet().size)
     }
 }
