@@ -34,7 +34,8 @@ class AudioPlay(context: Context, private val audioFile: AudioFileEntity) : Dial
     private fun playPauseAudio() {
         findViewById<ImageView>(R.id.playButton).setOnClickListener {
             // One button toggles playback. Its icon shows the action the next tap will take: pause
-            // while playing, play while paused.
+            // while playing, play while paused. Without a file there is no player, and nothing to do.
+            if (!::mediaPlayer.isInitialized) return@setOnClickListener
             if (mediaPlayer.isPlaying) {
                 findViewById<ImageView>(R.id.playButton).setImageResource(R.drawable.play_audio)
                 mediaPlayer.pause()

@@ -109,4 +109,17 @@ class AudioFilesTest {
         assertTrue(files.none { it.exists() })
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.noAudio).visibility)
     }
+
+    @Test
+    fun aFileGoneSinceTheListingOpensAPlayerThatStaysQuiet() {
+        val file = saved(1, "one")
+        val screen = open()
+        file.delete()
+
+        screen.row(0).findViewById<View>(R.id.speakIcon).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AudioPlay
+        dialog.findViewById<View>(R.id.playButton).performClick()
+        dialog.findViewById<View>(R.id.stopButton).performClick()
+        assertFalse(dialog.isShowing)
+    }
 }
