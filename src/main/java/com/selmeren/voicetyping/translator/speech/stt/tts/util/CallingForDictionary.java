@@ -35,12 +35,12 @@ public class CallingForDictionary {
             @Override
             public void onResponse(Call<List<DictionaryModel>> call, Response<List<DictionaryModel>> response) {
                 if (response.isSuccessful()) {
-                    if (response.body() != null)
+                    if (response.body() != null && !response.body().isEmpty())
                         Log.d("dic_ up",response.body().get(0).toString());
 
-                    // A null body and a first entry with no origin are both reported as not found,
-                    // passing the word that was looked up.
-                    if(response.body() == null){
+                    // A null or empty body and a first entry with no origin are all reported as not
+                    // found, passing the word that was looked up.
+                    if(response.body() == null || response.body().isEmpty()){
                         Toast.makeText(context, context.getResources().getText(R.string.no_result_word), Toast.LENGTH_SHORT).show();
                         resultForDictionary.dictionaryResultNotFound(firstWord, context.getResources().getString(R.string.resultNotFound));
                     }else if (response.body().get(0).getOrigin() == null){
