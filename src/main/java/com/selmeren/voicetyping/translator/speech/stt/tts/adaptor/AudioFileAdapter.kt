@@ -69,12 +69,11 @@ class AudioFileAdapter(
         holder.delete.setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 val file = File(audioFileList[position].filePath)
-                // A missing file leaves the row in place; an existing one is dropped from the list
-                // even if delete() returns false, which is only logged.
-                if (file.exists()) {
-                  val isFile=  file.delete()
+                // A file that is gone already or is deleted now drops its row; one that delete()
+                // refuses keeps it.
+                if (!file.exists() || file.delete()) {
                     Toast.makeText(context,context.getString(R.string.audio_file_deleted), Toast.LENGTH_SHORT).show()
-                    Log.e("Audio File Delete",audioFileList[position].filePath+"  "+isFile)
+                    Log.e("Audio File Delete",audioFileList[position].filePath)
                     audioFileList.removeAt(position)
                     selectedItems.deleteFile(position)
                     // A full refresh rebinds every row, so each listener captures its shifted

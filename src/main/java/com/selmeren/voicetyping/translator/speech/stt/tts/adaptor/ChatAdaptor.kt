@@ -60,10 +60,9 @@ class ChatAdaptor(
 
         holder.messageTextView.text = chatMessages.message
         holder.inputMessageTextView.text = chatMessages.inputMessage
-        // isOpen lives only in this bind's listeners: it starts false on every bind and is not
-        // stored on the message, while the action icons keep whatever visibility the reused view
-        // last had.
-        var isOpen = false
+        // isOpen lives only in this bind's listeners and is not stored on the message: it starts
+        // from the action icons' visibility, which a reused view keeps from its last message.
+        var isOpen = holder.copy.visibility == View.VISIBLE
 
         setImage(context!!, messagesList!![position].inputFlag, holder.inputFlagImageView)
         setImage(context!!, messagesList!![position].outputFlag, holder.outputFlagImageView)

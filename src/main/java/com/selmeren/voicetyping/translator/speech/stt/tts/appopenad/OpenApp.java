@@ -172,6 +172,7 @@ public final class OpenApp implements Application.ActivityLifecycleCallbacks, Li
 
     @Override
     public void onActivityDestroyed(Activity activity) {
+        if (currentActivity == activity) currentActivity = null;
     }
 
 }

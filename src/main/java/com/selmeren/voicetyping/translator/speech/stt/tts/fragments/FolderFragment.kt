@@ -32,8 +32,8 @@ class FolderFragment : Fragment(), View.OnClickListener {
         val itemText = requireView().findViewById<EditText>(R.id.folderTittle)?.text.toString()
         val trimStr = itemText.trim()
 
-        // A blank or whitespace-only name shows the toast and leaves the entry form open.
-        // Otherwise the name is trimmed, so "  Work " is stored as "Work".
+        // A blank or whitespace-only name shows the toast and closes the entry form, so the cross
+        // cancels it. Otherwise the name is trimmed, so "  Work " is stored as "Work".
         if (!trimStr.isBlank()) {
             requireView().findViewById<EditText>(R.id.folderTittle)?.text!!.clear()
             hideViews()
@@ -46,7 +46,11 @@ class FolderFragment : Fragment(), View.OnClickListener {
             requireView().findViewById<RecyclerView>(R.id.recyclerViewFolder).adapter =
                 context?.let { FolderAdapter(foldernamelist, it) }
             requireView().findViewById<RecyclerView>(R.id.recyclerViewFolder).visibility = View.VISIBLE
-        } else Toast.makeText(context, "Folder Name may not null", Toast.LENGTH_SHORT).show()
+        } else {
+            Toast.makeText(context, "Folder Name may not null", Toast.LENGTH_SHORT).show()
+            hideViews()
+            requireView().findViewById<RecyclerView>(R.id.recyclerViewFolder).visibility = View.VISIBLE
+        }
     }
 
     private fun fadInAnimation(v: View) {
