@@ -27,9 +27,10 @@ abstract class DataBase: RoomDatabase(){
     companion object{
 
         /**
-         * Replaced on every getDatabase call, which always builds a new instance.
+         * Built on the first getDatabase call for an application and handed out again after that.
          */
         private lateinit var database: DataBase
+        private var databaseApp: Context? = null
 
         /**
          * Brings version 1 files to 2. Room checks after migrating that each table matches its
@@ -64,13 +65,16 @@ abstract class DataBase: RoomDatabase(){
          * A null context throws NullPointerException at the !! below. Upgrades run 1→2 then 2→3 in
          * order. allowMainThreadQueries lets every DAO call below run on the UI thread.
          */
+        @Synchronized
         fun getDatabase(context: Context?): DataBase {
+            if (databaseApp == context!!.applicationContext) return database
             val builder =  Room.databaseBuilder(
-                context!!,
+                context,
                 DataBase::class.java,
                 "favorites_db"
             ).addMigrations(MIGRATION_1_2).addMigrations(MIGRATION_2_3).allowMainThreadQueries().build()
             database= builder
+            databaseApp = context.applicationContext
             return database
 
         }
