@@ -49,7 +49,9 @@ class Start {
         // Follow each screen the current one opens (Splash opens the next after 4.5 s).
         for (hop in 1..10) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: break
+            // A permission request (Dexter's see-through screen, the system's) is drawn over the screen: stay.
+            val next = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+                ?.takeIf { it.component?.className?.startsWith("com.karumi.dexter") == false } ?: break
             activity = open(next)
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
