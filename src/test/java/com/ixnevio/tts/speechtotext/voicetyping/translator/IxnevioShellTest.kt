@@ -105,6 +105,8 @@ class IxnevioShellTest {
     @Test
     fun languageChosenInPickerBecomesHomesRightLanguage() {
         val main = startMain()
+        // a swap first: it is kept when Home comes back from the picker
+        main.requireViewById<View>(R.id.swapLangIv).performClick()
         main.requireViewById<View>(R.id.langRighttv).performClick()
         shadowOf(getMainLooper()).idle()
         val picker = main.screen() as LanguageSelectorFragment
@@ -118,8 +120,9 @@ class IxnevioShellTest {
 
         val home = main.screen() as Home
         assertEquals("es", home.chatViewModel().outputLangCode)
-        assertEquals("en", home.chatViewModel().inputLangCode)
+        assertEquals("fr", home.chatViewModel().inputLangCode)
         assertEquals("SPANISH", main.requireViewById<android.widget.TextView>(R.id.langRighttv).text.toString())
+        assertEquals("FRENCH", main.requireViewById<android.widget.TextView>(R.id.langLeftTv).text.toString())
     }
 
     @Test

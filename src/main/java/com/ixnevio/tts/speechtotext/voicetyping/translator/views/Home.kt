@@ -106,6 +106,7 @@ class Home : BaseTranslateFragment() {
                     PremiumHelper.getInstance().ignoreNextAppStart()
                 } catch (e: ActivityNotFoundException) {
                     e.printStackTrace()
+                    showMessage(selmeRenAct, getString(R.string.speech_not_supported))
                 }
             } else {
                 // Offline, no recognizer starts, so onActivityResult receives nothing for that
@@ -206,8 +207,8 @@ class Home : BaseTranslateFragment() {
             }
 
 
-            // Swapping exchanges both the code pair and the name pair on the view model, then
-            // refreshes both titles. The preference keys are not rewritten here.
+            // Swapping exchanges both the code pair and the name pair on the view model and in the
+            // preference keys, then refreshes both titles.
             swapLangIv.setOnClickListener {
                 chatViewModel().run {
                     val code = inputLangCode
@@ -216,6 +217,8 @@ class Home : BaseTranslateFragment() {
                     val name = inputLangName
                     inputLangName = outputLangName
                     outputLangName = name
+                    prefs.edit().putString("allLangInputKey", inputLangName).putString("allLangInputKeyCode", inputLangCode)
+                        .putString("allLangOutputKey", outputLangName).putString("allLangOutputKeyCode", outputLangCode).apply()
                 }
                 title2.setText(chatViewModel().inputLangName.uppercase(Locale.getDefault()))
                 title.setText(chatViewModel().outputLangName.uppercase(Locale.getDefault()))
