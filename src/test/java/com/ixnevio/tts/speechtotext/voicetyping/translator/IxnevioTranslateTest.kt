@@ -145,6 +145,12 @@ class IxnevioTranslateTest {
         settle()
 
         assertEquals("hello world", translate.requireView().requireViewById<EditText>(R.id.userInputTextEt).text.toString())
+
+        // translated then, its result is shown
+        translate.requireView().requireViewById<View>(R.id.translateTv).performClick()
+        val result = main.requireViewById<TextView>(R.id.speechToTextResultTv)
+        waitFor { result.text.isNotEmpty() }
+        assertTrue(result.isShown)
     }
 
     @Test

@@ -100,7 +100,7 @@ class Translate : BaseTranslateFragment() {
         languageViewModel.translateScreenActive.value = true
 
         controller.start()
-        lifecycleScope.launchWhenStarted {
+        viewLifecycleOwner.lifecycleScope.launchWhenStarted {
             // Each emitted state toggles the translate button and shows or dismisses the shared
             // loading dialog.
             translateViewModel.translationState.collect { value ->
@@ -108,7 +108,7 @@ class Translate : BaseTranslateFragment() {
                     is UiState.Success -> {
                         TranslationEvents.onTranslated(activity)
                         getSpeechBinding().root.visibility = View.VISIBLE
-                        getSpeechBinding().root.visibility = View.VISIBLE
+                        getSpeechBinding().speechToTextResultTv.visibility = View.VISIBLE
                         binding.translateTv.isEnabled = true
 
                         // The result text is set from a coroutine on the main dispatcher, so it is
@@ -248,9 +248,8 @@ class Translate : BaseTranslateFragment() {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 // Any edit, insertion or deletion, shows the translate button.
                 binding.translateButtonTv.visible(true)
-                // count is the number of characters just inserted, so an insertion shows the clear
-                // button and a pure deletion hides it.
-                if (count > 0) {
+                // The clear button shows while the field holds any text.
+                if (!s.isNullOrEmpty()) {
                     binding.clearBtn.visible(true)
                 } else {
                     binding.clearBtn.visible(false)
