@@ -4,6 +4,7 @@ import android.Manifest
 import android.graphics.ImageFormat
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
+import android.hardware.display.DisplayManager
 import android.util.Size
 import android.os.Looper.getMainLooper
 import android.view.MotionEvent
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadow.api.Shadow
+import org.robolectric.util.ReflectionHelpers
 import org.robolectric.shadows.ShadowCameraCharacteristics
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.shadows.StreamConfigurationMapBuilder
@@ -171,6 +173,18 @@ class IxnevioTranslateTest {
         main.navController.popBackStack()
         main.navController.popBackStack()
         assertEquals("the permissions screen gave way to the camera once", R.id.spaceItem, main.navController.currentDestination!!.id)
+    }
+
+    @Test
+    fun cameraWithoutPermissionGivesWayAndLeavesNoDisplayListener() {
+        val main = startMain()
+        val listeners = ReflectionHelpers.getField<List<*>>(
+            ReflectionHelpers.getField(main.getSystemService(DisplayManager::class.java), "mGlobal"), "mDisplayListeners")
+        val before = listeners.size
+        main.navController.navigate(R.id.cameraFragment)
+        settle()
+        assertEquals(R.id.permissionsFragment, main.navController.currentDestination!!.id)
+        assertEquals(before, listeners.size)
     }
 
     @Test

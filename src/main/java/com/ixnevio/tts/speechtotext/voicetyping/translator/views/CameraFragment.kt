@@ -242,8 +242,8 @@ class CameraFragment : BaseTranslateFragment(), CropImageView.OnCropImageComplet
         if (::cameraExecutor.isInitialized) {
             disposable().dispose()
             cameraExecutor.shutdown()
-            displayManager.unregisterDisplayListener(displayListener)
         }
+        displayManager.unregisterDisplayListener(displayListener)
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?)
