@@ -123,9 +123,10 @@ public final class NotificationDetail extends BaseFragment {
 		super.onDestroyView();
 		UnifiedNativeAd nativeAd = this.nativeAd;
 		if (nativeAd != null) nativeAd.destroy();
-		// binding is non-null only between onCreateView and this point; code that runs later and
-		// touches it finds null.
+		// binding is non-null only between onCreateView and this point, so the callback that
+		// touches it goes with it.
 		this.binding = null;
+		getAdsManager().removeAdsCallback = null;
 	}
 
 	@Override
@@ -155,7 +156,8 @@ public final class NotificationDetail extends BaseFragment {
 			ViewUtils.setVisible(cardView, true);
 		}
 		binding.readMoreBtn.setOnClickListener(new ReadMoreClickListener(this));
-		// Replaces any callback set earlier, so the most recently created view owns it.
+		// Replaces any callback set earlier, so the most recently created view owns it; onDestroyView
+		// clears it.
 		getAdsManager().removeAdsCallback = new HideAdAction();
 	}
 

@@ -206,13 +206,13 @@ class PhraseDetailFragment : BaseFragment() {
     }
 
     private fun loadNativeAd() {
-        val linearLayout = binding.nativeAdLiveContainer
-        val adUnitId = getString(R.string.phrase_detail_nativeAd)
-        // reloadAdCallback can fire after the fragment is detached. requireContext() would throw
-        // then, so nothing is requested.
+        // reloadAdCallback can fire after the fragment is detached. getString and requireContext()
+        // would throw then, so nothing is requested.
         if (!isAdded) {
             return
         }
+        val linearLayout = binding.nativeAdLiveContainer
+        val adUnitId = getString(R.string.phrase_detail_nativeAd)
         if (isOnline(requireContext()) && !isMobileData(requireContext())) {
 
             val builder = AdLoader.Builder(requireContext(), adUnitId)
