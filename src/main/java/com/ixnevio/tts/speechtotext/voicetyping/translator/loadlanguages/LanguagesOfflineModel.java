@@ -41,9 +41,9 @@ public final class LanguagesOfflineModel implements Comparable<Languages.Languag
 		public boolean equals(Object o) {
 			if (o == this)
 				return true;
-			if (!(o instanceof Languages.Language))
+			if (!(o instanceof LanguagesOfflineModel))
 				return false;
-			return Intrinsics.areEqual(((Languages.Language) o).code, code);
+			return Intrinsics.areEqual(((LanguagesOfflineModel) o).code, code);
 		}
 
 		public final String getCode() {
