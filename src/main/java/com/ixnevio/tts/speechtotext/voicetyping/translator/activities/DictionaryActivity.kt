@@ -3,7 +3,7 @@
  * control and sending the shared view model's dictionary and error results to handler callbacks. A
  * word reaches searchViewModel.search in one of two ways: from the search field, or from speech
  * recognition, whose result comes back through onActivityResult, is cut to its first word and then
- * goes through searchWord. Screen tracking starts in onCreate and stops in onStop.
+ * goes through searchWord. Screen tracking starts in onStart and stops in onStop.
  */
 package com.ixnevio.tts.speechtotext.voicetyping.translator.activities
 
@@ -29,7 +29,6 @@ class DictionaryActivity : BaseActivity() {
         setContentView(binding.root)
         setSupportActionBar(binding.toolbar.root)
 
-        screenTracker().start()
         // displaying back icon
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.show()
@@ -93,6 +92,11 @@ class DictionaryActivity : BaseActivity() {
                 }
             }
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        screenTracker().start()
     }
 
     override fun onStop() {

@@ -1,8 +1,8 @@
 /*
  * Shows one phrase-book category's phrases in a chosen language. The PhrasePassModel read from the
  * starting intent supplies the toolbar title, the spinner label and the first language to load.
- * Each spinner choice then launches another loadPhrases coroutine for the picked item. Tracking
- * starts in onCreate and stops in onPause.
+ * Each spinner choice then launches a loadPhrases coroutine for the picked item in place of the
+ * one before. Tracking starts in onResume and stops in onPause.
  */
 package com.ixnevio.tts.speechtotext.voicetyping.translator.activities
 
@@ -11,6 +11,7 @@ import android.view.View
 import android.widget.AdapterView
 import androidx.core.view.WindowCompat
 import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.Job
 import com.ixnevio.tts.speechtotext.voicetyping.translator.databinding.ActivityPhraseBookDetailsBinding
 import com.ixnevio.tts.speechtotext.voicetyping.translator.phrasebookutils.PhraseBookLanguages
 import java.util.Locale
@@ -26,13 +27,13 @@ class PhraseBookDetails : BaseActivity() {
     private val languageAdapter = LanguageSpinnerAdapter(PhraseItemListener(this))
     private val binding: ActivityPhraseBookDetailsBinding by lazy { ActivityPhraseBookDetailsBinding.inflate(layoutInflater) }
     private var languages: List<PhraseBookLanguages> = emptyList()
+    private var loadJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         WindowCompat.setDecorFitsSystemWindows(window, false)
         super.onCreate(savedInstanceState)
         setContentView(binding.root)
 
-        screenTracker().start()
         // setting toolbar
         setSupportActionBar(binding.toolbar.root)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
@@ -64,18 +65,23 @@ class PhraseBookDetails : BaseActivity() {
                         screenTracker()
                             .track(this@PhraseBookDetails,"",languageViewModel.languageList[position].code)
                         parent?.getItemAtPosition(position)?.toString()
-                            ?.let { code -> lifecycleScope.launchWhenStarted { loadPhrases(this@PhraseBookDetails, it, mutableListOf(), code) } }
+                            ?.let { code -> loadJob?.cancel(); loadJob = lifecycleScope.launchWhenStarted { loadPhrases(this@PhraseBookDetails, it, mutableListOf(), code) } }
                     }
 
                     override fun onNothingSelected(parent: AdapterView<*>?) {}
                 }
                 // launching lifecycle coroutine for the default language
-                lifecycleScope.launchWhenStarted { loadPhrases(this@PhraseBookDetails, it, mutableListOf(), it.language) }
+                loadJob = lifecycleScope.launchWhenStarted { loadPhrases(this@PhraseBookDetails, it, mutableListOf(), it.language) }
             }
 
         }
     }
 
+
+    override fun onResume() {
+        super.onResume()
+        screenTracker().start()
+    }
 
     override fun onPause() {
         super.onPause()
