@@ -33,10 +33,10 @@ class RealTime : AppCompatActivity() {
     // Balance of OCR results sent for translation versus translations received; throttles new detections
     var x = 0
     /**
-     * Delegates.notNull throws if read before assignment. It is assigned only when the recognizer
+     * lateinit throws if read before assignment. It is assigned only when the recognizer
      * is operational.
      */
-    private var mCameraSource: CameraSource by Delegates.notNull()
+    private lateinit var mCameraSource: CameraSource
     private var textRecognizer: TextRecognizer by Delegates.notNull()
     private val requestCode = 100
 
@@ -146,12 +146,11 @@ class RealTime : AppCompatActivity() {
                             })
                         } else {
                             Log.e("this_", "blocked")
-                            // When blocked, x is moved by one toward the allowed range. From 1,
-                            // however, it goes to 2, and only translation results bring it back
-                            // below 1.
+                            // When blocked, x is moved by one toward the allowed range. At 1 it
+                            // stays: the pending translation's result brings it back to 0.
                             if (x > 1)
                                 x--
-                            else
+                            else if (x < 1)
                                 x++
                         }
                     }
@@ -198,9 +197,7 @@ class RealTime : AppCompatActivity() {
                     position: Int,
                     id: Long,
                 ) {
-                    // Position 0 is never applied as a target language. Selecting it leaves
-                    // targetLang unchanged.
-                    if (position > 0)
+                    if (position >= 0)
                         viewModel.targetLang.value = modelAdapter.getItem(position)
 
                 }
@@ -225,6 +222,12 @@ class RealTime : AppCompatActivity() {
                 }
             }
         })
+    }
+
+    override fun onDestroy() {
+        // Releasing the camera source stops the camera and releases the recognizer too.
+        if (::mCameraSource.isInitialized) mCameraSource.release()
+        super.onDestroy()
     }
 
     @SuppressLint("MissingPermission")

@@ -3,6 +3,8 @@ package com.selmeren.voicetyping.translator.speech.stt.tts.activities
 import android.Manifest
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
+import android.os.Looper
+import android.widget.Spinner
 import android.widget.TextView
 import com.google.android.gms.vision.Frame
 import com.selmeren.voicetyping.translator.speech.stt.tts.CameraPreview
@@ -50,6 +52,44 @@ class RealTimeTest {
 
         awaitOnMainLooper { realTime.findViewById<TextView>(R.id.translatedText).text.toString() == "hello world\n" }
         assertEquals("bonjour monde\n", realTime.findViewById<TextView>(R.id.srcText).text.toString())
+    }
+
+    @Test
+    @Config(
+        shadows = [OperationalTextRecognizer::class, SeenTextBlock::class, CameraPreview::class],
+        instrumentedPackages = ["com.google.android.gms.vision"]
+    )
+    fun aFrameSeenWhileATranslationIsPendingHoldsUpNoLaterText() {
+        StandInServer.start()
+        val realTime = Robolectric.buildActivity(RealTime::class.java).setup().get()
+        val frame = Frame.Builder().setBitmap(Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)).build()
+        val translated = realTime.findViewById<TextView>(R.id.translatedText)
+
+        // the camera passes over new text faster than it is translated
+        for (text in listOf("oui", "non", "merci", "bon", "bonjour monde")) {
+            OperationalTextRecognizer.text = listOf(text to "fr")
+            OperationalTextRecognizer.latest.receiveFrame(frame)
+        }
+        // the screen takes up each text in turn, before any answer has come back
+        val seen = realTime.findViewById<TextView>(R.id.srcText)
+        while (seen.text.toString() != "bonjour monde\n") shadowOf(Looper.getMainLooper()).runOneTask()
+        OperationalTextRecognizer.latest.receiveFrame(frame) // while the last text is translated
+        awaitOnMainLooper { translated.text.toString() == "hello world\n" }
+
+        OperationalTextRecognizer.text = listOf("bon matin" to "fr")
+        OperationalTextRecognizer.latest.receiveFrame(frame)
+        awaitOnMainLooper { translated.text.toString() == "good morning\n" }
+    }
+
+    @Test
+    fun theFirstTargetLanguageCanBeChosen() {
+        val realTime = Robolectric.buildActivity(RealTime::class.java).setup().get()
+        val targets = realTime.findViewById<Spinner>(R.id.targetLangSelector)
+
+        targets.setSelection(0)
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(targets.adapter.getItem(0), realTime.viewModel.targetLang.value)
     }
 
     @Test
