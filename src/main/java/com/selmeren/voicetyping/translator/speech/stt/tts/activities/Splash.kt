@@ -29,6 +29,7 @@ class Splash : AppCompatActivity() {
      * Delay in milliseconds before routing; 4500 ms is 4.5 seconds.
      */
     private val splashTime: Long = 4500
+    private val handler = Handler(Looper.getMainLooper())
 
     /**
      * Any returning result closes the splash, including the subscription screen started with
@@ -57,7 +58,10 @@ class Splash : AppCompatActivity() {
         if (SharedPreferenceData.isFirstTime(this)) {
             val database = DataBase.getDatabase(this)
             val databaseDao = database.getDatabaseDao()
-            val oldHistoryList = databaseDao.getAllOldHistory()
+            // The flag stays set until the intro's end, so a later launch may come here again: rows
+            // copied by an earlier one are in the translation table already and are not copied twice.
+            val oldHistoryList =
+                if (databaseDao.getAllTranslation().isEmpty()) databaseDao.getAllOldHistory() else emptyList()
             // Copy every old history entry into the new translation table
             for (i in oldHistoryList) {
                 Log.e("history_", "Old History $i")
@@ -71,14 +75,14 @@ class Splash : AppCompatActivity() {
                 translationModel.translatedText = i.translationTo.toString()
                 databaseDao.insetTranslation(translationModel)
             }
-            // This pass reads every translation row, not only the ones just copied. Each one gets
-            // a history row, and its favourite state is looked up by id in the old table.
+            // Each translation just copied (they come back in the order they went in) gets a history
+            // row, and its favourite state is looked up in the old row it was copied from.
             val translationList = databaseDao.getAllTranslation()
-            for (i in translationList) {
+            for ((i, old) in translationList.zip(oldHistoryList)) {
                 val historyModel = HistoryModel()
                 historyModel.translationId = i.id
                 // The !! throws if the lookup returns null; only the first match is used.
-                val favoritesList = databaseDao.getFavoriteFromOldDataBase(i.id.toString())!!
+                val favoritesList = databaseDao.getFavoriteFromOldDataBase(old.id.toString())!!
                 val isFavorite =
                     if (favoritesList.isNotEmpty()) {
                         val favorite = favoritesList[0]!!.isFavorite
@@ -100,7 +104,7 @@ class Splash : AppCompatActivity() {
             }
         }
 
-        Handler(Looper.getMainLooper()).postDelayed({
+        handler.postDelayed({
             if (SharedPreferenceData.isFirstTime(this)) {
                 startActivity(Intent(this, Intro::class.java))
                 finish()
@@ -145,5 +149,11 @@ class Splash : AppCompatActivity() {
 
     override fun onPause() {
         super.onPause()
+    }
+
+    override fun onDestroy() {
+        // Leaving during the delay (back) cancels the routing.
+        handler.removeCallbacksAndMessages(null)
+        super.onDestroy()
     }
 }

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.children
 import com.selmeren.voicetyping.translator.speech.stt.tts.R
+import com.selmeren.voicetyping.translator.speech.stt.tts.database.DataBase
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -65,5 +66,23 @@ class SplashTest {
         val next = screenAfterSplash()!!
         assertEquals(SubscriptionMonthly::class.java.name, next.component?.className)
         assertFalse(next.hasExtra("subscriptionView"))
+    }
+
+    @Test
+    fun oldHistoryIsCopiedOnceWithEachRowsFavourite() {
+        val database = DataBase.getDatabase(app)
+        database.openHelper.writableDatabase.apply {
+            execSQL("INSERT INTO History VALUES (4, -1, 'hola', 'English', 'Spanish', 0, 'hello', 0, 'es', 'en', 0)")
+            execSQL("INSERT INTO History VALUES (9, -1, 'merci', 'English', 'French', 0, 'thanks', 0, 'fr', 'en', 1)")
+        }
+
+        // the intro is left before its end, so the next launch is a first one again
+        repeat(2) { Robolectric.buildActivity(Splash::class.java).setup() }
+
+        val dao = database.getDatabaseDao()
+        val copied = dao.getAllTranslation()
+        assertEquals(listOf("hello", "thanks"), copied.map { it.inputText })
+        val history = dao.getAllNewHistory().sortedBy { it.translationId }
+        assertEquals(copied.map { it.id to (it.inputText == "thanks") }, history.map { it.translationId to it.isFavorite })
     }
 }
