@@ -321,7 +321,7 @@ class TextTranslator : BassActivity(), View.OnClickListener, Animation.Animation
             }
 
             // Both feature tiles are disabled against repeated taps. They are made clickable again
-            // only on the path that shows the subscription dialog.
+            // once the subscription dialog shows or the permission check has answered.
             R.id.orcLayout -> {
                 findViewById<ConstraintLayout>(R.id.orcLayout).isClickable = false
                 findViewById<ConstraintLayout>(R.id.chatLayout).isClickable = false
@@ -522,6 +522,7 @@ class TextTranslator : BassActivity(), View.OnClickListener, Animation.Animation
         try {
             startActivityForResult(intent, 15)
         } catch (a: Exception) {
+            findViewById<LottieAnimationView>(R.id.micInput).pauseAnimation()
             Toast.makeText(this, getText(R.string.speech_not_supported), Toast.LENGTH_SHORT)
                 .show()
         }
@@ -638,9 +639,11 @@ class TextTranslator : BassActivity(), View.OnClickListener, Animation.Animation
     }
     /**
      * OCR opens only when all three permissions are granted, and it uses request code 12 so that
-     * onActivityResult fills both text fields.
+     * onActivityResult fills both text fields. Either way the OCR and chat tiles take taps again.
      */
     override fun onPermissionsChecked(p0: MultiplePermissionsReport?) {
+        findViewById<ConstraintLayout>(R.id.orcLayout).isClickable = true
+        findViewById<ConstraintLayout>(R.id.chatLayout).isClickable = true
         if (p0?.areAllPermissionsGranted() == true) {
             if (constants.forSpeakAndSave().tts().isSpeaking) {
                 constants.forSpeakAndSave().tts().stop()
@@ -649,10 +652,6 @@ class TextTranslator : BassActivity(), View.OnClickListener, Animation.Animation
             startActivityForResult(
                 Intent(this, OCR::class.java), 12
             )
-
-           Toast .makeText(this, resources.getText(R.string.notSupported), Toast.LENGTH_SHORT)
-                .show()
-
         } else {
             Toast.makeText(this, "Permission Denial", Toast.LENGTH_SHORT).show()
         }

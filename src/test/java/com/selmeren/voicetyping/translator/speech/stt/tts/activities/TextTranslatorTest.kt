@@ -1,5 +1,6 @@
 package com.selmeren.voicetyping.translator.speech.stt.tts.activities
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.speech.RecognizerIntent
@@ -8,11 +9,14 @@ import android.widget.EditText
 import android.widget.TextView
 import com.selmeren.voicetyping.translator.speech.stt.tts.R
 import com.selmeren.voicetyping.translator.speech.stt.tts.awaitOnMainLooper
+import com.selmeren.voicetyping.translator.speech.stt.tts.billingWith
+import com.selmeren.voicetyping.translator.speech.stt.tts.constant.Constants
 import com.selmeren.voicetyping.translator.speech.stt.tts.database.DataBase
 import com.selmeren.voicetyping.translator.speech.stt.tts.model.dictionary.DictionaryModel
 import com.selmeren.voicetyping.translator.speech.stt.tts.speakerOf
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -89,5 +93,22 @@ class TextTranslatorTest {
         val entry = shadowOf(screen).nextStartedActivity
         assertEquals(DictionaryActivity::class.java.name, entry.component!!.className)
         assertEquals("book", (entry.getSerializableExtra("dictionaryData") as DictionaryModel).word)
+    }
+
+    @Test
+    fun afterTheOcrScreenItsTileAndTheChatTileTakeTapsAgain() {
+        billingWith(Constants.OCRSubscriptionId)
+        shadowOf(app).grantPermissions(
+            Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
+        )
+        val screen = start().get()
+
+        screen.findViewById<View>(R.id.orcLayout).performClick()
+        val ocr = shadowOf(screen).nextStartedActivityForResult
+        assertEquals(OCR::class.java.name, ocr.intent.component!!.className)
+        shadowOf(screen).receiveResult(ocr.intent, Activity.RESULT_CANCELED, null)
+
+        assertTrue(screen.findViewById<View>(R.id.orcLayout).isClickable)
+        assertTrue(screen.findViewById<View>(R.id.chatLayout).isClickable)
     }
 }
