@@ -452,6 +452,8 @@ class TextToSpeech : BassActivity(), View.OnClickListener, MultiplePermissionsLi
                 17
             )
         } catch (e: Exception) {
+            findViewById<LottieAnimationView>(R.id.micInputRight).pauseAnimation()
+            findViewById<LottieAnimationView>(R.id.micInputLeft).pauseAnimation()
             Toast.makeText(
                 this@TextToSpeech,
                 getText(R.string.speech_not_supported),
@@ -685,15 +687,16 @@ class TextToSpeech : BassActivity(), View.OnClickListener, MultiplePermissionsLi
             R.id.micInputLeft -> {
                 shutDownTTS()
                 findViewById<LottieAnimationView>(R.id.micInputLeft).playAnimation()
-                // A repeat count of -1 loops the animation until onActivityResult pauses it.
+                // A repeat count of -1 loops the animation until onActivityResult (or voice, when
+                // no recognizer starts) pauses it.
                 findViewById<LottieAnimationView>(R.id.micInputLeft).repeatCount = -1
                 Log.e(logTag, Constants.inputLanguageName+" right")
                 analyticsHelper.logTapEvent(resources.getString(R.string.chatModuleLeftMic))
                 micPermissionCheck = true
-                // Records which mic was tapped. onPermissionsChecked and the translation callback
-                // read it later.
+                // Records which mic was tapped. The translation callback reads it later.
                 viewType = 1
-                runtimePermissions()
+                // Speech input needs none of the OCR's camera and storage permissions.
+                voice(Constants.inputLanguageCode)
             }
 
             R.id.micInputRight -> {
@@ -705,7 +708,7 @@ class TextToSpeech : BassActivity(), View.OnClickListener, MultiplePermissionsLi
                 analyticsHelper.logTapEvent(resources.getString(R.string.chatModuleRightMic))
                 micPermissionCheck = true
                 viewType = 0
-                runtimePermissions()
+                voice(Constants.outputLanguageCode)
             }
 
             R.id.translateLayout -> {
@@ -789,11 +792,6 @@ class TextToSpeech : BassActivity(), View.OnClickListener, MultiplePermissionsLi
                     this@TextToSpeech,
                     TextTranslator::class.java
                 )
-                Toast.makeText(
-                    this@TextToSpeech,
-                    resources.getText(R.string.notSupported),
-                    Toast.LENGTH_SHORT
-                ).show()
                 intent.putExtra("type", "OCR")
                 startActivity(intent)
                 finish()

@@ -373,11 +373,11 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
                 micInputLeft.repeatCount = LottieDrawable.INFINITE
 
                 analyticsHelper.logTapEvent(resources.getString(R.string.chatModuleLeftMic))
-                // speechRequested and inputSide must be set before checkPermissions, because
-                // onPermissionsChecked reads both.
+                // inputSide is read again when the translation comes back. Speech input needs none
+                // of the OCR's camera and storage permissions, so the recognizer starts at once.
                 speechRequested = true
                 inputSide = 1
-                checkPermissions()
+                startSpeechRecognition(AppConstants.inputLanguageCode)
             }
             // user wants to use speech recognition
             R.id.micInputRight         -> {
@@ -388,7 +388,7 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
                 analyticsHelper.logTapEvent(resources.getString(R.string.chatModuleRightMic))
                 speechRequested = true
                 inputSide = 0
-                checkPermissions()
+                startSpeechRecognition(AppConstants.outputLanguageCode)
             }
             // user wants to access the other features of the application
             R.id.home                  -> {
@@ -481,6 +481,8 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
         try {
             startActivityForResult(intent, 17) //17 is code for speech recognition
         } catch (ex: Exception) {
+            micInputRight.pauseAnimation()
+            micInputLeft.pauseAnimation()
             Toast.makeText(this, getText(R.string.speech_not_supported), Toast.LENGTH_SHORT).show()
         }
     }
@@ -505,11 +507,6 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
             } else {
                 if (!speechRequested) {
                     val intent = Intent(this, TextTranslator::class.java)
-                    Toast.makeText(
-                        this,
-                        resources.getText(R.string.notSupported),
-                        Toast.LENGTH_SHORT
-                    ).show()
                     intent.putExtra("type", "OCR")
                     startActivity(intent)
                 } else {

@@ -20,6 +20,7 @@ import com.selmeren.voicetyping.translator.speech.stt.tts.database.DataBase
 import com.selmeren.voicetyping.translator.speech.stt.tts.notification.NotificationDialog
 import com.selmeren.voicetyping.translator.speech.stt.tts.speakerOf
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -157,5 +158,17 @@ class TextToSpeechTest {
         steps.forEach { (shown, expected) -> assertEquals(expected, shown) }
         assertNull(shownIntro(screen))
         assertNull(shownIntro(open()))
+    }
+
+    @Test
+    fun theMicsListenWithoutCameraOrStoragePermission() {
+        shadowOf(app).denyPermissions(
+            Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
+        )
+        val screen = open()
+
+        assertEquals("en", screen.say(R.id.micInputLeft, "good morning"))
+        assertEquals("fr", screen.say(R.id.micInputRight, "bonjour"))
+        assertFalse(screen.isFinishing)
     }
 }

@@ -101,4 +101,14 @@ class VoiceToTextChatTest {
         assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.backgroundImage).visibility)
         assertEquals(View.VISIBLE, chat.findViewById<View>(R.id.shimmer_view_container).visibility)
     }
+
+    @Test
+    fun theMicsListenWithoutCameraOrStoragePermission() {
+        shadowOf(app).denyPermissions(
+            Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE
+        )
+
+        says("hello world")
+        assertFalse(chat.isFinishing)
+    }
 }
