@@ -103,6 +103,7 @@ class AudioFiles : AppCompatActivity(), MultiplePermissionsListener {
                 // Rebuilds the whole list from disk, so position is not used.
                 override fun deleteFile(position: Int) {
                     loadData()
+                    modelArrayList.reverse()
                     if (modelArrayList.isEmpty()) {
                         findViewById<ImageView>(R.id.noAudio).visibility = View.VISIBLE
                     } else {
@@ -216,8 +217,8 @@ class AudioFiles : AppCompatActivity(), MultiplePermissionsListener {
         if (report!!.areAllPermissionsGranted()) {
             loadData()
 
-            // After this reversal the list is in descending name order. The reload in deleteFile
-            // does not reverse it.
+            // After this reversal the list is in descending name order, as after the reload in
+            // deleteFile.
             modelArrayList.reverse()
 
             if (modelArrayList.isEmpty()) {
@@ -227,6 +228,7 @@ class AudioFiles : AppCompatActivity(), MultiplePermissionsListener {
             }
 
             findViewById<ConstraintLayout>(R.id.longPressOptions).visibility = View.GONE
+            audioAdapter!!.notifyDataSetChanged()
         } else {
             Toast.makeText(this, "Permission Denial", Toast.LENGTH_SHORT).show()
             finish()

@@ -4,6 +4,7 @@ import android.Manifest
 import android.content.Intent
 import android.media.MediaPlayer
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.core.content.FileProvider
@@ -25,6 +26,7 @@ import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.shadows.util.DataSource
 import java.io.File
+import java.time.Duration
 
 /** The audio files that the conversation's speech leaves in getExternalFilesDir("/")/Speak And Translate. */
 @RunWith(RobolectricTestRunner::class)
@@ -108,5 +110,20 @@ class AudioFilesTest {
         screen.findViewById<View>(R.id.deleteAll).performClick()
         assertTrue(files.none { it.exists() })
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.noAudio).visibility)
+    }
+
+    @Test
+    fun aFileSavedWhileAwayIsShownOnReturn() {
+        saved(1, "one")
+        val controller = Robolectric.buildActivity(AudioFiles::class.java).setup()
+        val list = controller.get().findViewById<RecyclerView>(R.id.audioRecyclerView)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(1, list.childCount)
+
+        saved(2, "two")
+        controller.pause().stop().restart().start().resume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf("2_two.wav", "1_one.wav"),
+            (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.audioFileName).text.toString() })
     }
 }
