@@ -774,8 +774,8 @@ class DictionaryActivity : AppCompatActivity() {
     }
 
     /**
-     * super is never called, so Back only stops and shuts down text-to-speech and the activity
-     * stays on screen. tts() is dereferenced with !!, so a null engine throws here.
+     * Back stops and shuts down text-to-speech, then closes the screen. tts() is dereferenced
+     * with !!, so a null engine throws here.
      */
     override fun onBackPressed() {
         if (speak.forSpeakAndSave().tts()!!.isSpeaking) {
@@ -784,6 +784,7 @@ class DictionaryActivity : AppCompatActivity() {
         } else {
             speak.forSpeakAndSave().tts()!!.shutdown()
         }
+        super.onBackPressed()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -70,6 +70,13 @@ class DictionaryActivityTest {
         assertEquals(screen.text(R.id.example).replace("*", ""), shadowOf(tts).lastSpokenText)
     }
 
+    @Test
+    fun backClosesTheEntry() {
+        val screen = open(cardEntry("book"))
+        screen.onBackPressed()
+        assertTrue(screen.isFinishing)
+    }
+
     /** An entry from this screen's own search keeps the search bar; the next word replaces it. */
     private fun searchable(): DictionaryActivity {
         val screen = open(cardEntry("book").apply { isFromActivity = true })
