@@ -111,6 +111,12 @@ class DictionaryVoiceSearch : AppCompatActivity(), ReturningResponse, Speak {
 		super.onStop()
 	}
 
+	// The engine shut down in onStop is set up again when the screen comes back.
+	override fun onRestart() {
+		super.onRestart()
+		constants.forSpeakSaveInitialization(Constants.outputLanguageCode, this)
+	}
+
 	private fun shutDownTTS() {
 		// Speech in progress is stopped before the engine is destroyed.
 		if (constants.forSpeakAndSave().tts()!!.isSpeaking) {
@@ -198,9 +204,8 @@ class DictionaryVoiceSearch : AppCompatActivity(), ReturningResponse, Speak {
 			) {
 				findViewById<ImageView>(R.id.searchs).visibility =
 					View.VISIBLE
-				// count is the number of characters this edit inserted, so any edit that inserts
-				// nothing hides the icon. This holds even when text remains.
-				if (count == 0) {
+				// The icon is hidden only when the field is left empty.
+				if (s.isNullOrEmpty()) {
 					findViewById<ImageView>(R.id.searchs).visibility =
 						View.INVISIBLE
 				}

@@ -44,7 +44,8 @@ class OfflineMode : BassActivity(), View.OnClickListener {
             putInt("childLayout", R.layout.activity_offline)
         })
 
-        // Speech is set up for the current output language; onPause and onStop shut it down.
+        // Speech is set up for the current output language; onStop shuts it down and onRestart
+        // sets it up again.
         constants.forSpeakSaveInitialization(Constants.outputLanguageCode, this)
         // Non-subscribers are sent to the monthly subscription screen, tagged "openOffline", and
         // this activity finishes.
@@ -245,13 +246,18 @@ class OfflineMode : BassActivity(), View.OnClickListener {
 
     override fun onPause() {
         // Speech stops as soon as the screen leaves the foreground.
-        shutDownTTS()
+        constants.forSpeakAndSave().onStop()
         super.onPause()
     }
 
     override fun onStop() {
         shutDownTTS()
         super.onStop()
+    }
+
+    override fun onRestart() {
+        super.onRestart()
+        constants.forSpeakSaveInitialization(Constants.outputLanguageCode, this)
     }
 
 

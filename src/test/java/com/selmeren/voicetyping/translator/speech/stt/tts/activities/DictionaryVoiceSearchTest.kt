@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.selmeren.voicetyping.translator.speech.stt.tts.R
 import com.selmeren.voicetyping.translator.speech.stt.tts.awaitOnMainLooper
+import com.selmeren.voicetyping.translator.speech.stt.tts.speakerOf
 import com.selmeren.voicetyping.translator.speech.stt.tts.widget.InputText
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -51,6 +52,29 @@ class DictionaryVoiceSearchTest {
         val tts = ShadowTextToSpeech.getLastTextToSpeechInstance()
         shadowOf(tts).onInitListener.onInit(TextToSpeech.SUCCESS)
         assertEquals("Reserve a place, ticket or seat in advance.", shadowOf(tts).lastSpokenText)
+    }
+
+    @Test
+    fun aMeaningIsStillSpokenAfterTheAppWasInTheBackground() {
+        val controller = Robolectric.buildActivity(DictionaryVoiceSearch::class.java).setup()
+        screen = controller.get()
+        screen.findViewById<InputText>(R.id.inputTexts).setText("book")
+        screen.findViewById<ImageView>(R.id.searchs).performClick()
+        awaitOnMainLooper { list.adapter?.itemCount == 2 }
+
+        controller.pause().stop().restart().start().resume()
+        meaningRow(1).findViewById<ImageView>(R.id.speakMeaning).performClick()
+        assertEquals("Reserve a place, ticket or seat in advance.", speakerOf(screen).lastSpokenText)
+    }
+
+    @Test
+    fun theSearchIconStaysWhileTextRemains() {
+        val input = screen.findViewById<InputText>(R.id.inputTexts)
+        input.setText("books")
+        input.text!!.delete(4, 5)
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.searchs).visibility)
+        input.setText("")
+        assertEquals(View.INVISIBLE, screen.findViewById<View>(R.id.searchs).visibility)
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.selmeren.voicetyping.translator.speech.stt.tts.R
 import com.selmeren.voicetyping.translator.speech.stt.tts.awaitOnMainLooper
 import com.selmeren.voicetyping.translator.speech.stt.tts.billingWith
+import com.selmeren.voicetyping.translator.speech.stt.tts.speakerOf
 import com.selmeren.voicetyping.translator.speech.stt.tts.widget.InputText
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -68,6 +69,24 @@ class OfflineModeTest {
         screen.findViewById<View>(R.id.share).performClick()
         assertEquals("bon matin ami", shadowOf(screen).nextStartedActivity
             .getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.getStringExtra(Intent.EXTRA_TEXT))
+    }
+
+    @Test
+    fun theTranslationIsStillSpokenAfterTheScreenWasCoveredOrInTheBackground() {
+        subscribeMonthly()
+        val controller = Robolectric.buildActivity(OfflineMode::class.java).setup()
+        val screen = controller.get()
+        screen.findViewById<InputText>(R.id.inputText).setText("good morning friend")
+        awaitOnMainLooper { screen.findViewById<TextView>(R.id.outputText).text.toString() == "bon matin ami" }
+
+        controller.pause().resume()
+        screen.findViewById<View>(R.id.speak).performClick()
+        assertEquals("bon matin ami", speakerOf(screen).lastSpokenText)
+        controller.pause().stop().restart().start().resume()
+        screen.findViewById<InputText>(R.id.inputText).setText("friend")
+        awaitOnMainLooper { screen.findViewById<TextView>(R.id.outputText).text.toString() == "ami" }
+        screen.findViewById<View>(R.id.speak).performClick()
+        assertEquals("ami", speakerOf(screen).lastSpokenText)
     }
 
     @Test
