@@ -16,12 +16,13 @@ class Intro : AppCompatActivity() {
 
     companion object {
         var isIntro = true
-        /**
-         * slideCount is kept in the companion, so a recreated Intro resumes where the last one
-         * stopped. It starts at 2, so the first tap renders case 2.
-         */
-        private var slideCount = 2
     }
+
+    /**
+     * slideCount belongs to this Intro, so a recreated Intro starts again at the first slide, as
+     * its layout does. It starts at 2, so the first tap renders case 2.
+     */
+    private var slideCount = 2
 
     @SuppressLint("SetTextI18n")
     private fun changeData() {
@@ -94,7 +95,7 @@ class Intro : AppCompatActivity() {
                         setFirstTime(this, false)
                         intent = Intent(this, TextToSpeech::class.java)
                         startActivity(intent)
-
+                        finish()
                     }else{
                         setFirstTime(this, false)
                         intent = Intent(this, SubscriptionMonthly::class.java)

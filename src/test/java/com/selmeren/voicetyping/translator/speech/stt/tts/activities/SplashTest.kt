@@ -5,8 +5,11 @@ import android.content.Intent
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.TextView
 import androidx.core.view.children
 import com.selmeren.voicetyping.translator.speech.stt.tts.R
+import com.selmeren.voicetyping.translator.speech.stt.tts.billingWith
+import com.selmeren.voicetyping.translator.speech.stt.tts.constant.Constants
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -45,6 +48,24 @@ class SplashTest {
         val shown = intro.window.decorView.controls().filter { it.isShown && it.isClickable }
         assertEquals(listOf(R.id.okButton), shown.map { it.id })
         assertTrue(shown.single().hasOnClickListeners())
+    }
+
+    @Test
+    fun aRecreatedIntroStartsAgainAtItsFirstSlide() {
+        val controller = Robolectric.buildActivity(Intro::class.java).setup()
+        repeat(2) { controller.get().findViewById<View>(R.id.okButton).performClick() }
+        controller.recreate()
+        controller.get().findViewById<View>(R.id.okButton).performClick()
+        assertEquals(app.getString(R.string.introHeading2), controller.get().findViewById<TextView>(R.id.heading).text)
+    }
+
+    @Test
+    fun aBuyerLeavesTheIntroForTheMainScreen() {
+        billingWith(Constants.adPurchaseID)
+        val intro = Robolectric.buildActivity(Intro::class.java).setup().get()
+        repeat(5) { intro.findViewById<View>(R.id.okButton).performClick() }
+        assertEquals(TextToSpeech::class.java.name, shadowOf(intro).nextStartedActivity.component?.className)
+        assertTrue(intro.isFinishing)
     }
 
     @Test
