@@ -113,6 +113,17 @@ class PhraseBookTest {
     }
 
     @Test
+    fun theFirstOutputLanguageCanBeChosenAgain() {
+        app.getSharedPreferences("SelmeRen", Context.MODE_PRIVATE).edit().putInt("lastOutputLanguagePhraseBook", 3).commit()
+        val picker = open(PhraseBookSelectLanguage::class.java)
+        choose(picker, R.id.outputLanguageSpinner, 0)
+        picker.findViewById<View>(R.id.continueButton).performClick()
+
+        assertEquals("Arabic" to "ar", Constants.outputLanguageNamePhraseBook to Constants.outputLanguageCodePhraseBook)
+        assertEquals(0, app.getSharedPreferences("SelmeRen", Context.MODE_PRIVATE).getInt("lastOutputLanguagePhraseBook", -1))
+    }
+
+    @Test
     fun aPhraseIsCopiedSharedAndSentWithWhatsApp() {
         val phrase = open<PhraseBookDetailedView>(Intent(app, PhraseBookDetailedView::class.java).putExtra("phraseBookDetailsData",
             PhraseBookDetailedModel("English", "en", "Thank you", "French", "fr", "Merci")))
