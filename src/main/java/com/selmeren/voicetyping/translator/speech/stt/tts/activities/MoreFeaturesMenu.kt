@@ -265,7 +265,6 @@ class MoreFeaturesMenu : BassActivity(), MultiplePermissionsListener, MenuAdapto
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        super.onActivityResult(requestCode, resultCode, data)
         // The text read on the hand-writing pad opens the translator with it in the input field.
         val handwritten = data?.getStringExtra(Intent.EXTRA_TEXT)
         if (requestCode == 30 && resultCode == RESULT_OK && handwritten != null) {
@@ -300,6 +299,11 @@ class MoreFeaturesMenu : BassActivity(), MultiplePermissionsListener, MenuAdapto
                 }
             }
         }
+    }
+
+    override fun onDestroy() {
+        currentNativeAd?.destroy()
+        super.onDestroy()
     }
 
     private fun refreshAd() {
