@@ -531,7 +531,7 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
     //initializing the database
     private fun initDatabase() {
         // Both migrations and main-thread queries (the DAO calls in this class run on the UI
-        // thread). Each call builds a new database instance and takes the DAO from it.
+        // thread). Each call takes the DAO from the application's one database instance.
         dataBase = DataBase.getDatabase(this).getDatabaseDao()
     }
 
