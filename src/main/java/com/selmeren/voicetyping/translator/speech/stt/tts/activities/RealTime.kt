@@ -31,7 +31,7 @@ class RealTime : AppCompatActivity() {
     lateinit var viewModel: TranslateViewModel
 
     // Balance of OCR results sent for translation versus translations received; throttles new detections
-    var x = 0
+    var pendingTranslations = 0
     /**
      * lateinit throws if read before assignment. It is assigned only when the recognizer
      * is operational.
@@ -77,15 +77,15 @@ class RealTime : AppCompatActivity() {
 
                     val items = detections.detectedItems
 
-                    // A frame with no text blocks does nothing and leaves x unchanged.
+                    // A frame with no text blocks does nothing and leaves pendingTranslations unchanged.
                     if (items.size() <= 0) {
                         runOnUiThread {
                         }
                     } else {
-                        Log.e("x_ if", x.toString())
-                        // The increment happens inside the posted runnable, so x changes only when
+                        Log.e("x_ if", pendingTranslations.toString())
+                        // The increment happens inside the posted runnable, so the count changes only when
                         // the UI thread runs it, not at this check.
-                        if (x < 1 && x > -5) {
+                        if (pendingTranslations < 1 && pendingTranslations > -5) {
                             // Posting moves the LiveData writes onto the main thread, because
                             // setting a LiveData value there requires it.
                             findViewById<TextView>(R.id.srcText).post(Runnable {
@@ -106,7 +106,7 @@ class RealTime : AppCompatActivity() {
                                         } else {
                                             languageMap[items.get(i).language] = 1
                                         }
-                                        Log.e("language_ " + x, items.get(i).language)
+                                        Log.e("language_ " + pendingTranslations, items.get(i).language)
                                     }
 
                                     // This is overwritten below by the majority language or "en",
@@ -139,19 +139,19 @@ class RealTime : AppCompatActivity() {
                                     View.VISIBLE
                                 findViewById<TextView>(R.id.progressText).visibility = View.VISIBLE
 
-                                Log.e("x_ +", x.toString())
-                                x++
+                                Log.e("x_ +", pendingTranslations.toString())
+                                pendingTranslations++
                                 findViewById<TextView>(R.id.srcText).text =
                                     stringBuilder.toString()
                             })
                         } else {
                             Log.e("this_", "blocked")
-                            // When blocked, x is moved by one toward the allowed range. At 1 it
+                            // When blocked, the count is moved by one toward the allowed range. At 1 it
                             // stays: the pending translation's result brings it back to 0.
-                            if (x > 1)
-                                x--
-                            else if (x < 1)
-                                x++
+                            if (pendingTranslations > 1)
+                                pendingTranslations--
+                            else if (pendingTranslations < 1)
+                                pendingTranslations++
                         }
                     }
                 }
@@ -209,12 +209,12 @@ class RealTime : AppCompatActivity() {
         viewModel.translatedText.observe(this, Observer { result ->
             result?.let {
 
-                Log.e("x_", x.toString())
+                Log.e("x_", pendingTranslations.toString())
                 findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
                 findViewById<TextView>(R.id.progressText).visibility = View.GONE
-                // Pairs with the x++ made when source text was sent, which reopens the window for
+                // Pairs with the increment made when source text was sent, which reopens the window for
                 // new detections.
-                x--
+                pendingTranslations--
                 if (it.error != null) {
                     findViewById<TextView>(R.id.translatedText).error = it.error?.localizedMessage
                 } else {
