@@ -96,13 +96,13 @@ class TextTranslator : BassActivity(), View.OnClickListener, Animation.Animation
         }
         // One adapter serves both spinners, so the same position means the same language on either
         // side.
-        val index = ArrayAdapter(this, R.layout.spinner_item, listSpinner)
-        index.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
-        findViewById<Spinner>(R.id.inputLanguageSpinner).adapter = index
-        findViewById<Spinner>(R.id.outputLanguageSpinner).adapter = index
+        val adapter = ArrayAdapter(this, R.layout.spinner_item, listSpinner)
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
+        findViewById<Spinner>(R.id.inputLanguageSpinner).adapter = adapter
+        findViewById<Spinner>(R.id.outputLanguageSpinner).adapter = adapter
         findViewById<Spinner>(R.id.inputLanguageSpinner).onItemSelectedListener = object :
             AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 SharedPreferenceData.setLastInputLanguageTranslation(
                     this@TextTranslator, position
                 )
@@ -116,11 +116,11 @@ class TextTranslator : BassActivity(), View.OnClickListener, Animation.Animation
                 )
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {}
+            override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
         findViewById<Spinner>(R.id.outputLanguageSpinner).onItemSelectedListener = object :
             AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(p0: AdapterView<*>?, p1: View?, position: Int, p3: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 SharedPreferenceData.setLastOutputLanguageTranslation(
                     this@TextTranslator, position
                 )
@@ -134,7 +134,7 @@ class TextTranslator : BassActivity(), View.OnClickListener, Animation.Animation
                 )
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>?) {}
+            override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
     }
 
@@ -202,10 +202,10 @@ class TextTranslator : BassActivity(), View.OnClickListener, Animation.Animation
                 }
             }
 
-            override fun dictionaryResultNotFound(s: String, detail: String) {
+            override fun dictionaryResultNotFound(word: String, detail: String) {
                 findViewById<ConstraintLayout>(R.id.dictionaryView).visibility = View.VISIBLE
                 findViewById<ProgressBar>(R.id.progressBar).visibility = View.GONE
-                findViewById<TextView>(R.id.dictionaryWord).text = s
+                findViewById<TextView>(R.id.dictionaryWord).text = word
                 findViewById<TextView>(R.id.dictionaryDetails).text = detail
                 findViewById<ConstraintLayout>(R.id.dictionaryView).isClickable = false
                 findViewById<ScrollView>(R.id.scrollableView).post {
@@ -221,7 +221,7 @@ class TextTranslator : BassActivity(), View.OnClickListener, Animation.Animation
         Dexter.withContext(this).withPermissions(permissions).withListener(this).check()
     }
 
-    private fun saveToDataBase(inputText: String, s: String) {
+    private fun saveToDataBase(inputText: String, translatedText: String) {
         val translationModel = TranslationModel()
         // chat = false and chatId = -1 mark this row as a plain translation that belongs to no
         // chat.
@@ -232,7 +232,7 @@ class TextTranslator : BassActivity(), View.OnClickListener, Animation.Animation
         translationModel.outputLanguage = Constants.outputLanguageName
         translationModel.outputLanguageCode = Constants.outputLanguageCode
         translationModel.inputText = inputText
-        translationModel.translatedText = s
+        translationModel.translatedText = translatedText
         dataBase.insetTranslation(translationModel)
         val historyModel = HistoryModel()
         historyModel.isFavorite = false
@@ -349,7 +349,7 @@ class TextTranslator : BassActivity(), View.OnClickListener, Animation.Animation
             R.id.outputLanguage -> findViewById<Spinner>(R.id.outputLanguageSpinner).performClick()
 
             // Both language rows slide vertically by outputLanguage.y in opposite directions for
-            // 500 ms. Only in2 has a listener, so the language swap in onAnimationEnd runs once
+            // 500 ms. Only outputSlide has a listener, so the language swap in onAnimationEnd runs once
             // per tap.
             R.id.languageSwap -> {
                 findViewById<LottieAnimationView>(R.id.languageSwap).playAnimation()
@@ -357,17 +357,17 @@ class TextTranslator : BassActivity(), View.OnClickListener, Animation.Animation
                     findViewById<ConstraintLayout>(R.id.outputLanguage).y
                 val location = IntArray(2)
                 findViewById<ImageView>(R.id.outputLanguageFlag).getLocationOnScreen(location)
-                val in1 = TranslateAnimation(0f, 0f, 0f, distanceY).apply {
+                val inputSlide = TranslateAnimation(0f, 0f, 0f, distanceY).apply {
                     duration = 500
                     fillAfter = false
                 }
-                val in2 = TranslateAnimation(0f, 0f, 0f, -distanceY).apply {
+                val outputSlide = TranslateAnimation(0f, 0f, 0f, -distanceY).apply {
                     duration = 500
                     fillAfter = false
                     setAnimationListener(this@TextTranslator)
                 }
-                findViewById<ConstraintLayout>(R.id.inputLanguage).startAnimation(in1)
-                findViewById<ConstraintLayout>(R.id.outputLanguage).startAnimation(in2)
+                findViewById<ConstraintLayout>(R.id.inputLanguage).startAnimation(inputSlide)
+                findViewById<ConstraintLayout>(R.id.outputLanguage).startAnimation(outputSlide)
                 // The input and output texts swap immediately, and the dictionary card is hidden
                 // because it described the old input.
                 val inputText = findViewById<InputText>(R.id.inputText).text.toString()
@@ -521,7 +521,7 @@ class TextTranslator : BassActivity(), View.OnClickListener, Animation.Animation
         }
         try {
             startActivityForResult(intent, 15)
-        } catch (a: Exception) {
+        } catch (e: Exception) {
             findViewById<LottieAnimationView>(R.id.micInput).pauseAnimation()
             Toast.makeText(this, getText(R.string.speech_not_supported), Toast.LENGTH_SHORT)
                 .show()
@@ -602,9 +602,9 @@ class TextTranslator : BassActivity(), View.OnClickListener, Animation.Animation
         super.onDestroy()
     }
 
-    override fun onAnimationStart(p0: Animation?) {}
+    override fun onAnimationStart(animation: Animation?) {}
 
-    override fun onAnimationRepeat(p0: Animation?) {}
+    override fun onAnimationRepeat(animation: Animation?) {}
 
     /**
      * The codes and names in Constants are swapped only after the slide animation ends, while the
@@ -612,7 +612,7 @@ class TextTranslator : BassActivity(), View.OnClickListener, Animation.Animation
      * last position. If that changes a selection, its listener fires and rewrites Constants and
      * the stored positions from listLanguages.
      */
-    override fun onAnimationEnd(p0: Animation?) {
+    override fun onAnimationEnd(animation: Animation?) {
         findViewById<ConstraintLayout>(R.id.inputLanguage).clearAnimation()
         findViewById<ConstraintLayout>(R.id.outputLanguage).clearAnimation()
         val input = Constants.inputLanguageCode
@@ -641,10 +641,10 @@ class TextTranslator : BassActivity(), View.OnClickListener, Animation.Animation
      * OCR opens only when all three permissions are granted, and it uses request code 12 so that
      * onActivityResult fills both text fields. Either way the OCR and chat tiles take taps again.
      */
-    override fun onPermissionsChecked(p0: MultiplePermissionsReport?) {
+    override fun onPermissionsChecked(report: MultiplePermissionsReport?) {
         findViewById<ConstraintLayout>(R.id.orcLayout).isClickable = true
         findViewById<ConstraintLayout>(R.id.chatLayout).isClickable = true
-        if (p0?.areAllPermissionsGranted() == true) {
+        if (report?.areAllPermissionsGranted() == true) {
             if (constants.forSpeakAndSave().tts().isSpeaking) {
                 constants.forSpeakAndSave().tts().stop()
                 constants.forSpeakAndSave().tts().shutdown()
@@ -662,16 +662,16 @@ class TextTranslator : BassActivity(), View.OnClickListener, Animation.Animation
      * The system request goes ahead at once, with no explanation shown first.
      */
     override fun onPermissionRationaleShouldBeShown(
-        p0: MutableList<PermissionRequest>?, p1: PermissionToken?
+        permissions: MutableList<PermissionRequest>?, token: PermissionToken?
     ) {
-        p1?.continuePermissionRequest()
+        token?.continuePermissionRequest()
     }
     /**
      * The incoming saved state is not forwarded; BassActivity receives a fresh Bundle whose
      * "childLayout" entry carries this screen's layout id. setContentView runs before
      * super.onCreate, so the views already exist when the base class sets up.
      */
-    override fun onCreate(p0: Bundle?) {
+    override fun onCreate(savedInstanceState: Bundle?) {
 
         setContentView(R.layout.activity_text_translator)
         val bundle = Bundle().apply {
@@ -717,9 +717,9 @@ class TextTranslator : BassActivity(), View.OnClickListener, Animation.Animation
         setDataFromDataBase()
         ViewCompat.setNestedScrollingEnabled(findViewById<TextView>(R.id.outputText), true)
         findViewById<InputText>(R.id.inputText).addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(p0: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {}
 
             // The clear button is visible only while the input has text, and typing stops a
             // looping mic animation.
