@@ -61,18 +61,17 @@ class SpeechToText : AppCompatActivity(), View.OnClickListener {
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
         spinnerLanguage.setAdapter(dataAdapter)
 
-        val spinLang = findViewById<Spinner>(R.id.spinnerLanguage)
-        spinLang.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, i: Int, l: Long) {
+        spinnerLanguage.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
+            override fun onItemSelected(adapterView: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 SharedPreferenceData.setLastInputLanguageSpeakTranslation(
                     this@SpeechToText,
-                    i
+                    position
                 )
                 // These shared Constants fields feed the recognizer language in voice(), so the
                 // selection must be stored before the mic is used.
-                Constants.lastInputLanguagePosition = i
-                Constants.inputLanguageName = listLanguages[i].name
-                Constants.inputLanguageCode = listLanguages[i].code
+                Constants.lastInputLanguagePosition = position
+                Constants.inputLanguageName = listLanguages[position].name
+                Constants.inputLanguageCode = listLanguages[position].code
 
                 this@SpeechToText.setImage(Constants.inputLanguageName, findViewById<ImageView>(R.id.flag))
             }
@@ -143,12 +142,12 @@ class SpeechToText : AppCompatActivity(), View.OnClickListener {
 
             // Only the top recognition result is used. The !! operators throw if a RESULT_OK reply
             // carries no intent or no result list.
-            val str = result!![0]
+            val text = result!![0]
 
-            if (str.isNotEmpty()) {
+            if (text.isNotEmpty()) {
                 // The trailing space keeps consecutive results apart, and the cursor then moves to
                 // the end of the text.
-                findViewById<EditText>(R.id.inputText).text.append("$str ")
+                findViewById<EditText>(R.id.inputText).text.append("$text ")
                 findViewById<EditText>(R.id.inputText).setSelection(findViewById<EditText>(R.id.inputText).text.length)
 
                 // adCountMic starts at 1 and advances only on non-empty results, so the
@@ -207,8 +206,8 @@ class SpeechToText : AppCompatActivity(), View.OnClickListener {
         finish()
     }
 
-    override fun onClick(p0: View) {
-        when (p0.id) {
+    override fun onClick(view: View) {
+        when (view.id) {
 
 
             R.id.delete -> {
