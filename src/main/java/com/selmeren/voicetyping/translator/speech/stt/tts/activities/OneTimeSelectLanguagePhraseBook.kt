@@ -136,8 +136,8 @@ class OneTimeSelectLanguagePhraseBook : AppCompatActivity(), View.OnClickListene
         setClickListeners()
     }
 
-    override fun onClick(p0: View?) {
-        when (p0?.id) {
+    override fun onClick(view: View?) {
+        when (view?.id) {
             // Tapping the flag or the arrow opens the spinner's dropdown, the same as tapping the
             // spinner itself.
             R.id.inputLanguageFlag, R.id.dropDownInput -> findViewById<Spinner>(R.id.inputLanguageSpinner).performClick()
