@@ -51,15 +51,15 @@ class PhraseBookSelectLanguage : AppCompatActivity(), View.OnClickListener {
         Constants.inputLanguageNamePhraseBook =
             allLanguageData[Constants.lastInLanguagePhraseBook].language
         Constants.inputLanguageCodePhraseBook = allLanguageData[Constants.lastInLanguagePhraseBook].code
-        var male = Constants.inputLanguageNamePhraseBook
-        setImage(this, male, findViewById(R.id.inputLanguageFlag))
+        var languageName = Constants.inputLanguageNamePhraseBook
+        setImage(this, languageName, findViewById(R.id.inputLanguageFlag))
 
 
         Constants.outputLanguageNamePhraseBook =
             allLanguageData[Constants.lastOutLanguagePhraseBook].language
         Constants.outputLanguageCodePhraseBook = allLanguageData[Constants.lastOutLanguagePhraseBook].code
-        male = Constants.outputLanguageNamePhraseBook
-        setImage(this, male, findViewById(R.id.outputLanguageFlag))
+        languageName = Constants.outputLanguageNamePhraseBook
+        setImage(this, languageName, findViewById(R.id.outputLanguageFlag))
 
     }
 
@@ -129,8 +129,8 @@ class PhraseBookSelectLanguage : AppCompatActivity(), View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_phrase_book_select_language)
-        val data = PhraseBookCategoryMapper(this)
-        val allData = data.loadAndParseCategoryAndLanguage()
+        val phraseBookMapper = PhraseBookCategoryMapper(this)
+        val allData = phraseBookMapper.loadAndParseCategoryAndLanguage()
         // Throws if the loader returns null; the screen cannot work without the language list.
         allLanguageData = allData!!.languages
         setClickListeners()
@@ -140,12 +140,12 @@ class PhraseBookSelectLanguage : AppCompatActivity(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.ixnevio.tts.speechtotext.voicetyping.translator.R.id.inputLanguageFlag, com.ixnevio.tts.speechtotext.voicetyping.translator.R.id.dropDownInput -> findViewById<Spinner>(R.id.inputLanguageSpinner).performClick()
-            com.ixnevio.tts.speechtotext.voicetyping.translator.R.id.outputLanguageFlag, com.ixnevio.tts.speechtotext.voicetyping.translator.R.id.dropDownOutput -> findViewById<Spinner>(R.id.outputLanguageSpinner).performClick()
-            com.ixnevio.tts.speechtotext.voicetyping.translator.R.id.back -> finish()
+            R.id.inputLanguageFlag, R.id.dropDownInput -> findViewById<Spinner>(R.id.inputLanguageSpinner).performClick()
+            R.id.outputLanguageFlag, R.id.dropDownOutput -> findViewById<Spinner>(R.id.outputLanguageSpinner).performClick()
+            R.id.back -> finish()
             // Saves both positions and copies the same values into Constants, so later reads from
             // either source agree before the screen closes.
-            com.ixnevio.tts.speechtotext.voicetyping.translator.R.id.continueButton -> {
+            R.id.continueButton -> {
                 SharedPreferenceData.setLastOutputLanguagePhraseBook(this,languageOutputPosition)
                 SharedPreferenceData.setLastInputLanguagePhraseBook(this,languageInputPosition)
                 Constants.lastOutLanguagePhraseBook = languageOutputPosition
