@@ -97,26 +97,26 @@ class PhraseBookDetailedView : AppCompatActivity(), View.OnClickListener {
     override fun onClick(v: View?) {
         // A null view matches no branch, so nothing happens.
         when (v?.id) {
-            com.ixnevio.tts.speechtotext.voicetyping.translator.R.id.back -> finish()
-            com.ixnevio.tts.speechtotext.voicetyping.translator.R.id.speakIn -> constants.forSpeakAndSaveSpeak(
+            R.id.back -> finish()
+            R.id.speakIn -> constants.forSpeakAndSaveSpeak(
                 data.inputText,
                 data.inputLanguageCode,
                 false
             )
 
-            com.ixnevio.tts.speechtotext.voicetyping.translator.R.id.speakOut -> constants.forSpeakAndSaveSpeak(
+            R.id.speakOut -> constants.forSpeakAndSaveSpeak(
                 data.outputText,
                 data.outputLanguageCode,
                 false
             )
 
-            com.ixnevio.tts.speechtotext.voicetyping.translator.R.id.copyIn -> Constants.copyText(data.inputText, this)
-            com.ixnevio.tts.speechtotext.voicetyping.translator.R.id.copyOut -> Constants.copyText(data.outputText, this)
-            com.ixnevio.tts.speechtotext.voicetyping.translator.R.id.shareIn -> Constants.shareText(data.inputText, this)
-            com.ixnevio.tts.speechtotext.voicetyping.translator.R.id.shareOut -> Constants.shareText(data.outputText, this)
-            com.ixnevio.tts.speechtotext.voicetyping.translator.R.id.whatsappIn -> Constants.shareWhatsAppText(data.inputText, this)
-            com.ixnevio.tts.speechtotext.voicetyping.translator.R.id.whatsappOut -> Constants.shareWhatsAppText(data.outputText, this)
-            com.ixnevio.tts.speechtotext.voicetyping.translator.R.id.pitch -> {
+            R.id.copyIn -> Constants.copyText(data.inputText, this)
+            R.id.copyOut -> Constants.copyText(data.outputText, this)
+            R.id.shareIn -> Constants.shareText(data.inputText, this)
+            R.id.shareOut -> Constants.shareText(data.outputText, this)
+            R.id.whatsappIn -> Constants.shareWhatsAppText(data.inputText, this)
+            R.id.whatsappOut -> Constants.shareWhatsAppText(data.outputText, this)
+            R.id.pitch -> {
                 val dialog = DialogBox(this)
                 // A transparent window background lets only the dialog's own layout show. The
                 // window is taken right after construction, before show().
