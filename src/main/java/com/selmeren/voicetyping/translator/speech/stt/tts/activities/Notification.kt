@@ -1,7 +1,6 @@
 package com.selmeren.voicetyping.translator.speech.stt.tts.activities
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
@@ -52,7 +51,7 @@ class Notification : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_notification)
-        this@Notification.constants.forSpeakSaveInitialization(Constants.outputLanguageCode, this@Notification as Activity)
+        constants.forSpeakSaveInitialization(Constants.outputLanguageCode, this)
         var data: String? = null
         if (Constants.shouldShowAd) {
             val adContainer = findViewById<FrameLayout>(R.id.ad_view_container)
@@ -71,10 +70,10 @@ class Notification : AppCompatActivity() {
         title.text= SharedPreferenceData.getNotificationTitle(this)
         val details: TextView =findViewById(R.id.notificationDetails)
         details.text= SharedPreferenceData.getNotificationDetails(this)
-        val t=findViewById<TextView>(R.id.notificationTitle).text
+        val titleText=findViewById<TextView>(R.id.notificationTitle).text
         // The viewer replaces the empty-state layout only when the title text is not the literal
         // string "null"; otherwise the layout's own visibility stays.
-        if (t!="null") {
+        if (titleText!="null") {
             val constraintView=findViewById<ConstraintLayout>(R.id.notificationViewer)
             constraintView.visibility=View.VISIBLE
             val constraintNo=findViewById<ConstraintLayout>(R.id.noNotification)
@@ -124,7 +123,7 @@ class Notification : AppCompatActivity() {
                 // Initialised again because onStop or the back button may already have destroyed
                 // the engine.
                 constants.forSpeakSaveInitialization(Constants.outputLanguageCode, this)
-                this@Notification.constants.forSpeakAndSaveSpeak(data, "eng", false)
+                constants.forSpeakAndSaveSpeak(data, "eng", false)
             }
         }
         findViewById<ImageView>(R.id.back).setOnClickListener{
