@@ -26,6 +26,7 @@ import androidx.recyclerview.widget.RecyclerView
 import co.mobiwise.materialintro.animation.MaterialIntroListener
 
 import com.airbnb.lottie.LottieAnimationView
+import com.airbnb.lottie.LottieDrawable
 import com.karumi.dexter.Dexter
 import com.karumi.dexter.MultiplePermissionsReport
 import com.karumi.dexter.PermissionToken
@@ -108,10 +109,9 @@ class TextToSpeech : BassActivity(), View.OnClickListener, MultiplePermissionsLi
             SharedPreferenceData.setNotificationShow(this, "no")
             val notificationDialog =
                 NotificationDialog(this)
-            val window = notificationDialog.window
             // The transparent window background lets the dialog layout's own shape show instead of
             // the default frame.
-            window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            notificationDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             notificationDialog.setCancelable(false)
             notificationDialog.show()
         }
@@ -471,8 +471,8 @@ class TextToSpeech : BassActivity(), View.OnClickListener, MultiplePermissionsLi
                 findViewById<LottieAnimationView>(R.id.micInputLeft).pauseAnimation()
                 // Takes the recognizer's first result. Both data and the results list are asserted
                 // non-null, so a RESULT_OK without results throws here.
-                val inputSTR: String = data!!.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)!![0]
-                if (!inputSTR.isNullOrEmpty()) {
+                val spokenText: String = data!!.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS)!![0]
+                if (!spokenText.isNullOrEmpty()) {
                     val translation = Translation(this)
 
                     translation.translationComplete = object : Translation.TranslationComplete {
@@ -502,7 +502,7 @@ class TextToSpeech : BassActivity(), View.OnClickListener, MultiplePermissionsLi
 
                                 val model = TranslationModel()
                                 model.translatedText = translateResults
-                                model.inputText = inputSTR
+                                model.inputText = spokenText
                                 // viewType 1 means the left mic was used, and the stored input and
                                 // output languages follow the spinners as shown. For the right mic
                                 // they are swapped, so the input language is always the one that
@@ -522,13 +522,13 @@ class TextToSpeech : BassActivity(), View.OnClickListener, MultiplePermissionsLi
                                 model.chatId = generateChatId()
                                 dataBase.insetTranslation(model)
                                 val list = dataBase.getAllTranslation()
-                                val model1 = HistoryModel()
-                                model1.isFavorite = false
+                                val historyModel = HistoryModel()
+                                historyModel.isFavorite = false
                                 // The history row is linked to the last element of
                                 // getAllTranslation, so this relies on the row just inserted
                                 // coming back last.
-                                model1.translationId = list[list.size - 1].id
-                                dataBase.insetHistory(model1)
+                                historyModel.translationId = list[list.size - 1].id
+                                dataBase.insetHistory(historyModel)
                             }
 
                             // The engine is set up again before every reply because shutDownTTS
@@ -539,14 +539,14 @@ class TextToSpeech : BassActivity(), View.OnClickListener, MultiplePermissionsLi
                             constants.forSpeakAndSaveSpeak(translateResults,replyCode,true)
 
                             // creating list for chat interface
-                            val chatMessages = ChatMessages(translateResults,inputSTR,Constants.inputLanguageName,Constants.outputLanguageName,viewType)
+                            val chatMessages = ChatMessages(translateResults,spokenText,Constants.inputLanguageName,Constants.outputLanguageName,viewType)
 
                             val model = ChatModel()
                             // Replies from the right mic (viewType 0) are stored as right-side
                             // messages.
                             model.isRight = viewType != 1
                             model.chatId = Constants.chatId
-                            model.inputText = inputSTR
+                            model.inputText = spokenText
                             model.translatedText = translateResults
                             dataBase.insetChat(model)
                             messagesList.add(chatMessages)
@@ -561,13 +561,13 @@ class TextToSpeech : BassActivity(), View.OnClickListener, MultiplePermissionsLi
                     // the same way as the stored model above.
                     if (viewType == 1)
                         translation.runTranslation(
-                            inputSTR,
+                            spokenText,
                             Constants.outputLanguageCode,
                             Constants.inputLanguageCode
                         )
                     else
                         translation.runTranslation(
-                            inputSTR,
+                            spokenText,
                             Constants.inputLanguageCode,
                             Constants.outputLanguageCode
                         )
@@ -614,7 +614,6 @@ class TextToSpeech : BassActivity(), View.OnClickListener, MultiplePermissionsLi
             if (drawer.isDrawerOpen(GravityCompat.START)) {
                 drawer.closeDrawer(GravityCompat.START)
             } else {
-                val layoutInflater = layoutInflater
                 showDialogOnBackPress(
                     this@TextToSpeech,
                     layoutInflater,
@@ -626,7 +625,6 @@ class TextToSpeech : BassActivity(), View.OnClickListener, MultiplePermissionsLi
         } else if (intro) {
             intro = false
 
-            val layoutInflater = layoutInflater
             showDialogOnBackPress(
                 this@TextToSpeech,
                 layoutInflater,
@@ -687,9 +685,9 @@ class TextToSpeech : BassActivity(), View.OnClickListener, MultiplePermissionsLi
             R.id.micInputLeft -> {
                 shutDownTTS()
                 findViewById<LottieAnimationView>(R.id.micInputLeft).playAnimation()
-                // A repeat count of -1 loops the animation until onActivityResult (or voice, when
+                // An infinite repeat count loops the animation until onActivityResult (or voice, when
                 // no recognizer starts) pauses it.
-                findViewById<LottieAnimationView>(R.id.micInputLeft).repeatCount = -1
+                findViewById<LottieAnimationView>(R.id.micInputLeft).repeatCount = LottieDrawable.INFINITE
                 Log.e(logTag, Constants.inputLanguageName+" right")
                 analyticsHelper.logTapEvent(resources.getString(R.string.chatModuleLeftMic))
                 micPermissionCheck = true
@@ -703,7 +701,7 @@ class TextToSpeech : BassActivity(), View.OnClickListener, MultiplePermissionsLi
 
                 shutDownTTS()
                 findViewById<LottieAnimationView>(R.id.micInputRight).playAnimation()
-                findViewById<LottieAnimationView>(R.id.micInputRight).repeatCount = -1
+                findViewById<LottieAnimationView>(R.id.micInputRight).repeatCount = LottieDrawable.INFINITE
                 Log.e(logTag, Constants.outputLanguageCode+" left")
                 analyticsHelper.logTapEvent(resources.getString(R.string.chatModuleRightMic))
                 micPermissionCheck = true
@@ -760,8 +758,7 @@ class TextToSpeech : BassActivity(), View.OnClickListener, MultiplePermissionsLi
         when (item.itemId) {
             R.id.action_right_drawer -> {
                 val dialogBox = DialogBox(this)
-                val window = dialogBox.window
-                window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+                dialogBox.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
                 dialogBox.show()
                 return true
             }
