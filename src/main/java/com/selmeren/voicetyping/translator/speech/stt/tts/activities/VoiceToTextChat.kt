@@ -121,18 +121,18 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
 
         val prefs = getSharedPreferences("SelmeRen", MODE_PRIVATE)
         val prefsResult = prefs.getString("notificationShow", "no")
-        val checkData: Boolean = prefsResult.equals("yes", false)
+        val showNotification: Boolean = prefsResult.equals("yes", false)
         // The "yes" flag is a one-shot. It is reset to "no" before the dialog is shown, so a
         // single "yes" produces only one notification dialog.
-        if (checkData) {
+        if (showNotification) {
             val prefsOverAds = getSharedPreferences("SelmeRen", MODE_PRIVATE)
-            val myEdit = prefsOverAds.edit()
-            myEdit.putString("notificationShow", "no")
-            myEdit.apply()
-            val cdd = NotificationDialog(this)
-            cdd.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
-            cdd.setCancelable(false)
-            cdd.show()
+            val editor = prefsOverAds.edit()
+            editor.putString("notificationShow", "no")
+            editor.apply()
+            val notificationDialog = NotificationDialog(this)
+            notificationDialog.window!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
+            notificationDialog.setCancelable(false)
+            notificationDialog.show()
         }
         initDatabase()
         messagesList = ArrayList()
@@ -352,7 +352,7 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
 
     // implementing the onClick methods which is found on the average android application
     override fun onClick(v: View?) {
-        var i: Intent
+        var intent: Intent
         when (v!!.id) {
             // user wants to access the other features of the application
             R.id.rateUs                -> {
@@ -362,8 +362,8 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
             }
             R.id.moreImage             -> {
                 this.stopTextToSpeech()
-                i = Intent(this, MoreFeaturesMenu::class.java)
-                startActivity(i)
+                intent = Intent(this, MoreFeaturesMenu::class.java)
+                startActivity(intent)
                 finish()
             }
             // user wants to use speech recognition
@@ -393,8 +393,8 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
             // user wants to access the other features of the application
             R.id.home                  -> {
                 this.stopTextToSpeech()
-                i = Intent(this, MoreFeaturesMenu::class.java)
-                startActivity(i)
+                intent = Intent(this, MoreFeaturesMenu::class.java)
+                startActivity(intent)
                 finish()
             }
             // speechRequested is false here, so granting permissions leads to the OCR screen
@@ -431,9 +431,9 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
             }
             R.id.translateLayout       -> {
                 this.stopTextToSpeech()
-                i = Intent(this, TextTranslator::class.java)
-                i.putExtra("type", "")
-                startActivity(i)
+                intent = Intent(this, TextTranslator::class.java)
+                intent.putExtra("type", "")
+                startActivity(intent)
                 finish()
             }
             // Tapping the label area opens the matching spinner.
@@ -714,15 +714,15 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
                                         AppConstants.chatId = chatId
                                         translationModel.chatId = chatId
                                         dataBase.insetTranslation(translationModel)
-                                        val getList =
+                                        val translations =
                                             dataBase.getAllTranslation()
-                                        val chatModel = HistoryModel()
-                                        chatModel.isFavorite = false
+                                        val historyModel = HistoryModel()
+                                        historyModel.isFavorite = false
                                         // The history row is linked to the last element returned
                                         // by getAllTranslations. This depends on the translation
                                         // inserted just above appearing last in that list.
-                                        chatModel.translationId = getList[getList.size - 1].id
-                                        dataBase.insetHistory(chatModel)
+                                        historyModel.translationId = translations[translations.size - 1].id
+                                        dataBase.insetHistory(historyModel)
                                     }
 
                                     // The engine is initialised again before speaking because
