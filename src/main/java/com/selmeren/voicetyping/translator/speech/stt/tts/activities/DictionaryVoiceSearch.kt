@@ -37,7 +37,7 @@ import com.selmeren.voicetyping.translator.speech.stt.tts.widget.InputText
 class DictionaryVoiceSearch : AppCompatActivity(), ReturningResponse, Speak {
 
 	private val constants = Constants()
-	private var dictionaryModelList: DictionaryMainModel? = null
+	private var dictionaryModel: DictionaryMainModel? = null
 	var adapterDs: DiscoveryAdapter? = null
 	
 	var back: ImageView? = null
@@ -139,8 +139,8 @@ class DictionaryVoiceSearch : AppCompatActivity(), ReturningResponse, Speak {
 
 		constants.forSpeakSaveInitialization(Constants.outputLanguageCode,this)
 		val adContainer = findViewById<FrameLayout>(R.id.ad_view_container)
-		val adContainers = findViewById<ConstraintLayout>(R.id.constraintAd)
-		this.showBanner(adContainer, adContainers)
+		val constraintAd = findViewById<ConstraintLayout>(R.id.constraintAd)
+		this.showBanner(adContainer, constraintAd)
 		Log.e("ad_", adCont.toString());
 		// adCont lives in the companion, so it counts creations across all instances for the life
 		// of the process. It starts at 1, so the 1st creation shows no interstitial, the 2nd does,
@@ -229,7 +229,7 @@ class DictionaryVoiceSearch : AppCompatActivity(), ReturningResponse, Speak {
 				).windowToken, 0)
 
 				findViewById<ProgressBar>(R.id.progressBars).visibility = View.VISIBLE
-				dictionaryModelList = null
+				dictionaryModel = null
 				// The query is trimmed, so surrounding spaces never reach the lookup.
 				runDictionary(findViewById<InputText>(
 					R.id.inputTexts
@@ -241,7 +241,7 @@ class DictionaryVoiceSearch : AppCompatActivity(), ReturningResponse, Speak {
 			).show()
 		}
 		findViewById<ImageView>(R.id.micButtons).setOnClickListener {
-			dictionaryModelList = null
+			dictionaryModel = null
 			voice()
 		}
 
@@ -298,21 +298,21 @@ class DictionaryVoiceSearch : AppCompatActivity(), ReturningResponse, Speak {
 
 		// Cancelled or failed recognition returns nothing here and leaves the input as it was.
 		if (requestCode == 15 && resultCode == RESULT_OK) {
-			val srcText = data!!.getStringArrayListExtra(
+			val results = data!!.getStringArrayListExtra(
 				RecognizerIntent.EXTRA_RESULTS
 			)!!
-			val extra = srcText[0]
-			if (extra.isNotEmpty()) {
+			val spokenText = results[0]
+			if (spokenText.isNotEmpty()) {
 
 				// Only the first word of the top recognition result is looked up. For example,
 				// "apple pie" searches "apple".
-				val listResponse = extra.split(" ")
-				findViewById<InputText>(R.id.inputTexts).setText(listResponse[0])
-				findViewById<InputText>(R.id.inputTexts).setSelection(listResponse[0].length)
+				val words = spokenText.split(" ")
+				findViewById<InputText>(R.id.inputTexts).setText(words[0])
+				findViewById<InputText>(R.id.inputTexts).setSelection(words[0].length)
 
 				findViewById<ProgressBar>(R.id.progressBars).visibility =
 					View.VISIBLE
-				runDictionary(listResponse[0])
+				runDictionary(words[0])
 				
 				// adMicCont is per instance and starts at 1, so an ad is tried on the 3rd, 6th,
 				// 9th usable voice result.
@@ -321,8 +321,8 @@ class DictionaryVoiceSearch : AppCompatActivity(), ReturningResponse, Speak {
 				adMicCont++
 			} else {
 				findViewById<InputText>(R.id.inputTexts).setText(getString(R.string.sorry))
-				// extra is empty here, so the cursor goes to position 0, not after the sorry text.
-				findViewById<InputText>(R.id.inputTexts).setSelection(extra.length)
+				// spokenText is empty here, so the cursor goes to position 0, not after the sorry text.
+				findViewById<InputText>(R.id.inputTexts).setSelection(spokenText.length)
 				Toast.makeText(this, "Input String not found", Toast.LENGTH_SHORT).show()
 			}
 
