@@ -44,7 +44,7 @@ class DictionaryActivity : AppCompatActivity() {
      * Set from the intent extra in onCreate, and set back to null before every new search or
      * speech request.
      */
-    private var dictionaryModelList: DictionaryModel? = null
+    private var dictionaryModel: DictionaryModel? = null
     /**
      * Only ever used through ?., so while it is null every append to it is skipped.
      */
@@ -632,13 +632,13 @@ class DictionaryActivity : AppCompatActivity() {
      * A model with isFromActivity false hides the search bar. Nothing here shows it again, so once
      * hidden it stays hidden for the life of this screen.
      */
-    private fun displayDictionaryData(dictionaryModelList: DictionaryModel) {
-        if (!dictionaryModelList.isFromActivity) {
+    private fun displayDictionaryData(dictionaryModel: DictionaryModel) {
+        if (!dictionaryModel.isFromActivity) {
             findViewById<ConstraintLayout>(R.id.search_bar).visibility = View.GONE
         }
-        findViewById<TextView>(R.id.word).text = dictionaryModelList.word
-        findViewById<TextView>(R.id.origin).text = dictionaryModelList.origin
-        arrangeDetails(dictionaryModelList)
+        findViewById<TextView>(R.id.word).text = dictionaryModel.word
+        findViewById<TextView>(R.id.origin).text = dictionaryModel.origin
+        arrangeDetails(dictionaryModel)
     }
 
     /**
@@ -806,9 +806,9 @@ class DictionaryActivity : AppCompatActivity() {
         // every instance and lasts as long as the process.
         if (adCont % 2 == 0) showAd()
         adCont++
-        dictionaryModelList =
+        dictionaryModel =
             intent.getSerializableExtra("dictionaryData") as DictionaryModel
-        displayDictionaryData(dictionaryModelList!!)
+        displayDictionaryData(dictionaryModel!!)
         findViewById<ImageView>(R.id.speakExample).setOnClickListener {
             // A tap while speech is playing stops it instead of starting it again, so the icon
             // works as a play and stop toggle. "eng" is passed as the language whatever the input
@@ -870,7 +870,7 @@ class DictionaryActivity : AppCompatActivity() {
                 findViewById<ProgressBar>(R.id.progressBar).visibility = View.VISIBLE
                 // The previously passed entry is dropped before each new lookup. The same is done
                 // before a speech request.
-                dictionaryModelList = null
+                dictionaryModel = null
                 runDictionary(
                     findViewById<InputText>(R.id.inputText).text.toString().trim()
                 )
@@ -880,7 +880,7 @@ class DictionaryActivity : AppCompatActivity() {
             }
         }
         findViewById<ImageView>(R.id.micButton).setOnClickListener {
-            dictionaryModelList = null
+            dictionaryModel = null
             voice()
         }
     }
