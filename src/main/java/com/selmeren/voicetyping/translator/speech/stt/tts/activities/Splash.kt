@@ -63,24 +63,24 @@ class Splash : AppCompatActivity() {
             val oldHistoryList =
                 if (databaseDao.getAllTranslation().isEmpty()) databaseDao.getAllOldHistory() else emptyList()
             // Copy every old history entry into the new translation table
-            for (i in oldHistoryList) {
-                Log.e("history_", "Old History $i")
+            for (oldHistory in oldHistoryList) {
+                Log.e("history_", "Old History $oldHistory")
                 val translationModel = TranslationModel()
                 // toString() on a null field stores the text "null", not an empty value.
-                translationModel.inputLanguage = i.languageFrom.toString()
-                translationModel.outputLanguage = i.languageTo.toString()
-                translationModel.inputLanguageCode = i.inputLangCode.toString()
-                translationModel.outputLanguageCode = i.outputLangCode.toString()
-                translationModel.inputText = i.translationFrom.toString()
-                translationModel.translatedText = i.translationTo.toString()
+                translationModel.inputLanguage = oldHistory.languageFrom.toString()
+                translationModel.outputLanguage = oldHistory.languageTo.toString()
+                translationModel.inputLanguageCode = oldHistory.inputLangCode.toString()
+                translationModel.outputLanguageCode = oldHistory.outputLangCode.toString()
+                translationModel.inputText = oldHistory.translationFrom.toString()
+                translationModel.translatedText = oldHistory.translationTo.toString()
                 databaseDao.insetTranslation(translationModel)
             }
             // Each translation just copied (they come back in the order they went in) gets a history
             // row, and its favourite state is looked up in the old row it was copied from.
             val translationList = databaseDao.getAllTranslation()
-            for ((i, old) in translationList.zip(oldHistoryList)) {
+            for ((translation, old) in translationList.zip(oldHistoryList)) {
                 val historyModel = HistoryModel()
-                historyModel.translationId = i.id
+                historyModel.translationId = translation.id
                 // The !! throws if the lookup returns null; only the first match is used.
                 val favoritesList = databaseDao.getFavoriteFromOldDataBase(old.id.toString())!!
                 val isFavorite =
@@ -96,7 +96,7 @@ class Splash : AppCompatActivity() {
                 // history row.
                 if (isFavorite) {
                     val favoritesModel = FavoritesModel()
-                    favoritesModel.translationId = i.id
+                    favoritesModel.translationId = translation.id
                     favoritesModel.isFavorite = true
                     databaseDao.insetFavorites(favoritesModel)
                 }
