@@ -132,8 +132,8 @@ class MoreFeaturesMenu : BassActivity(), MultiplePermissionsListener, MenuAdapto
                 startActivity(intent)
             }
         } else if (item == getString(R.string.hand_writing)) {
-            val i = Intent(this, Handwriting::class.java)
-            startActivityForResult(i, 30)
+            val intent = Intent(this, Handwriting::class.java)
+            startActivityForResult(intent, 30)
         } else if (item == getString(R.string.offline)) {
             val offlineMode = Intent(this, OfflineMode::class.java)
             startActivity(offlineMode)
@@ -142,7 +142,7 @@ class MoreFeaturesMenu : BassActivity(), MultiplePermissionsListener, MenuAdapto
             model.word = "Not Searched"
             model.origin = "Null"
             model.isFromActivity = true
-            val mIntent = Intent(this, DictionaryVoiceSearch()::class.java)
+            val mIntent = Intent(this, DictionaryVoiceSearch::class.java)
             startActivity(mIntent)
         } else if (item == getString(R.string.history)) {
             val intent = Intent(this, History::class.java)
