@@ -121,7 +121,7 @@ class TextToSpeech : BassActivity(), View.OnClickListener, MultiplePermissionsLi
             Log.e("sub_", item.toString())
         }
 
-        viewDatabase()
+        initDatabase()
         setListener()
         setDataFromDataBase()
         showIntro()
@@ -186,7 +186,7 @@ class TextToSpeech : BassActivity(), View.OnClickListener, MultiplePermissionsLi
         return Constants.chatId
     }
 
-    private fun leftAdaptor(position: Int) {
+    private fun setLeftLanguage(position: Int) {
         try {
             SharedPreferenceData.setLastInputLanguageChat(this, position)
             Constants.lastInputLanguagePosition = position
@@ -213,7 +213,7 @@ class TextToSpeech : BassActivity(), View.OnClickListener, MultiplePermissionsLi
         }
     }
 
-    private fun rightAdaptor(position: Int) {
+    private fun setRightLanguage(position: Int) {
         try {
             SharedPreferenceData.setLastOutputLanguageChat(this, position)
             Constants.lastOutputLanguagePosition = position
@@ -252,8 +252,8 @@ class TextToSpeech : BassActivity(), View.OnClickListener, MultiplePermissionsLi
 
     /**
      * Needs listLanguages, so it must run after setListener. Only names and flags are set here.
-     * The language codes are set only when the spinners' selection listeners call leftAdaptor and
-     * rightAdaptor.
+     * The language codes are set only when the spinners' selection listeners call setLeftLanguage and
+     * setRightLanguage.
      */
     private fun setDataFromDataBase() {
         Constants.lastInputLanguagePosition = SharedPreferenceData.getLastInputLanguageChat(this)
@@ -314,10 +314,10 @@ class TextToSpeech : BassActivity(), View.OnClickListener, MultiplePermissionsLi
                     position: Int,
                     id: Long
                 ) {
-                    // Negative positions are ignored, so rightAdaptor never indexes listLanguages
+                    // Negative positions are ignored, so setRightLanguage never indexes listLanguages
                     // with one.
                     if (position >= 0) {
-                        rightAdaptor(position)
+                        setRightLanguage(position)
                     }
                 }
 
@@ -333,13 +333,13 @@ class TextToSpeech : BassActivity(), View.OnClickListener, MultiplePermissionsLi
                     id: Long
                 ) {
                     if (position >= 0) {
-                        leftAdaptor(position)
+                        setLeftLanguage(position)
                     }
                 }
 
                 override fun onNothingSelected(adapterView: AdapterView<*>) {
                     // With no left selection, the left side falls back to the fixed index 4.
-                    leftAdaptor(4)
+                    setLeftLanguage(4)
                 }
             }
     }
@@ -417,7 +417,7 @@ class TextToSpeech : BassActivity(), View.OnClickListener, MultiplePermissionsLi
     }
 
     // Init DataBaseDao
-    private fun viewDatabase() {
+    private fun initDatabase() {
         dataBase = DataBase.getDatabase(this).getDatabaseDao()
     }
 
@@ -552,7 +552,7 @@ class TextToSpeech : BassActivity(), View.OnClickListener, MultiplePermissionsLi
                             messagesList.add(chatMessages)
                             setRecyclerView()
                             // Fetches the DAO again after each stored message.
-                            viewDatabase()
+                            initDatabase()
 
                         }
 
