@@ -149,13 +149,13 @@ class AudioFiles : AppCompatActivity(), MultiplePermissionsListener {
             // removing index 2 leaves indices 0 and 1 unchanged.
             for (i in modelArrayList.size - 1 downTo 0) {
                 if (modelArrayList[i].isCheck) {
-                    val delete = File(modelArrayList[i].filePath)
+                    val file = File(modelArrayList[i].filePath)
                     // Entries whose file no longer exists stay in the list, and each deleted file
                     // shows its own toast.
-                    if (delete.exists()) {
+                    if (file.exists()) {
                         // The result is only logged. The entry is removed even when delete returns
                         // false.
-                        val result = delete.delete()
+                        val result = file.delete()
                         Toast.makeText(this, getString(R.string.audio_file_deleted), Toast.LENGTH_SHORT)
                             .show()
                         Log.e("Audio File Delete", modelArrayList[i].filePath + "  " + result)
@@ -178,9 +178,9 @@ class AudioFiles : AppCompatActivity(), MultiplePermissionsListener {
         findViewById<ImageView>(R.id.deleteAll).setOnClickListener {
             // Ignores isCheck and tries every listed file.
             for (i in modelArrayList.size - 1 downTo 0) {
-                val delete = File(modelArrayList[i].filePath)
-                if (delete.exists()) {
-                    val result = delete.delete()
+                val file = File(modelArrayList[i].filePath)
+                if (file.exists()) {
+                    val result = file.delete()
                     Toast.makeText(this, getString(R.string.audio_file_deleted), Toast.LENGTH_SHORT)
                         .show()
                     Log.e("Audio File Delete", modelArrayList[i].filePath + "  " + result)
