@@ -38,9 +38,9 @@ class History : AppCompatActivity() {
         }
         adCont += 1
 
-        var bannerAd = findViewById<FrameLayout>(R.id.ad_view_container)
-        var view = findViewById<ConstraintLayout>(R.id.constraintAd)
-        showBanner(this, bannerAd, view)
+        val bannerAd = findViewById<FrameLayout>(R.id.ad_view_container)
+        val constraintAd = findViewById<ConstraintLayout>(R.id.constraintAd)
+        showBanner(this, bannerAd, constraintAd)
 
 
         supportFragmentManager.beginTransaction().replace(R.id.frameLayout, FragmentTabViewPager())
