@@ -96,12 +96,12 @@ class Notification : AppCompatActivity() {
             }
         }
         findViewById<ImageView>(R.id.translation).setOnClickListener{
-            val textActivity=Intent(this, TextTranslator::class.java)
+            val translatorIntent=Intent(this, TextTranslator::class.java)
             // Title and details are joined with one space, e.g. "Hi" and "there" give "Hi there".
             data = findViewById<TextView>(R.id.notificationTitle).text.toString() + " " +findViewById<TextView>(R.id.notificationDetails).text.toString()
-            textActivity.putExtra("type", "Notification")
-            textActivity.putExtra("notificationData", data)
-            startActivity(textActivity)
+            translatorIntent.putExtra("type", "Notification")
+            translatorIntent.putExtra("notificationData", data)
+            startActivity(translatorIntent)
             // finishAffinity also closes the activities below this one in the task, so going back
             // from TextTranslator does not return here.
             finishAffinity()
