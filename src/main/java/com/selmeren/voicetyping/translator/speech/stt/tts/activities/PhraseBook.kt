@@ -54,32 +54,32 @@ class PhraseBook : AppCompatActivity() {
         val list = ArrayList<PhraseBookListModel>()
         // A null model or null categories yields an empty list instead of a crash.
         phraseBookModel?.let {
-            for (i in it.categories ?: emptyList()) {
+            for (category in it.categories ?: emptyList()) {
                 // The text field is chosen by the input language's position in languages, not its
                 // name. Index 0 gives arabic, 1 dutch, and so on up to 6 spanish. Branches are
                 // compared in order, so a list shorter than seven throws unless an earlier entry
                 // matches. A name that matches none leaves the list empty.
                 when (Constants.inputLanguageNamePhraseBook) {
                     phraseBookModel.languages[0].language -> {
-                        list.add(PhraseBookListModel(i.drawable, i.arabic))
+                        list.add(PhraseBookListModel(category.drawable, category.arabic))
                     }
                     phraseBookModel.languages[1].language -> {
-                        list.add(PhraseBookListModel(i.drawable, i.dutch))
+                        list.add(PhraseBookListModel(category.drawable, category.dutch))
                     }
                     phraseBookModel.languages[2].language -> {
-                        list.add(PhraseBookListModel(i.drawable, i.english))
+                        list.add(PhraseBookListModel(category.drawable, category.english))
                     }
                     phraseBookModel.languages[3].language -> {
-                        list.add(PhraseBookListModel(i.drawable, i.french))
+                        list.add(PhraseBookListModel(category.drawable, category.french))
                     }
                     phraseBookModel.languages[4].language -> {
-                        list.add(PhraseBookListModel(i.drawable, i.german))
+                        list.add(PhraseBookListModel(category.drawable, category.german))
                     }
                     phraseBookModel.languages[5].language -> {
-                        list.add(PhraseBookListModel(i.drawable, i.hindi))
+                        list.add(PhraseBookListModel(category.drawable, category.hindi))
                     }
                     phraseBookModel.languages[6].language -> {
-                        list.add(PhraseBookListModel(i.drawable, i.spanish))
+                        list.add(PhraseBookListModel(category.drawable, category.spanish))
                     }
                 }
             }
