@@ -38,7 +38,7 @@ class DictionaryVoiceSearch : AppCompatActivity(), ReturningResponse, Speak {
 
 	private val constants = Constants()
 	private var dictionaryModel: DictionaryMainModel? = null
-	var adapterDs: DiscoveryAdapter? = null
+	var meaningsAdapter: DiscoveryAdapter? = null
 	
 	var back: ImageView? = null
 		private set
@@ -54,7 +54,7 @@ class DictionaryVoiceSearch : AppCompatActivity(), ReturningResponse, Speak {
 		if (!response?.isEmpty()!!) {
 			println("rsp////$response")
 			// Only the meanings of the first returned entry are listed.
-			result(response[0]?.meanings)
+			showMeanings(response[0]?.meanings)
 		}
 
 	}
@@ -66,16 +66,16 @@ class DictionaryVoiceSearch : AppCompatActivity(), ReturningResponse, Speak {
 	}
 
 	@SuppressLint("NotifyDataSetChanged")
-	private fun result(response: List<Meanings?>?) {
+	private fun showMeanings(meanings: List<Meanings?>?) {
 
 		
 		// A new adapter is built for each response and replaces the previous one.
-		adapterDs = DiscoveryAdapter(applicationContext, response, this@DictionaryVoiceSearch)
+		meaningsAdapter = DiscoveryAdapter(applicationContext, meanings, this@DictionaryVoiceSearch)
 		findViewById<RecyclerView>(
 			R.id.rvresultsd
 		).layoutManager = LinearLayoutManager(applicationContext, LinearLayoutManager.VERTICAL, false)
-		findViewById<RecyclerView>(R.id.rvresultsd).adapter = adapterDs
-		adapterDs?.notifyDataSetChanged()
+		findViewById<RecyclerView>(R.id.rvresultsd).adapter = meaningsAdapter
+		meaningsAdapter?.notifyDataSetChanged()
 		
 	}
 
