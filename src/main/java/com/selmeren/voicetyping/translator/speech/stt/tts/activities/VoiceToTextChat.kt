@@ -125,8 +125,7 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
         // The "yes" flag is a one-shot. It is reset to "no" before the dialog is shown, so a
         // single "yes" produces only one notification dialog.
         if (showNotification) {
-            val prefsOverAds = getSharedPreferences("SelmeRen", MODE_PRIVATE)
-            val editor = prefsOverAds.edit()
+            val editor = prefs.edit()
             editor.putString("notificationShow", "no")
             editor.apply()
             val notificationDialog = NotificationDialog(this)
