@@ -157,7 +157,7 @@ public final class History extends BaseFragment {
                                         public Unit invoke(String speakText, String langCode) {
                                             Intrinsics.checkNotNullParameter(speakText, "speakText");
                                             Intrinsics.checkNotNullParameter(langCode, "langCode");
-                                            History.this.getSpeechViewModel().speak(speakText, langCode);
+                                            History.this.getSpeakerHelper().speak(speakText, langCode);
                                             return Unit.INSTANCE;
                                         }
                                     };
@@ -207,6 +207,6 @@ public final class History extends BaseFragment {
         ((SelmeRenActivity) requireActivity()).getViewModel().isHistoryMode().setValue(true);
         // Any speech still playing is stopped every time this screen resumes, including playback
         // started before it was paused.
-        getSpeechViewModel().stop();
+        getSpeakerHelper().stop();
     }
 }
