@@ -30,9 +30,6 @@ abstract class BaseTranslateFragment : BaseFragment() {
     /** The phrase book's languages for the phrase screens' spinners. */
     fun languageProvider() = phraseBookRepository
 
-    /** What Home loads when it opens: the languages its picker offers. */
-    fun homeViewModel() = languageViewModel
-
     fun translationHelper() = controller
 
     /** What the fragment lets go of with its view: its text recognizer. */

@@ -130,7 +130,7 @@ class Home : BaseTranslateFragment() {
             // animations.
             itemAnimator = null
         }
-        homeViewModel().load()
+        languageViewModel().load()
 
         // Arguments carry languageData when returning from the language selector. The class loader
         // is set so the LanguagePass value can be read back from the bundle.
