@@ -30,8 +30,6 @@ abstract class BaseTranslateFragment : BaseFragment() {
     /** The phrase book's languages for the phrase screens' spinners. */
     fun languageProvider() = phraseBookRepository
 
-    fun translationHelper() = controller
-
     /** What the fragment lets go of with its view: its text recognizer. */
     fun disposable() = DisposableHandle {
         textRecognizer?.close()

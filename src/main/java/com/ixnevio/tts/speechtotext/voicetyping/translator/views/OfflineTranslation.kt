@@ -71,7 +71,7 @@ class OfflineTranslation : BaseTranslateFragment() {
     override fun onStop() {
         super.onStop()
         // Stops the helper that onViewCreated started.
-        translationHelper().stop()
+        controller.stop()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -79,7 +79,7 @@ class OfflineTranslation : BaseTranslateFragment() {
 
         // Kept in an internal field so other code in the module can reach this holder.
         offlineTranslator = LoadingDialogHolder(requireContext(), "")
-        translationHelper().start()
+        controller.start()
 
         val adapter: ArrayAdapter<OfflineTranslationViewModel.LanguageItem> =
             ArrayAdapter(requireContext(), R.layout.spinner_item, viewModel.languageItems)
