@@ -425,9 +425,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
     public class TranslateAsynctask extends AsyncTask<String, Void, Void> {
         @Override
-        protected Void doInBackground(String... voids) {
-            String inputString = voids[0];
-            callUrlAndParseResult(inputString);
+        protected Void doInBackground(String... texts) {
+            callUrlAndParseResult(texts[0]);
             return null;
         }
 
@@ -454,11 +453,11 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         sp_outputLanguage.setSelection(outputSpinnerDefaultPosition);
         sp_outputLanguage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The position is stored so the next launch restores the same language.
-                PreferenceClass.setOutputLangPosition(getApplicationContext(), i);
-                outputLanguageCode = languages.get(i).getCode();
-                languageOutput = languages.get(i).getName();
+                PreferenceClass.setOutputLangPosition(getApplicationContext(), position);
+                outputLanguageCode = languages.get(position).getCode();
+                languageOutput = languages.get(position).getName();
             }
 
             @Override
@@ -469,10 +468,10 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
         sp_inputLanguage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                PreferenceClass.setInputLangPosition(getApplicationContext(), i);
-                inputLanguageCode = languages.get(i).getCode();
-                languageInput = languages.get(i).getName();
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                PreferenceClass.setInputLangPosition(getApplicationContext(), position);
+                inputLanguageCode = languages.get(position).getCode();
+                languageInput = languages.get(position).getName();
             }
 
             @Override
@@ -661,8 +660,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
      * the card's output language. From API 21, forLanguageTag accepts tags such as "zh-CN".
      */
     @Override
-    public void onInit(int i) {
-        if (i != TextToSpeech.ERROR) {
+    public void onInit(int status) {
+        if (status != TextToSpeech.ERROR) {
             if (Build.VERSION.SDK_INT >= 21) {
                 tts.setLanguage(Locale.forLanguageTag(cardToSpeak.getOutputLangCode()));
             } else {
