@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     List<LanguageEntity> languages;
     private Spinner sp_inputLanguage;
     private Spinner sp_outputLanguage;
-    private List<String> list;
+    private List<String> languageNames;
     SharedPreferences preferences;
     Utility utility;
     ImageView iv_input_speaker, iv_output_speaker;
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
      */
     private void showIntro() {
         IntroView introView = new IntroView(this);
-        MaterialIntroListener secondSpinnerListener = new MaterialIntroListener() {
+        MaterialIntroListener micIntroListener = new MaterialIntroListener() {
             @Override
             public void onUserClicked(String id) {
                 introView.showIntro(iv_input_speaker, getString(R.string.mic_intro_text),
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             public void onUserClicked(String id) {
                 introView.showIntro(sp_outputLanguage, getString(R.string.output_spinner_intro_text),
                         "second_spinner_intro", true,
-                        secondSpinnerListener);
+                        micIntroListener);
             }
         };
         introView.showIntro(sp_inputLanguage, getString(R.string.input_spinner_intro_text),
@@ -243,13 +243,13 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 // Done, Next, Search and Go all translate. Returning false leaves the event
                 // unconsumed, so the keyboard's own handling still runs.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    Butoonclick();
+                    translateTypedText();
                 } else if (actionId == EditorInfo.IME_ACTION_NEXT) {
-                    Butoonclick();
+                    translateTypedText();
                 } else if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    Butoonclick();
+                    translateTypedText();
                 } else if (actionId == EditorInfo.IME_ACTION_GO) {
-                    Butoonclick();
+                    translateTypedText();
                 }
                 return false;
             }
@@ -259,7 +259,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             @Override
             public void onClick(View view) {
                 analyticsHelper.logTapEvent("Index_translate");
-                // Here whitespace-only text counts as empty. Butoonclick rejects only exactly
+                // Here whitespace-only text counts as empty. translateTypedText rejects only exactly
                 // empty text.
                 if (etInputLang.getText().toString().trim().equals("")) {
                     Toast.makeText(MainActivity.this, "First write the text here", Toast.LENGTH_SHORT).show();
@@ -293,13 +293,13 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         // The direction comes from isOutputLanguageSource. When it is true, sl is
         // inputLanguageCode and tl is outputLanguageCode; when it is false, the two codes trade
         // places.
-        String url_tts = System.getProperty("url.translate.googleapis.com", "https://translate.googleapis.com") + "/translate_a/single?client=gtx&" +
+        String translateUrl = System.getProperty("url.translate.googleapis.com", "https://translate.googleapis.com") + "/translate_a/single?client=gtx&" +
                 "sl=" + (isOutputLanguageSource ? inputLanguageCode : outputLanguageCode) + "&tl=" +
                 (isOutputLanguageSource ? outputLanguageCode : inputLanguageCode) + "&dt=t&q=" + Uri.encode(textToBeTranslated.trim()) +
                 "&ie=UTF-8&oe=UTF-8";
         HttpURLConnection con = null;
         try {
-            URL url = new URL(url_tts);
+            URL url = new URL(translateUrl);
             con = (HttpURLConnection) url.openConnection();
             con.setRequestProperty("User-Agent", "Mozilla/5.0");
             BufferedReader in = new BufferedReader(
@@ -374,8 +374,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
     /**
      * Builds one history card from the last translation. Both branches look up flags by the
-     * language name's index in list, so list and Constants.flags must stay in the same order, and
-     * both names must be present in list, or indexOf gives -1.
+     * language name's index in languageNames, so languageNames and Constants.flags must stay in
+     * the same order, and both names must be present in languageNames, or indexOf gives -1.
      */
     private void setupResponse(String result) {
         Log.d(TAG, "setupResponse: " + result);
@@ -385,9 +385,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             mc.setTranslationTo(outputString);
             mc.setLanguageFrom(languageInput);
             mc.setLanguageTo(languageOutput);
-            int inputIndex = list.indexOf(languageInput);
+            int inputIndex = languageNames.indexOf(languageInput);
             inputDrawable = getResources().getDrawable(Constants.flags[inputIndex]);
-            int outputIndex = list.indexOf(languageOutput);
+            int outputIndex = languageNames.indexOf(languageOutput);
             outputDrawable = getResources().getDrawable(Constants.flags[outputIndex]);
             mc.setInputDrawable(inputDrawable);
             mc.setOutputDrawable(outputDrawable);
@@ -399,9 +399,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             mc.setTranslationTo(outputString);
             mc.setLanguageFrom(languageOutput);
             mc.setLanguageTo(languageInput);
-            int inputIndex = list.indexOf(languageInput);
+            int inputIndex = languageNames.indexOf(languageInput);
             inputDrawable = getResources().getDrawable(Constants.flags[inputIndex]);
-            int outputIndex = list.indexOf(languageOutput);
+            int outputIndex = languageNames.indexOf(languageOutput);
             outputDrawable = getResources().getDrawable(Constants.flags[outputIndex]);
             mc.setInputDrawable(outputDrawable);
             mc.setOutputDrawable(inputDrawable);
@@ -433,15 +433,15 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     }
 
     /**
-     * list holds the language names in the same order as languages, so spinner position i always
-     * maps to languages.get(i). Both spinners share one adapter.
+     * languageNames holds the language names in the same order as languages, so spinner
+     * position i always maps to languages.get(i). Both spinners share one adapter.
      */
     private void setupLanguages() {
         languagesHelper = new LanguagesMapper(this);
         languages = languagesHelper.loadAndParseLanguages();
-        list = LanguagesExtension.Companion.getStringsArray(languages);
+        languageNames = LanguagesExtension.Companion.getStringsArray(languages);
 
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, list);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, languageNames);
 
         sp_inputLanguage.setAdapter(arrayAdapter);
         sp_outputLanguage.setAdapter(arrayAdapter);
@@ -677,7 +677,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         clipboard.setPrimaryClip(clip);
     }
 
-    public void Butoonclick() {
+    public void translateTypedText() {
         if (etInputLang.getText().toString().equals("")) {
             Toast.makeText(MainActivity.this, "First write the text here", Toast.LENGTH_SHORT).show();
         } else {
@@ -732,8 +732,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     }
 
     @Override
-    public void scrollToBottom(int YOffset) {
-        recyclerView.scrollBy(0, YOffset);
+    public void scrollToBottom(int yOffset) {
+        recyclerView.scrollBy(0, yOffset);
     }
 
     @Override

@@ -30,7 +30,7 @@ public class RecyclerViewAdapter extends RecyclerView.Adapter<RecyclerViewAdapte
 
         void deleteitem(View v, int position);
 
-        void scrollToBottom(int YOffset);
+        void scrollToBottom(int yOffset);
 
         void onCardTapped(int position);
     }
