@@ -545,7 +545,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
-            notificationPrefs.hSetNotificationState(true);
+            notificationPrefs.setNotificationState(true);
         }
     }
 
@@ -556,7 +556,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
      */
     private void notificationDialog() {
         final int[] selectedId = new int[1];
-        if (notificationPrefs.hGetNotificationState()) {
+        if (notificationPrefs.getNotificationState()) {
             selectedId[0] = 1;
         } else {
             selectedId[0] = 0;
@@ -583,9 +583,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         if (1 == selectedId[0]) {
-                            notificationPrefs.hSetNotificationState(true);
+                            notificationPrefs.setNotificationState(true);
                         } else {
-                            notificationPrefs.hSetNotificationState(false);
+                            notificationPrefs.setNotificationState(false);
                         }
                     }
                 })

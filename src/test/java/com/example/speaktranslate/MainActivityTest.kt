@@ -227,12 +227,12 @@ class MainActivityTest {
     @Test
     fun reminderToggleIsStoredAndTheReceiverPostsOnlyWhenOn() {
         val first = start()
-        assertTrue(WeeklyNotificationPrefs(first.get()).hGetNotificationState())
+        assertTrue(WeeklyNotificationPrefs(first.get()).getNotificationState())
         chooseReminder(first.get(), 0)
         first.pause().stop().destroy()
 
         val activity = start().get()
-        assertFalse(WeeklyNotificationPrefs(activity).hGetNotificationState())
+        assertFalse(WeeklyNotificationPrefs(activity).getNotificationState())
         val alarms = shadowOf(activity.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
         val notifications = shadowOf(activity.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
         alarms.fireAlarm(alarms.peekNextScheduledAlarm()!!)
@@ -240,7 +240,7 @@ class MainActivityTest {
         assertEquals(0, notifications.allNotifications.size)
 
         chooseReminder(activity, 1)
-        assertTrue(WeeklyNotificationPrefs(activity).hGetNotificationState())
+        assertTrue(WeeklyNotificationPrefs(activity).getNotificationState())
         alarms.fireAlarm(alarms.peekNextScheduledAlarm()!!)
         idle()
         assertEquals(1, notifications.allNotifications.size)

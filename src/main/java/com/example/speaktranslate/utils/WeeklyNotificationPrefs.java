@@ -16,11 +16,11 @@ public class WeeklyNotificationPrefs {
         preferences = context.getSharedPreferences("NOTIFICATION", Context.MODE_PRIVATE);
     }
 
-    public boolean hGetNotificationState() {
+    public boolean getNotificationState() {
         return preferences.getBoolean(NOTIFICATION_STATE, false);
     }
 
-    public void hSetNotificationState(boolean state) {
+    public void setNotificationState(boolean state) {
         preferences.edit().putBoolean(NOTIFICATION_STATE, state).apply();
     }
 

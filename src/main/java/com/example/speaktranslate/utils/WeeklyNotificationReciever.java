@@ -23,7 +23,7 @@ public class WeeklyNotificationReciever extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!new WeeklyNotificationPrefs(context).hGetNotificationState()) return;
+        if (!new WeeklyNotificationPrefs(context).getNotificationState()) return;
         NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID,
