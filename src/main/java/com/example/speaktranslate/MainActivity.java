@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     private void initMembers() {
         analyticsHelper = AnalyticsHelper.getAnalyticsHelper(this);
         analyticsHelper.logScreenEvent("Index", this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar1);
+        toolbar = findViewById(R.id.toolbar1);
         setSupportActionBar(toolbar);
         dotProgressBar = new DotProgressBar(this);
         dotProgressBar.changeStartColor(Color.BLACK);
@@ -195,23 +195,23 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         ((ViewGroup) this.findViewById(android.R.id.content)).addView(dotProgressBar);
         int displayWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.
-                LayoutParams((int) (displayWidth / 3), ViewGroup.LayoutParams.WRAP_CONTENT);
+                LayoutParams(displayWidth / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         dotProgressBar.setLayoutParams(layoutParams);
         languageList = new ArrayList<>();
-        sp_inputLanguage = (Spinner) findViewById(R.id.sp_input_language);
-        sp_outputLanguage = (Spinner) findViewById(R.id.sp_output_language);
+        sp_inputLanguage = findViewById(R.id.sp_input_language);
+        sp_outputLanguage = findViewById(R.id.sp_output_language);
         btnLanguagesSwap = findViewById(R.id.languageswap);
-        etInputLang = (EditText) findViewById(R.id.ContentText);
-        tvspiner = (TextView) findViewById(R.id.tvspinner);
+        etInputLang = findViewById(R.id.ContentText);
+        tvspiner = findViewById(R.id.tvspinner);
         mAdView = findViewById(R.id.adView);
         notificationPrefs = new WeeklyNotificationPrefs(this);
-        preferences = getSharedPreferences("NOTIFICATION", 0);
+        preferences = getSharedPreferences("NOTIFICATION", Context.MODE_PRIVATE);
         utility = new Utility(this);
-        iv_input_speaker = (ImageView) findViewById(R.id.iv_input_speaker);
+        iv_input_speaker = findViewById(R.id.iv_input_speaker);
         btnTranslate = findViewById(R.id.translate);
-        iv_output_speaker = (ImageView) findViewById(R.id.iv_output_speaker);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
+        iv_output_speaker = findViewById(R.id.iv_output_speaker);
+        recyclerView = findViewById(R.id.recycleView);
         recyclerView.addItemDecoration(new ListItemDecoration(this, R.drawable.item_divider));
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         adapter = new RecyclerViewAdapter(getApplicationContext(), listContentArr, this);
@@ -536,8 +536,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
 
-        Boolean firstRun = notificationPrefs.chkFirstRun();
-        if (firstRun == false) {
+        if (!notificationPrefs.chkFirstRun()) {
             myIntent = new Intent(this, WeeklyNotificationReciever.class);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent, so setting it
             // again replaces the alarm rather than adding a second one.
@@ -662,7 +661,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     @Override
     public void onInit(int status) {
         if (status != TextToSpeech.ERROR) {
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 tts.setLanguage(Locale.forLanguageTag(cardToSpeak.getOutputLangCode()));
             } else {
                 tts.setLanguage(new Locale(cardToSpeak.getOutputLangCode()));
@@ -773,8 +772,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
             @Override
             public void shareContent(int position) {
-                String TextToshare = listContentArr.get(position).getTranslationTo();
-                utility.shareText(TextToshare);
+                utility.shareText(listContentArr.get(position).getTranslationTo());
             }
         });
         dialog.show(getSupportFragmentManager(), "edit_dialog");
@@ -836,8 +834,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
         switch (item.getItemId()) {
             case R.id.translate:
-                Intent i1 = new Intent(MainActivity.this, TextTranslator.class);
-                startActivity(i1);
+                startActivity(new Intent(MainActivity.this, TextTranslator.class));
                 return true;
             // The share item opens the notification on/off dialog.
             case R.id.share:

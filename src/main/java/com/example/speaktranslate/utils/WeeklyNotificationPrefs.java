@@ -28,7 +28,7 @@ public class WeeklyNotificationPrefs {
      * Returns false on the first call only, and true ever after, so the default reminder is set
      * up once and a later choice in the dialog stands.
      */
-    public Boolean chkFirstRun() {
+    public boolean chkFirstRun() {
         boolean done = preferences.getBoolean(FIRST_RUN_DONE, false);
         if (!done) preferences.edit().putBoolean(FIRST_RUN_DONE, true).apply();
         return done;
