@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
      * when false, the other way round. The left mic, the translate button and the keyboard set it
      * to true, and the right mic sets it to false.
      */
-    boolean isOutputLanguageSource = false;
+    boolean isInputLanguageSource = false;
     private DotProgressBar dotProgressBar;
     private SingletonAds adsSingleton;
     private PopupMenu popup;
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             @Override
             public void onClick(View v) {
                 analyticsHelper.logTapEvent("Index_left_mic");
-                isOutputLanguageSource = true;
+                isInputLanguageSource = true;
                 promptSpeechInput();
             }
         });
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             @Override
             public void onClick(View v) {
                 analyticsHelper.logTapEvent("Index_right_mic");
-                isOutputLanguageSource = false;
+                isInputLanguageSource = false;
                 promptSpeechOutput();
             }
         });
@@ -264,7 +264,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 if (etInputLang.getText().toString().trim().equals("")) {
                     Toast.makeText(MainActivity.this, "First write the text here", Toast.LENGTH_SHORT).show();
                 } else {
-                    isOutputLanguageSource = true;
+                    isInputLanguageSource = true;
                     inputString = etInputLang.getText().toString();
                     // The HTTP call runs off the UI thread. This is why callUrlAndParseResult hands
                     // the card to setupResponse with runOnUiThread.
@@ -290,12 +290,12 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         if (textToBeTranslated.contains("&") || textToBeTranslated.contains("\n")) {
             textToBeTranslated = textToBeTranslated.trim().replace("&", "^~^").trim().replace("\n", "~~");
         }
-        // The direction comes from isOutputLanguageSource. When it is true, sl is
+        // The direction comes from isInputLanguageSource. When it is true, sl is
         // inputLanguageCode and tl is outputLanguageCode; when it is false, the two codes trade
         // places.
         String translateUrl = System.getProperty("url.translate.googleapis.com", "https://translate.googleapis.com") + "/translate_a/single?client=gtx&" +
-                "sl=" + (isOutputLanguageSource ? inputLanguageCode : outputLanguageCode) + "&tl=" +
-                (isOutputLanguageSource ? outputLanguageCode : inputLanguageCode) + "&dt=t&q=" + Uri.encode(textToBeTranslated.trim()) +
+                "sl=" + (isInputLanguageSource ? inputLanguageCode : outputLanguageCode) + "&tl=" +
+                (isInputLanguageSource ? outputLanguageCode : inputLanguageCode) + "&dt=t&q=" + Uri.encode(textToBeTranslated.trim()) +
                 "&ie=UTF-8&oe=UTF-8";
         HttpURLConnection con = null;
         try {
@@ -349,8 +349,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 .load("GET", System.getProperty("url.translate.googleapis.com", "https://translate.googleapis.com") + "/translate_a/single")
                 .setHeader("User-Agent", "Mozilla/5.0")
                 .addQuery("client", "gtx")
-                .addQuery("sl", isOutputLanguageSource ? inputLanguageCode : outputLanguageCode)
-                .addQuery("tl", isOutputLanguageSource ? outputLanguageCode : inputLanguageCode)
+                .addQuery("sl", isInputLanguageSource ? inputLanguageCode : outputLanguageCode)
+                .addQuery("tl", isInputLanguageSource ? outputLanguageCode : inputLanguageCode)
                 .addQuery("dt", "t")
                 .addQuery("q", textToBeTranslated)
                 .addQuery("ie", "UTF-8")
@@ -380,7 +380,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     private void setupResponse(String result) {
         Log.d(TAG, "setupResponse: " + result);
         ModelClass mc = new ModelClass();
-        if (isOutputLanguageSource) {
+        if (isInputLanguageSource) {
             mc.setTranslationFrom(inputString);
             mc.setTranslationTo(outputString);
             mc.setLanguageFrom(languageInput);
@@ -599,7 +599,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
     /**
      * Both mics use the same request code. onActivityResult tells the directions apart by
-     * isOutputLanguageSource, which is set before this call.
+     * isInputLanguageSource, which is set before this call.
      */
     public void promptSpeechInput() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -681,7 +681,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             Toast.makeText(MainActivity.this, "First write the text here", Toast.LENGTH_SHORT).show();
         } else {
             inputString = etInputLang.getText().toString();
-            isOutputLanguageSource = true;
+            isInputLanguageSource = true;
             translateCurrentText(inputString);
             try {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
