@@ -103,7 +103,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     List<LanguageEntity> languages;
     private Spinner sp_inputLanguage;
     private Spinner sp_outputLanguage;
-    private List<String> list;
+    private List<String> languageNames;
     SharedPreferences preferences;
     Utility utility;
     ImageView iv_input_speaker, iv_output_speaker;
@@ -127,7 +127,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
      * when false, the other way round. The left mic, the translate button and the keyboard set it
      * to true, and the right mic sets it to false.
      */
-    boolean isOutputLanguageSource = false;
+    boolean isInputLanguageSource = false;
     private DotProgressBar dotProgressBar;
     private SingletonAds adsSingleton;
     private PopupMenu popup;
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
      */
     private void showIntro() {
         IntroView introView = new IntroView(this);
-        MaterialIntroListener secondSpinnerListener = new MaterialIntroListener() {
+        MaterialIntroListener micIntroListener = new MaterialIntroListener() {
             @Override
             public void onUserClicked(String id) {
                 introView.showIntro(iv_input_speaker, getString(R.string.mic_intro_text),
@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             public void onUserClicked(String id) {
                 introView.showIntro(sp_outputLanguage, getString(R.string.output_spinner_intro_text),
                         "second_spinner_intro", true,
-                        secondSpinnerListener);
+                        micIntroListener);
             }
         };
         introView.showIntro(sp_inputLanguage, getString(R.string.input_spinner_intro_text),
@@ -185,7 +185,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     private void initMembers() {
         analyticsHelper = AnalyticsHelper.getAnalyticsHelper(this);
         analyticsHelper.logScreenEvent("Index", this);
-        toolbar = (Toolbar) findViewById(R.id.toolbar1);
+        toolbar = findViewById(R.id.toolbar1);
         setSupportActionBar(toolbar);
         dotProgressBar = new DotProgressBar(this);
         dotProgressBar.changeStartColor(Color.BLACK);
@@ -195,23 +195,23 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         ((ViewGroup) this.findViewById(android.R.id.content)).addView(dotProgressBar);
         int displayWidth = Resources.getSystem().getDisplayMetrics().widthPixels;
         FrameLayout.LayoutParams layoutParams = new FrameLayout.
-                LayoutParams((int) (displayWidth / 3), ViewGroup.LayoutParams.WRAP_CONTENT);
+                LayoutParams(displayWidth / 3, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.CENTER;
         dotProgressBar.setLayoutParams(layoutParams);
         languageList = new ArrayList<>();
-        sp_inputLanguage = (Spinner) findViewById(R.id.sp_input_language);
-        sp_outputLanguage = (Spinner) findViewById(R.id.sp_output_language);
+        sp_inputLanguage = findViewById(R.id.sp_input_language);
+        sp_outputLanguage = findViewById(R.id.sp_output_language);
         btnLanguagesSwap = findViewById(R.id.languageswap);
-        etInputLang = (EditText) findViewById(R.id.ContentText);
-        tvspiner = (TextView) findViewById(R.id.tvspinner);
+        etInputLang = findViewById(R.id.ContentText);
+        tvspiner = findViewById(R.id.tvspinner);
         mAdView = findViewById(R.id.adView);
         notificationPrefs = new WeeklyNotificationPrefs(this);
-        preferences = getSharedPreferences("NOTIFICATION", 0);
+        preferences = getSharedPreferences("NOTIFICATION", Context.MODE_PRIVATE);
         utility = new Utility(this);
-        iv_input_speaker = (ImageView) findViewById(R.id.iv_input_speaker);
+        iv_input_speaker = findViewById(R.id.iv_input_speaker);
         btnTranslate = findViewById(R.id.translate);
-        iv_output_speaker = (ImageView) findViewById(R.id.iv_output_speaker);
-        recyclerView = (RecyclerView) findViewById(R.id.recycleView);
+        iv_output_speaker = findViewById(R.id.iv_output_speaker);
+        recyclerView = findViewById(R.id.recycleView);
         recyclerView.addItemDecoration(new ListItemDecoration(this, R.drawable.item_divider));
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         adapter = new RecyclerViewAdapter(getApplicationContext(), listContentArr, this);
@@ -224,7 +224,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             @Override
             public void onClick(View v) {
                 analyticsHelper.logTapEvent("Index_left_mic");
-                isOutputLanguageSource = true;
+                isInputLanguageSource = true;
                 promptSpeechInput();
             }
         });
@@ -232,7 +232,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             @Override
             public void onClick(View v) {
                 analyticsHelper.logTapEvent("Index_right_mic");
-                isOutputLanguageSource = false;
+                isInputLanguageSource = false;
                 promptSpeechOutput();
             }
         });
@@ -243,13 +243,13 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 // Done, Next, Search and Go all translate. Returning false leaves the event
                 // unconsumed, so the keyboard's own handling still runs.
                 if (actionId == EditorInfo.IME_ACTION_DONE) {
-                    Butoonclick();
+                    translateTypedText();
                 } else if (actionId == EditorInfo.IME_ACTION_NEXT) {
-                    Butoonclick();
+                    translateTypedText();
                 } else if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    Butoonclick();
+                    translateTypedText();
                 } else if (actionId == EditorInfo.IME_ACTION_GO) {
-                    Butoonclick();
+                    translateTypedText();
                 }
                 return false;
             }
@@ -259,12 +259,12 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             @Override
             public void onClick(View view) {
                 analyticsHelper.logTapEvent("Index_translate");
-                // Here whitespace-only text counts as empty. Butoonclick rejects only exactly
+                // Here whitespace-only text counts as empty. translateTypedText rejects only exactly
                 // empty text.
                 if (etInputLang.getText().toString().trim().equals("")) {
                     Toast.makeText(MainActivity.this, "First write the text here", Toast.LENGTH_SHORT).show();
                 } else {
-                    isOutputLanguageSource = true;
+                    isInputLanguageSource = true;
                     inputString = etInputLang.getText().toString();
                     // The HTTP call runs off the UI thread. This is why callUrlAndParseResult hands
                     // the card to setupResponse with runOnUiThread.
@@ -290,16 +290,16 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         if (textToBeTranslated.contains("&") || textToBeTranslated.contains("\n")) {
             textToBeTranslated = textToBeTranslated.trim().replace("&", "^~^").trim().replace("\n", "~~");
         }
-        // The direction comes from isOutputLanguageSource. When it is true, sl is
+        // The direction comes from isInputLanguageSource. When it is true, sl is
         // inputLanguageCode and tl is outputLanguageCode; when it is false, the two codes trade
         // places.
-        String url_tts = System.getProperty("url.translate.googleapis.com", "https://translate.googleapis.com") + "/translate_a/single?client=gtx&" +
-                "sl=" + (isOutputLanguageSource ? inputLanguageCode : outputLanguageCode) + "&tl=" +
-                (isOutputLanguageSource ? outputLanguageCode : inputLanguageCode) + "&dt=t&q=" + Uri.encode(textToBeTranslated.trim()) +
+        String translateUrl = System.getProperty("url.translate.googleapis.com", "https://translate.googleapis.com") + "/translate_a/single?client=gtx&" +
+                "sl=" + (isInputLanguageSource ? inputLanguageCode : outputLanguageCode) + "&tl=" +
+                (isInputLanguageSource ? outputLanguageCode : inputLanguageCode) + "&dt=t&q=" + Uri.encode(textToBeTranslated.trim()) +
                 "&ie=UTF-8&oe=UTF-8";
         HttpURLConnection con = null;
         try {
-            URL url = new URL(url_tts);
+            URL url = new URL(translateUrl);
             con = (HttpURLConnection) url.openConnection();
             con.setRequestProperty("User-Agent", "Mozilla/5.0");
             BufferedReader in = new BufferedReader(
@@ -349,8 +349,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 .load("GET", System.getProperty("url.translate.googleapis.com", "https://translate.googleapis.com") + "/translate_a/single")
                 .setHeader("User-Agent", "Mozilla/5.0")
                 .addQuery("client", "gtx")
-                .addQuery("sl", isOutputLanguageSource ? inputLanguageCode : outputLanguageCode)
-                .addQuery("tl", isOutputLanguageSource ? outputLanguageCode : inputLanguageCode)
+                .addQuery("sl", isInputLanguageSource ? inputLanguageCode : outputLanguageCode)
+                .addQuery("tl", isInputLanguageSource ? outputLanguageCode : inputLanguageCode)
                 .addQuery("dt", "t")
                 .addQuery("q", textToBeTranslated)
                 .addQuery("ie", "UTF-8")
@@ -374,20 +374,20 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
     /**
      * Builds one history card from the last translation. Both branches look up flags by the
-     * language name's index in list, so list and Constants.flags must stay in the same order, and
-     * both names must be present in list, or indexOf gives -1.
+     * language name's index in languageNames, so languageNames and Constants.flags must stay in
+     * the same order, and both names must be present in languageNames, or indexOf gives -1.
      */
     private void setupResponse(String result) {
         Log.d(TAG, "setupResponse: " + result);
         ModelClass mc = new ModelClass();
-        if (isOutputLanguageSource) {
+        if (isInputLanguageSource) {
             mc.setTranslationFrom(inputString);
             mc.setTranslationTo(outputString);
             mc.setLanguageFrom(languageInput);
             mc.setLanguageTo(languageOutput);
-            int inputIndex = list.indexOf(languageInput);
+            int inputIndex = languageNames.indexOf(languageInput);
             inputDrawable = getResources().getDrawable(Constants.flags[inputIndex]);
-            int outputIndex = list.indexOf(languageOutput);
+            int outputIndex = languageNames.indexOf(languageOutput);
             outputDrawable = getResources().getDrawable(Constants.flags[outputIndex]);
             mc.setInputDrawable(inputDrawable);
             mc.setOutputDrawable(outputDrawable);
@@ -399,9 +399,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
             mc.setTranslationTo(outputString);
             mc.setLanguageFrom(languageOutput);
             mc.setLanguageTo(languageInput);
-            int inputIndex = list.indexOf(languageInput);
+            int inputIndex = languageNames.indexOf(languageInput);
             inputDrawable = getResources().getDrawable(Constants.flags[inputIndex]);
-            int outputIndex = list.indexOf(languageOutput);
+            int outputIndex = languageNames.indexOf(languageOutput);
             outputDrawable = getResources().getDrawable(Constants.flags[outputIndex]);
             mc.setInputDrawable(outputDrawable);
             mc.setOutputDrawable(inputDrawable);
@@ -425,24 +425,23 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
     public class TranslateAsynctask extends AsyncTask<String, Void, Void> {
         @Override
-        protected Void doInBackground(String... voids) {
-            String inputString = voids[0];
-            callUrlAndParseResult(inputString);
+        protected Void doInBackground(String... texts) {
+            callUrlAndParseResult(texts[0]);
             return null;
         }
 
     }
 
     /**
-     * list holds the language names in the same order as languages, so spinner position i always
-     * maps to languages.get(i). Both spinners share one adapter.
+     * languageNames holds the language names in the same order as languages, so spinner
+     * position i always maps to languages.get(i). Both spinners share one adapter.
      */
     private void setupLanguages() {
         languagesHelper = new LanguagesMapper(this);
         languages = languagesHelper.loadAndParseLanguages();
-        list = LanguagesExtension.Companion.getStringsArray(languages);
+        languageNames = LanguagesExtension.Companion.getStringsArray(languages);
 
-        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, list);
+        ArrayAdapter<String> arrayAdapter = new ArrayAdapter<>(this, R.layout.spinner_item, languageNames);
 
         sp_inputLanguage.setAdapter(arrayAdapter);
         sp_outputLanguage.setAdapter(arrayAdapter);
@@ -454,11 +453,11 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         sp_outputLanguage.setSelection(outputSpinnerDefaultPosition);
         sp_outputLanguage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The position is stored so the next launch restores the same language.
-                PreferenceClass.setOutputLangPosition(getApplicationContext(), i);
-                outputLanguageCode = languages.get(i).getCode();
-                languageOutput = languages.get(i).getName();
+                PreferenceClass.setOutputLangPosition(getApplicationContext(), position);
+                outputLanguageCode = languages.get(position).getCode();
+                languageOutput = languages.get(position).getName();
             }
 
             @Override
@@ -469,10 +468,10 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
         sp_inputLanguage.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                PreferenceClass.setInputLangPosition(getApplicationContext(), i);
-                inputLanguageCode = languages.get(i).getCode();
-                languageInput = languages.get(i).getName();
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                PreferenceClass.setInputLangPosition(getApplicationContext(), position);
+                inputLanguageCode = languages.get(position).getCode();
+                languageInput = languages.get(position).getName();
             }
 
             @Override
@@ -537,8 +536,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         calendar.set(Calendar.MINUTE, 0);
         calendar.set(Calendar.SECOND, 0);
 
-        Boolean firstRun = notificationPrefs.chkFirstRun();
-        if (firstRun == false) {
+        if (!notificationPrefs.chkFirstRun()) {
             myIntent = new Intent(this, WeeklyNotificationReciever.class);
             // Request code 0 with FLAG_UPDATE_CURRENT reuses the same PendingIntent, so setting it
             // again replaces the alarm rather than adding a second one.
@@ -546,7 +544,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                     PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
             alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
-            notificationPrefs.hSetNotificationState(true);
+            notificationPrefs.setNotificationState(true);
         }
     }
 
@@ -557,7 +555,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
      */
     private void notificationDialog() {
         final int[] selectedId = new int[1];
-        if (notificationPrefs.hGetNotificationState()) {
+        if (notificationPrefs.getNotificationState()) {
             selectedId[0] = 1;
         } else {
             selectedId[0] = 0;
@@ -584,9 +582,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
                 .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         if (1 == selectedId[0]) {
-                            notificationPrefs.hSetNotificationState(true);
+                            notificationPrefs.setNotificationState(true);
                         } else {
-                            notificationPrefs.hSetNotificationState(false);
+                            notificationPrefs.setNotificationState(false);
                         }
                     }
                 })
@@ -601,7 +599,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
     /**
      * Both mics use the same request code. onActivityResult tells the directions apart by
-     * isOutputLanguageSource, which is set before this call.
+     * isInputLanguageSource, which is set before this call.
      */
     public void promptSpeechInput() {
         Intent intent = new Intent(RecognizerIntent.ACTION_RECOGNIZE_SPEECH);
@@ -661,9 +659,9 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
      * the card's output language. From API 21, forLanguageTag accepts tags such as "zh-CN".
      */
     @Override
-    public void onInit(int i) {
-        if (i != TextToSpeech.ERROR) {
-            if (Build.VERSION.SDK_INT >= 21) {
+    public void onInit(int status) {
+        if (status != TextToSpeech.ERROR) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 tts.setLanguage(Locale.forLanguageTag(cardToSpeak.getOutputLangCode()));
             } else {
                 tts.setLanguage(new Locale(cardToSpeak.getOutputLangCode()));
@@ -678,12 +676,12 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
         clipboard.setPrimaryClip(clip);
     }
 
-    public void Butoonclick() {
+    public void translateTypedText() {
         if (etInputLang.getText().toString().equals("")) {
             Toast.makeText(MainActivity.this, "First write the text here", Toast.LENGTH_SHORT).show();
         } else {
             inputString = etInputLang.getText().toString();
-            isOutputLanguageSource = true;
+            isInputLanguageSource = true;
             translateCurrentText(inputString);
             try {
                 InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
@@ -733,8 +731,8 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
     }
 
     @Override
-    public void scrollToBottom(int YOffset) {
-        recyclerView.scrollBy(0, YOffset);
+    public void scrollToBottom(int yOffset) {
+        recyclerView.scrollBy(0, yOffset);
     }
 
     @Override
@@ -774,8 +772,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
             @Override
             public void shareContent(int position) {
-                String TextToshare = listContentArr.get(position).getTranslationTo();
-                utility.shareText(TextToshare);
+                utility.shareText(listContentArr.get(position).getTranslationTo());
             }
         });
         dialog.show(getSupportFragmentManager(), "edit_dialog");
@@ -837,8 +834,7 @@ public class MainActivity extends AppCompatActivity implements TextToSpeech.OnIn
 
         switch (item.getItemId()) {
             case R.id.translate:
-                Intent i1 = new Intent(MainActivity.this, TextTranslator.class);
-                startActivity(i1);
+                startActivity(new Intent(MainActivity.this, TextTranslator.class));
                 return true;
             // The share item opens the notification on/off dialog.
             case R.id.share:

@@ -16,11 +16,11 @@ public class WeeklyNotificationPrefs {
         preferences = context.getSharedPreferences("NOTIFICATION", Context.MODE_PRIVATE);
     }
 
-    public boolean hGetNotificationState() {
+    public boolean getNotificationState() {
         return preferences.getBoolean(NOTIFICATION_STATE, false);
     }
 
-    public void hSetNotificationState(boolean state) {
+    public void setNotificationState(boolean state) {
         preferences.edit().putBoolean(NOTIFICATION_STATE, state).apply();
     }
 
@@ -28,7 +28,7 @@ public class WeeklyNotificationPrefs {
      * Returns false on the first call only, and true ever after, so the default reminder is set
      * up once and a later choice in the dialog stands.
      */
-    public Boolean chkFirstRun() {
+    public boolean chkFirstRun() {
         boolean done = preferences.getBoolean(FIRST_RUN_DONE, false);
         if (!done) preferences.edit().putBoolean(FIRST_RUN_DONE, true).apply();
         return done;
