@@ -17,7 +17,6 @@ import com.ixnevio.tts.speechtotext.voicetyping.translator.activities.SplashActi
 import com.zipoapps.premiumhelper.ui.premium.PremiumOfferingActivity as PremiumScreen
 import dc.NotificationImageTarget
 import androidx.core.app.NotificationCompat
-import java.util.Random
 import java.util.UUID
 
 class SelmeRenFirebaseMessagingService : FirebaseMessagingService() {
@@ -62,29 +61,27 @@ class SelmeRenFirebaseMessagingService : FirebaseMessagingService() {
             // NEW_TASK lets the activity start from a notification tap. CLEAR_TOP finishes any
             // activities above an existing instance of the target.
             notificationIntent?.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-            val nextInt: Int = Random().nextInt()
-            val bundle: Bundle? = Bundle()
+            val bundle = Bundle()
             // Every target gets "isFromNotification" = true so it can tell it was opened from a
             // notification.
-            bundle?.putBoolean("isFromNotification", true)
-            notificationIntent?.putExtras(bundle!!)
-            val activity: PendingIntent?
-            activity = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
-            val optString = remoteDataNotification.title ?: getString(R.string.app_name)
+            bundle.putBoolean("isFromNotification", true)
+            notificationIntent?.putExtras(bundle)
+            val pendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
+            val title = remoteDataNotification.title ?: getString(R.string.app_name)
             // A new random channel id for each message. The builder, the channel and the image
             // target must all get this same id.
-            val obj: String = UUID.randomUUID().toString()
+            val channelId: String = UUID.randomUUID().toString()
 
 
             val defaultUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)
             val notificationBuilder: NotificationCompat.Builder =
-                NotificationCompat.Builder(this, obj)
+                NotificationCompat.Builder(this, channelId)
             notificationBuilder.setSmallIcon(R.mipmap.ic_launcher)
-            notificationBuilder.setContentTitle(optString)
+            notificationBuilder.setContentTitle(title)
             notificationBuilder.setContentText(remoteDataNotification.body)
             notificationBuilder.setAutoCancel(true)
             notificationBuilder.setSound(defaultUri)
-            notificationBuilder.setContentIntent(activity)
+            notificationBuilder.setContentIntent(pendingIntent)
             notificationBuilder.setPriority(NotificationCompat.PRIORITY_HIGH)
             val notificationManager: NotificationManager =
                 getSystemService(NOTIFICATION_SERVICE) as NotificationManager
@@ -97,14 +94,14 @@ class SelmeRenFirebaseMessagingService : FirebaseMessagingService() {
                     Glide.with(this).asBitmap()
                         .load(Uri.parse(remoteDataNotification.imageUrl.toString()))
                 target =
-                    NotificationImageTarget(notificationBuilder, obj, notificationManager)
+                    NotificationImageTarget(notificationBuilder, channelId, notificationManager)
                 asBitmap.into(target)
             }
             if (target == null) {
                 // Channels exist only from API 26; below that the builder's channel id is ignored.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) notificationManager.createNotificationChannel(
                     NotificationChannel(
-                        obj,
+                        channelId,
                         "Channel human readable title",
                         NotificationManager.IMPORTANCE_DEFAULT
                     )
