@@ -193,8 +193,8 @@ class Home : BaseTranslateFragment() {
 
         homeScreenBinding.apply {
 
-            val title = langRighttv
-            val title2 = langLeftTv
+            val rightTitle = langRighttv
+            val leftTitle = langLeftTv
             chatAdapter.onChatClick = { }
             chatViewModel().run {
                 // These reads replace whatever the argument block above set on the view model,
@@ -220,20 +220,20 @@ class Home : BaseTranslateFragment() {
                     prefs.edit().putString("allLangInputKey", inputLangName).putString("allLangInputKeyCode", inputLangCode)
                         .putString("allLangOutputKey", outputLangName).putString("allLangOutputKeyCode", outputLangCode).apply()
                 }
-                title2.setText(chatViewModel().inputLangName.uppercase(Locale.getDefault()))
-                title.setText(chatViewModel().outputLangName.uppercase(Locale.getDefault()))
+                leftTitle.setText(chatViewModel().inputLangName.uppercase(Locale.getDefault()))
+                rightTitle.setText(chatViewModel().outputLangName.uppercase(Locale.getDefault()))
             }
             // Titles are set once at creation so they show the current pair before any swap.
-            title2.setText(chatViewModel().inputLangName.uppercase(Locale.getDefault()))
-            title.setText(chatViewModel().outputLangName.uppercase(Locale.getDefault()))
+            leftTitle.setText(chatViewModel().inputLangName.uppercase(Locale.getDefault()))
+            rightTitle.setText(chatViewModel().outputLangName.uppercase(Locale.getDefault()))
 
 
-            title2.setOnClickListener {
+            leftTitle.setOnClickListener {
                 // The flag tells the selector which side is being chosen.
                 NavHostFragment.findNavController(this@Home).navigate(R.id.languageSelectorFragment, bundleOf("isLeft" to true))
             }
 
-            title.setOnClickListener {
+            rightTitle.setOnClickListener {
                 NavHostFragment.findNavController(this@Home).navigate(R.id.languageSelectorFragment, bundleOf("isLeft" to false))
             }
 
