@@ -91,7 +91,6 @@ class Translate : BaseTranslateFragment() {
         binding = TranslateFragmentBinding.inflate(inflater, container, false)
         // Keeps the activity's result area hidden until a translation succeeds.
         getSpeechBinding().root.visibility = View.GONE
-        getSpeechBinding().root.visibility = View.GONE
         return binding.root
     }
 
@@ -141,13 +140,13 @@ class Translate : BaseTranslateFragment() {
         }
 
         resetUi()
-        val languageCodes = listOf(
+        val languageSpinners = listOf(
             binding.targetLangSelector,
             binding.sourceLangSelector
         )
         // Both spinners get the same name list, so a position indexes languagesList identically in
         // either listener.
-        languageCodes.forEach { spinner ->
+        languageSpinners.forEach { spinner ->
             context?.let { spinner.setLanguageAdapter(it, languageLoader.languageNames) }
         }
         binding.micButton.setOnClickListener {
@@ -278,11 +277,10 @@ class Translate : BaseTranslateFragment() {
             state = 5
             binding.spinnerLayout.visible(true)
 
-            val translateBtn = binding.micButton
+            val micButton = binding.micButton
             val userTextEt = binding.userInputTextEt
             binding.translateButtonTv.visible(true)
-            translateBtn.visible(true)
-            translateBtn.visible(true)
+            micButton.visible(true)
 
             userTextEt.isEnabled = true
             // Clears any earlier text so the field starts empty under the typing hint.
@@ -303,8 +301,8 @@ class Translate : BaseTranslateFragment() {
         if (input.isNotEmpty()) {
 
             // Returns silently if the fragment is no longer attached.
-            val it = context ?: return
-            if (it.isInternetAvailable()) {
+            val context = context ?: return
+            if (context.isInternetAvailable()) {
 
                 // The button is disabled and the dialog shown here as well as on Loading, so a
                 // second tap is blocked before the first state is emitted.
@@ -315,22 +313,20 @@ class Translate : BaseTranslateFragment() {
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                val viewModel = translateViewModel
                 // These codes are whatever the spinner listeners or the language callback last
                 // wrote.
                 val userInputLanguage = translateViewModel.userInputLanguage
                 val translationLanguage = translateViewModel.translationLanguage
-                viewModel.translate(input, userInputLanguage, translationLanguage)
+                translateViewModel.translate(input, userInputLanguage, translationLanguage)
 
-                val activity2 = activity
-                PremiumHelper.getInstance().onHappyMoment(activity2)
+                PremiumHelper.getInstance().onHappyMoment(activity)
 
             } else {
                 // Without a connection the dialog is closed and the button re-enabled, so the user
                 // can retry.
                 getLoadingDialog().dismiss()
                 binding.translateTv.isEnabled = true
-                it.showToast(
+                context.showToast(
                     getString(R.string.internet_connection_problem))
             }
         } else {
@@ -374,9 +370,9 @@ class Translate : BaseTranslateFragment() {
         // when the fragment starts again after the launched activity closes.
         arguments = null
 
-        val userInputEditText = getSpeechBinding().speechToTextResultTv
+        val resultTextView = getSpeechBinding().speechToTextResultTv
         // The earlier result view is hidden before the new input is handled.
-        userInputEditText.hide()
+        resultTextView.hide()
 
         when (requestCode) {
             // Speech recognition result
@@ -402,11 +398,11 @@ class Translate : BaseTranslateFragment() {
             // Handwriting input result
             546 -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    val imagePath = data.getStringExtra(Intent.EXTRA_TEXT).orEmpty()
+                    val writtenText = data.getStringExtra(Intent.EXTRA_TEXT).orEmpty()
                     // The text read from the handwriting is put into the field with the cursor at
                     // its end; nothing is translated until the user taps translate.
-                    binding.userInputTextEt.setText(imagePath)
-                    binding.userInputTextEt.setSelection(imagePath.length)
+                    binding.userInputTextEt.setText(writtenText)
+                    binding.userInputTextEt.setSelection(writtenText.length)
                 }
             }
         }
