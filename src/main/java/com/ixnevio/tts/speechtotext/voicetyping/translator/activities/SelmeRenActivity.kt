@@ -111,15 +111,15 @@ class SelmeRenActivity() : BaseActivity(), NavigationView.OnNavigationItemSelect
             binding.drawerLayout.closeDrawers()
 
             val sharedPreferences: SharedPreferences = getAppPreferences(this)
-            val cardDialog = MaterialAlertDialogBuilder(this)
+            val dialogBuilder = MaterialAlertDialogBuilder(this)
             // The stored index, or 0 when no theme has been saved yet, is given to the dialog
             // along with the entries of R.array.theme.
             val selectedTheme = sharedPreferences.getInt("themeMode", 0)
             // ThemeChoiceListener gets the same preferences instance the current value was read
             // from.
-            val themeDialogFragment = ThemeChoiceListener(sharedPreferences)
-            cardDialog.setSingleChoiceItems(resources.getTextArray(R.array.theme), selectedTheme, themeDialogFragment)
-            val materialDialog = cardDialog.create()
+            val themeChoiceListener = ThemeChoiceListener(sharedPreferences)
+            dialogBuilder.setSingleChoiceItems(resources.getTextArray(R.array.theme), selectedTheme, themeChoiceListener)
+            val materialDialog = dialogBuilder.create()
             materialDialog.show()
 
         } else if (v?.id == R.id.dictionaryContainer) {
@@ -152,21 +152,21 @@ class SelmeRenActivity() : BaseActivity(), NavigationView.OnNavigationItemSelect
 
 
             //Drawer Function
-            val navigationView = binding.drawerLayout
+            val drawerLayout = binding.drawerLayout
             // This lock mode gates both branches: a drawer locked open is never closed here, and
             // one locked closed is never opened.
-            val leftDrawer = binding.drawerLayout.getDrawerLockMode(GravityCompat.START)
+            val lockMode = binding.drawerLayout.getDrawerLockMode(GravityCompat.START)
 
-            if (navigationView.isDrawerVisible(GravityCompat.START) && leftDrawer != DrawerLayout.LOCK_MODE_LOCKED_OPEN
+            if (drawerLayout.isDrawerVisible(GravityCompat.START) && lockMode != DrawerLayout.LOCK_MODE_LOCKED_OPEN
             ) {
 
                 //close the drawer if it's open
-                navigationView.closeDrawers()
-            } else if (leftDrawer != DrawerLayout.LOCK_MODE_LOCKED_CLOSED) {
+                drawerLayout.closeDrawers()
+            } else if (lockMode != DrawerLayout.LOCK_MODE_LOCKED_CLOSED) {
 
                 //open the drawer if it's closed; without a start drawer view this throws
                 // IllegalArgumentException naming the gravity.
-                navigationView.openDrawer(GravityCompat.START)
+                drawerLayout.openDrawer(GravityCompat.START)
             }
         }
     }
@@ -288,19 +288,18 @@ class SelmeRenActivity() : BaseActivity(), NavigationView.OnNavigationItemSelect
 
 
         //Toolbar Bindings
-        val navDivSideMenu = binding.toolbarLayout
+        val toolbar = binding.toolbarLayout
 
         //Setting Toolbar Click Listeners
-        navDivSideMenu.navIcon.setOnClickListener(this)
-        navDivSideMenu.subscribeBtn.setOnClickListener(this)
-        navDivSideMenu.historyBtn.setOnClickListener(this)
-        navDivSideMenu.pitchBtn.setOnClickListener(this)
-        navDivSideMenu.deleteAllBtn.setOnClickListener(this)
+        toolbar.navIcon.setOnClickListener(this)
+        toolbar.subscribeBtn.setOnClickListener(this)
+        toolbar.historyBtn.setOnClickListener(this)
+        toolbar.pitchBtn.setOnClickListener(this)
+        toolbar.deleteAllBtn.setOnClickListener(this)
 
 
         //Handling Navigation menu listeners
-        val differentSizesForNavDrawerBinding = binding
-        val navigationView = differentSizesForNavDrawerBinding.navigationView
+        val navigationView = binding.navigationView
         // Menu selections reach the item handler above.
         navigationView.setNavigationItemSelectedListener(this)
 
@@ -328,7 +327,7 @@ class SelmeRenActivity() : BaseActivity(), NavigationView.OnNavigationItemSelect
         navController = NavHostFragment.findNavController(navHostFragment)
 
         //Getting bottom navigation from activity layout xml
-        val bottomNavBarLayout = differentSizesForNavDrawerBinding.bottomNavLayout.bottomNavigationView
+        val bottomNavBarLayout = binding.bottomNavLayout.bottomNavigationView
 
         //Keeping the bottom navigation in sync with the current destination
         NavigationUI.setupWithNavController(bottomNavBarLayout, navController)
@@ -362,20 +361,20 @@ class SelmeRenActivity() : BaseActivity(), NavigationView.OnNavigationItemSelect
             binding.drawerLayout.closeDrawers()
             return
         }
-        val mainContainer =
+        val navHostFragment =
             supportFragmentManager.findFragmentById(R.id.nav_host_fragment)
         // Only the first fragment of the host's child manager is inspected; a null host, manager
         // or list leaves the back press without effect.
-        val currentHome = mainContainer?.childFragmentManager?.fragments?.get(0)
+        val currentFragment = navHostFragment?.childFragmentManager?.fragments?.get(0)
 
-        if (currentHome != null) {
-            if (currentHome is Home) {
+        if (currentFragment != null) {
+            if (currentFragment is Home) {
                 if (binding.drawerLayout.isDrawerOpen(GravityCompat.START)) {
                     binding.drawerLayout.closeDrawers()
                 } else {
                     finish()
                 }
-            } else if (currentHome is LanguageSelectorFragment) {
+            } else if (currentFragment is LanguageSelectorFragment) {
                 navController.popBackStack()
             } else {
                 viewModel.isHistoryMode.setValue(
@@ -396,7 +395,6 @@ class SelmeRenActivity() : BaseActivity(), NavigationView.OnNavigationItemSelect
      * this one finishes, so the new one gets no saved state from this instance.
      */
     override fun recreate() {
-        val intent: Intent = intent
         startActivity(intent)
         overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out)
         finish()
