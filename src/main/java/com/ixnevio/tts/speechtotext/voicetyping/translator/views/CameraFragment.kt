@@ -94,7 +94,7 @@ class CameraFragment : BaseTranslateFragment(), CropImageView.OnCropImageComplet
     private var imageCapture: ImageCapture? = null
     private var camera: Camera? = null
     private var cameraProvider: ProcessCameraProvider? = null
-    private var isProcessing:Boolean= false
+    private var isTorchOn:Boolean= false
 
     private lateinit var cameraExecutor: ExecutorService
 
@@ -292,11 +292,11 @@ class CameraFragment : BaseTranslateFragment(), CropImageView.OnCropImageComplet
         }
 
         flashLightButton?.setOnClickListener {
-            // Each tap flips isProcessing, shows the matching flashlight_on or flashlight_off
+            // Each tap flips isTorchOn, shows the matching flashlight_on or flashlight_off
             // background and turns the torch on or off to match.
-            isProcessing = !isProcessing
-            flashLightButton?.setBackgroundResource(if (isProcessing) R.drawable.flashlight_on else R.drawable.flashlight_off)
-            camera?.cameraControl?.enableTorch(isProcessing)
+            isTorchOn = !isTorchOn
+            flashLightButton?.setBackgroundResource(if (isTorchOn) R.drawable.flashlight_on else R.drawable.flashlight_off)
+            camera?.cameraControl?.enableTorch(isTorchOn)
         }
 
         captureButton = cameraUiContainer.findViewById<ImageView>(R.id.camera_capture_button)
