@@ -162,7 +162,7 @@ class LanguageVisibilityObserver(private val fragment: OfflineTranslation, priva
 /** A model download or delete under way holds the screen behind the loading dialog. */
 class UpdateCallback(private val fragment: OfflineTranslation, variant: Int) : (Boolean) -> Unit {
     override fun invoke(busy: Boolean) {
-        val loading = fragment.offlineTranslator ?: return
+        val loading = fragment.loadingDialog ?: return
         if (busy) loading.dialog.show() else loading.dismiss()
     }
 }

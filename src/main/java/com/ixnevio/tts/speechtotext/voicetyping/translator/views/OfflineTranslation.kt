@@ -42,7 +42,7 @@ class OfflineTranslation : BaseTranslateFragment() {
      */
     lateinit var binding: OfflineTranslationBinding
 
-    internal var offlineTranslator: LoadingDialogHolder? = null
+    internal var loadingDialog: LoadingDialogHolder? = null
 
     val viewModel: OfflineTranslationViewModel by viewModel()
 
@@ -61,10 +61,10 @@ class OfflineTranslation : BaseTranslateFragment() {
         // list. A null item gives a null code, which is not "en", so that toggle stays visible.
         // Example: source en and target es hide only buttonSyncSource.
         binding.run {
-            val srcCode = adapter.getItem(sourceLangSelector.selectedItemPosition)
-            val tgtCode = adapter.getItem(targetLangSelector.selectedItemPosition)
-            buttonSyncSource.isVisible = srcCode?.code != "en"
-            buttonSyncTarget.isVisible = tgtCode?.code != "en"
+            val sourceItem = adapter.getItem(sourceLangSelector.selectedItemPosition)
+            val targetItem = adapter.getItem(targetLangSelector.selectedItemPosition)
+            buttonSyncSource.isVisible = sourceItem?.code != "en"
+            buttonSyncTarget.isVisible = targetItem?.code != "en"
         }
     }
 
@@ -78,7 +78,7 @@ class OfflineTranslation : BaseTranslateFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         // Kept in an internal field so other code in the module can reach this holder.
-        offlineTranslator = LoadingDialogHolder(requireContext(), "")
+        loadingDialog = LoadingDialogHolder(requireContext(), "")
         translationHelper().start()
 
         val adapter: ArrayAdapter<OfflineTranslationViewModel.LanguageItem> =
