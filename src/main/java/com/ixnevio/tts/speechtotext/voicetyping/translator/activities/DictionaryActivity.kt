@@ -112,8 +112,8 @@ class DictionaryActivity : BaseActivity() {
      * Otherwise it hides the keyboard and searches the first space-separated token.
      */
     fun searchWord(binding: ActivityDictionaryBinding) {
-        val trimmedText = binding.searchLayout.editText?.text.toString()
-        if (trimmedText.isNotEmpty()) {
+        val fieldText = binding.searchLayout.editText?.text.toString()
+        if (fieldText.isNotEmpty()) {
             this.hideKeyboard(this.binding.searchLayout)
             if (this.hasInternet()) {
                 // A leading space yields an empty first token, so nothing is searched and no toast

@@ -29,7 +29,6 @@ class SplashActivity : PHSplashActivity() {
         setupActivity(this)
 
 
-        val intent = intent
         val extras = intent.extras
         if (extras != null) {
             // getBoolean gives false when the key is absent, so a launch with extras but no such

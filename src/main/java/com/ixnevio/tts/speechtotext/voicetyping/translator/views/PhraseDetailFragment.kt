@@ -211,13 +211,13 @@ class PhraseDetailFragment : BaseFragment() {
         if (!isAdded) {
             return
         }
-        val linearLayout = binding.nativeAdLiveContainer
+        val adContainer = binding.nativeAdLiveContainer
         val adUnitId = getString(R.string.phrase_detail_nativeAd)
         if (isOnline(requireContext()) && !isMobileData(requireContext())) {
 
             val builder = AdLoader.Builder(requireContext(), adUnitId)
 
-            builder.forUnifiedNativeAd(NativeAdListener(this, true, linearLayout))
+            builder.forUnifiedNativeAd(NativeAdListener(this, true, adContainer))
 
             val adListener = object : AdListener() {
 
