@@ -1,6 +1,5 @@
 package com.ixnevio.tts.speechtotext.voicetyping.translator.views;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -34,8 +33,6 @@ import com.ixnevio.tts.speechtotext.voicetyping.translator.models.HistoryModel;
 import databinding.AdPlaceholderBinding;
 import databinding.HistoryBinding;
 
-import java.util.Objects;
-
 import kotlin.Unit;
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
@@ -59,57 +56,52 @@ public final class History extends BaseFragment {
     public HistoryBinding historyBinding;
 
     /**
-     * Row-tap callback: hands the tapped entry and this fragment to HistoryChatSaveBlock through
-     * gb.c_2.c; the trailing nulls and 3 are passed as given.
+     * Row-tap callback: hands the tapped entry and this fragment to HistoryChatSaveBlock on the
+     * fragment's lifecycle scope.
      */
     public final HistoryAdapter historyAdapter = new HistoryAdapter(new Function1<HistoryModel, Unit>() {
         @Override
         public Unit invoke(HistoryModel chatHistory) {
             Intrinsics.checkNotNullParameter(chatHistory, "chatHistory");
             History history = History.this;
-            int defaultIndex = History.DEFAULT_INDEX;
-            Objects.requireNonNull(history);
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(history), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HistoryChatSaveBlock(history, chatHistory, null));
             return Unit.INSTANCE;
         }
     });
 
     @Override
-    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
-        Intrinsics.checkNotNullParameter(layoutInflater, "inflater");
-        View inflate = layoutInflater.inflate(R.layout.history_fragment, viewGroup, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View rootView = inflater.inflate(R.layout.history_fragment, container, false);
         // missingId is updated before every lookup, so the exception at the end names the first
         // view that was not found.
         int missingId = R.id.hisDadCv;
-        CardView cardView = (CardView) ViewBindings.findChildViewById(inflate, R.id.hisDadCv);
+        CardView cardView = (CardView) ViewBindings.findChildViewById(rootView, R.id.hisDadCv);
         if (cardView != null) {
             missingId = R.id.historyPlaceHolder;
-            TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.historyPlaceHolder);
+            TextView textView = (TextView) ViewBindings.findChildViewById(rootView, R.id.historyPlaceHolder);
             if (textView != null) {
                 missingId = R.id.historyRv;
-                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(inflate, R.id.historyRv);
+                RecyclerView recyclerView = (RecyclerView) ViewBindings.findChildViewById(rootView, R.id.historyRv);
                 if (recyclerView != null) {
                     missingId = R.id.nativeAdLiveContainer;
-                    FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(inflate, R.id.nativeAdLiveContainer);
+                    FrameLayout frameLayout = (FrameLayout) ViewBindings.findChildViewById(rootView, R.id.nativeAdLiveContainer);
                     if (frameLayout != null) {
                         missingId = R.id.placeHolderSmallAd;
-                        View findChildViewById = ViewBindings.findChildViewById(inflate, R.id.placeHolderSmallAd);
-                        if (findChildViewById != null) {
-                            AdPlaceholderBinding bind = AdPlaceholderBinding.bind(findChildViewById);
+                        View placeholderView = ViewBindings.findChildViewById(rootView, R.id.placeHolderSmallAd);
+                        if (placeholderView != null) {
+                            AdPlaceholderBinding placeholderBinding = AdPlaceholderBinding.bind(placeholderView);
                             // The binding is stored before any ad or list setup, because every
                             // later step reads this.historyBinding rather than the locals.
-                            historyBinding = new HistoryBinding((ConstraintLayout) inflate, cardView, textView, recyclerView, frameLayout, bind);
+                            historyBinding = new HistoryBinding((ConstraintLayout) rootView, cardView, textView, recyclerView, frameLayout, placeholderBinding);
                             // This resource string is the ad unit passed to the loader builder
                             // below.
-                            String string = getString(R.string.history_nativeAd);
-                            Intrinsics.checkNotNullExpressionValue(string, "getString(R.string.history_nativeAd)");
+                            String adUnitId = getString(R.string.history_nativeAd);
                             // requireContext() throws once the fragment is detached, so all ad
                             // work is skipped in that case.
                             if (isAdded()) {
                                 if (NetworkUtils.isOnline(requireContext()) && !NetworkUtils.isMetered(requireContext())) {
                                     // Build the native ad loader for this screen and request an ad
-                                    Context requireContext = requireContext();
-                                    AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(requireContext, string);
+                                    AdLoader.Builder adLoaderBuilder = new AdLoader.Builder(requireContext(), adUnitId);
                                     // The listener is given the frame layout found above as the
                                     // container for the loaded ad.
                                     NativeAdListener nativeAdListener = new NativeAdListener(this, true, frameLayout);
@@ -127,7 +119,6 @@ public final class History extends BaseFragment {
                                     HistoryBinding historyBinding2 = this.historyBinding;
                                     if (historyBinding2 != null) {
                                         ConstraintLayout constraintLayout = historyBinding2.placeHolderSmallAd.placeholderAd;
-                                        Intrinsics.checkNotNullExpressionValue(constraintLayout, "historyBinding.placeHolderSmallAd.placeholderAd");
                                         ViewUtils.setVisible(constraintLayout, false);
                                     } else {
                                         // These null branches cannot be reached once the binding
@@ -172,7 +163,6 @@ public final class History extends BaseFragment {
                                     HistoryBinding historyBinding5 = this.historyBinding;
                                     if (historyBinding5 != null) {
                                         ConstraintLayout constraintLayout2 = historyBinding5.getRoot();
-                                        Intrinsics.checkNotNullExpressionValue(constraintLayout2, "historyBinding.root");
                                         return constraintLayout2;
                                     }
                                     Intrinsics.throwUninitializedPropertyAccessException("historyBinding");
@@ -190,7 +180,7 @@ public final class History extends BaseFragment {
         }
         // Reached only when a lookup above returned null; the resource name makes the message
         // identify the view.
-        String resourceName = inflate.getResources().getResourceName(missingId);
+        String resourceName = rootView.getResources().getResourceName(missingId);
         throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
     }
 
