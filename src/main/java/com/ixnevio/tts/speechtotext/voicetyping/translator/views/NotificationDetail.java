@@ -51,56 +51,53 @@ public final class NotificationDetail extends BaseFragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		Intrinsics.checkNotNullParameter(inflater, "inflater");
 		View rootView = getLayoutInflater().inflate(R.layout.notification_detail_fragment, container, false);
-		// i always holds the id being looked up, so the exception at the end names the first view
+		// missingId always holds the id being looked up, so the exception at the end names the first view
 		// the layout lacks.
-		int i = R.id.adContainer;
+		int missingId = R.id.adContainer;
 		CardView cardView = (CardView) rootView.findViewById(R.id.adContainer);
 		if (cardView != null) {
-			i = R.id.adContainerBoth;
+			missingId = R.id.adContainerBoth;
 			FrameLayout frameLayout = (FrameLayout) rootView.findViewById(R.id.adContainerBoth);
 			if (frameLayout != null) {
-				i = R.id.constraintLayout4;
+				missingId = R.id.constraintLayout4;
 				ConstraintLayout constraintLayout4 = (ConstraintLayout) rootView.findViewById(R.id.constraintLayout4);
 				if (constraintLayout4 != null) {
-					i = R.id.constraintLayout6;
+					missingId = R.id.constraintLayout6;
 					ConstraintLayout constraintLayout6 = (ConstraintLayout) rootView.findViewById(R.id.constraintLayout6);
 					if (constraintLayout6 != null) {
-						i = R.id.notificationContainer;
-						CardView cardView2 = (CardView) rootView.findViewById(R.id.notificationContainer);
-						if (cardView2 != null) {
-							i = R.id.notificationPlaceHolder;
+						missingId = R.id.notificationContainer;
+						CardView notificationContainer = (CardView) rootView.findViewById(R.id.notificationContainer);
+						if (notificationContainer != null) {
+							missingId = R.id.notificationPlaceHolder;
 							TextView textView = (TextView) rootView.findViewById(R.id.notificationPlaceHolder);
 							if (textView != null) {
-								i = R.id.notificationTitleContainer;
+								missingId = R.id.notificationTitleContainer;
 								ConstraintLayout constraintLayout = (ConstraintLayout) rootView.findViewById(R.id.notificationTitleContainer);
 								if (constraintLayout != null) {
-									i = R.id.notificationTitleTv;
-									TextView textView2 = (TextView) rootView.findViewById(R.id.notificationTitleTv);
-									if (textView2 != null) {
-										i = R.id.notificationTv;
+									missingId = R.id.notificationTitleTv;
+									TextView notificationTitleTv = (TextView) rootView.findViewById(R.id.notificationTitleTv);
+									if (notificationTitleTv != null) {
+										missingId = R.id.notificationTv;
 										MaterialTextView materialTextView = (MaterialTextView) rootView.findViewById(R.id.notificationTv);
 										if (materialTextView != null) {
-											i = R.id.readMoreBtn;
-											TextView textView3 = (TextView) rootView.findViewById(R.id.readMoreBtn);
-											if (textView3 != null) {
-												i = R.id.scrollView2;
+											missingId = R.id.readMoreBtn;
+											TextView readMoreBtn = (TextView) rootView.findViewById(R.id.readMoreBtn);
+											if (readMoreBtn != null) {
+												missingId = R.id.scrollView2;
 												NestedScrollView nestedScrollView = (NestedScrollView) rootView.findViewById(R.id.scrollView2);
 												if (nestedScrollView != null) {
-													i = R.id.shimmer_view_container;
+													missingId = R.id.shimmer_view_container;
 													ShimmerFrameLayout shimmerFrameLayout = (ShimmerFrameLayout) rootView.findViewById(R.id.shimmer_view_container);
 													if (shimmerFrameLayout != null) {
-														i = R.id.view;
+														missingId = R.id.view;
 														View view = rootView.findViewById(R.id.view);
 														if (view != null) {
 															// The layout root must be a ConstraintLayout; any
 															// other root type fails this cast.
 															ConstraintLayout constraintLayout2 = (ConstraintLayout) rootView;
-															NotificationDetailFragmentBinding binding = new NotificationDetailFragmentBinding(constraintLayout2, cardView, frameLayout, constraintLayout4, constraintLayout6, cardView2, textView, constraintLayout, textView2, materialTextView, textView3, nestedScrollView, shimmerFrameLayout, view);
+															NotificationDetailFragmentBinding binding = new NotificationDetailFragmentBinding(constraintLayout2, cardView, frameLayout, constraintLayout4, constraintLayout6, notificationContainer, textView, constraintLayout, notificationTitleTv, materialTextView, readMoreBtn, nestedScrollView, shimmerFrameLayout, view);
 															this.binding = binding;
-															Intrinsics.checkNotNull(binding);
-															Intrinsics.checkNotNullExpressionValue(constraintLayout2, "binding.root");
 															return constraintLayout2;
 														}
 													}
@@ -115,7 +112,7 @@ public final class NotificationDetail extends BaseFragment {
 				}
 			}
 		}
-		throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(i)));
+		throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(missingId)));
 	}
 
 	@Override
@@ -131,15 +128,12 @@ public final class NotificationDetail extends BaseFragment {
 
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
-		Intrinsics.checkNotNullParameter(view, "view");
 		NotificationDetailFragmentBinding binding = this.binding;
 		// onCreateView sets this, and it always runs before onViewCreated for a non-null view.
 		Intrinsics.checkNotNull(binding);
 		FrameLayout frameLayout = binding.adContainerBoth;
-		Intrinsics.checkNotNullExpressionValue(frameLayout, "adContainerBoth");
 		ShimmerVisibilityListener shimmerVisibilityListener = new ShimmerVisibilityListener(binding);
 		String nativeAdUnitId = getString(R.string.notification_nativeAd);
-		Intrinsics.checkNotNullExpressionValue(nativeAdUnitId, "getString(R.string.notification_nativeAd)");
 		// The ad load starts before the text is filled and runs whether or not a notification
 		// exists.
 		loadNativeAd(frameLayout, shimmerVisibilityListener, nativeAdUnitId);
@@ -149,10 +143,8 @@ public final class NotificationDetail extends BaseFragment {
 			binding.notificationTitleTv.setText(this.title);
 			binding.notificationTv.setText(this.body);
 			TextView textView = binding.notificationPlaceHolder;
-			Intrinsics.checkNotNullExpressionValue(textView, "notificationPlaceHolder");
 			ViewUtils.setVisible(textView, false);
 			CardView cardView = binding.notificationContainer;
-			Intrinsics.checkNotNullExpressionValue(cardView, "notificationContainer");
 			ViewUtils.setVisible(cardView, true);
 		}
 		binding.readMoreBtn.setOnClickListener(new ReadMoreClickListener(this));
@@ -174,7 +166,6 @@ public final class NotificationDetail extends BaseFragment {
 			NotificationDetailFragmentBinding binding = NotificationDetail.this.binding;
 			Intrinsics.checkNotNull(binding);
 			CardView cardView = binding.adContainer;
-			Intrinsics.checkNotNullExpressionValue(cardView, "binding.adContainer");
 			ViewUtils.setVisible(cardView, false);
 			return Unit.INSTANCE;
 		}
