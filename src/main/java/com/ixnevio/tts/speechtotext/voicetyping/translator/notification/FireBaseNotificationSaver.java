@@ -10,8 +10,6 @@ import com.ixnevio.tts.speechtotext.voicetyping.translator.utils.NotificationFla
 
 import utils.ViewUtils;
 
-import kotlin.jvm.internal.Intrinsics;
-
 public final class FireBaseNotificationSaver extends BroadcastReceiver {
 	//=============================================== fields ===============================================================================
 
@@ -21,7 +19,6 @@ public final class FireBaseNotificationSaver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		Intrinsics.checkNotNullParameter(context, "context");
 		preferences = ViewUtils.appPreferences(context);
 		Bundle bundle = intent == null ? null : intent.getExtras();
 		// Intents without extras change nothing: the new-notification flag keeps its value and the
@@ -32,7 +29,6 @@ public final class FireBaseNotificationSaver extends BroadcastReceiver {
 			SharedPreferences preferences = this.preferences;
 			if (preferences != null) {
 				SharedPreferences.Editor editPrefs = preferences.edit();
-				Intrinsics.checkNotNullExpressionValue(editPrefs, "editPrefs");
 				// A missing title or body yields null, and putString with null removes the key, so
 				// readers get their default instead.
 				editPrefs.putString("firebaseTitle",bundle.getString("title"));

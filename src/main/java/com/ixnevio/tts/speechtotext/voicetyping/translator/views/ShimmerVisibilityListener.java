@@ -7,7 +7,6 @@ import utils.ViewUtils;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
-import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 public final class ShimmerVisibilityListener extends Lambda implements Function1 {
@@ -33,12 +32,10 @@ public final class ShimmerVisibilityListener extends Lambda implements Function1
 		// the second passes visibility, which is false there.
 		if (visibility) {
 			ShimmerFrameLayout shimmerViewContainer = binding.shimmerViewContainer;
-			Intrinsics.checkNotNullExpressionValue(shimmerViewContainer, "shimmerViewContainer");
 
 			ViewUtils.setVisible(shimmerViewContainer, false);
 		} else if (!visibility) {
 			ShimmerFrameLayout shimmerViewContainer = binding.shimmerViewContainer;
-			Intrinsics.checkNotNullExpressionValue(shimmerViewContainer, "shimmerViewContainer");
 
 			ViewUtils.setVisible(shimmerViewContainer, visibility);
 		}
