@@ -24,7 +24,7 @@ import utils.setupActivity
 abstract class BaseActivity : AppCompatActivity() {
     val preferences: SharedPreferences by lazy { appPreferences(this) }
     val searchViewModel: SearchViewModel by viewModel()
-    val languageViewModel by lazy { PhraseBookRepository(this) }
+    val phraseBookRepository by lazy { PhraseBookRepository(this) }
     val speechRequestCode = 1
     private val screenTracker by lazy { ScreenTracker(this) }
 

@@ -51,7 +51,7 @@ class PhraseBookDetails : BaseActivity() {
                 val formattedTitle = title.substring(0, 1).uppercase(Locale.ROOT) + title.substring(1).lowercase(Locale.ROOT)
                 supportActionBar?.title = "Learn $formattedTitle Phrases"
                 spinnerLayout.apply {
-                    spinner.setSpinnerToTextViewAdapter(this@PhraseBookDetails, languageViewModel.languageNames)
+                    spinner.setSpinnerToTextViewAdapter(this@PhraseBookDetails, phraseBookRepository.languageNames)
                     label.text = it.subtitle.uppercase()
                 }
                 languageList.adapter = languageAdapter
@@ -63,7 +63,7 @@ class PhraseBookDetails : BaseActivity() {
                         // Reads the code from languageList at the spinner position, so
                         // languageNames and languageList must line up index for index.
                         screenTracker()
-                            .track(this@PhraseBookDetails,"",languageViewModel.languageList[position].code)
+                            .track(this@PhraseBookDetails,"",phraseBookRepository.languageList[position].code)
                         parent?.getItemAtPosition(position)?.toString()
                             ?.let { code -> loadJob?.cancel(); loadJob = lifecycleScope.launchWhenStarted { loadPhrases(this@PhraseBookDetails, it, mutableListOf(), code) } }
                     }

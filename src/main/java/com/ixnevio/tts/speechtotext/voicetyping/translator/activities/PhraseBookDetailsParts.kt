@@ -28,7 +28,7 @@ class PhraseItemListener(private val activity: PhraseBookDetails) : (String) -> 
 
     override fun invoke(text: String) {
         val position = ActivityCompat.requireViewById<Spinner>(activity, R.id.spinner).selectedItemPosition
-        activity.languageViewModel.languages.getOrNull(position)?.let { speaker.speak(text, it.code) }
+        activity.phraseBookRepository.languages.getOrNull(position)?.let { speaker.speak(text, it.code) }
     }
 }
 
@@ -37,7 +37,7 @@ class PhraseItemListener(private val activity: PhraseBookDetails) : (String) -> 
  * the phrase book's languages), and shows them on the screen.
  */
 suspend fun loadPhrases(activity: PhraseBookDetails, model: PhrasePassModel, phrases: MutableList<PhraseBookDetailsModel>, language: String) {
-    val book = activity.languageViewModel
+    val book = activity.phraseBookRepository
     phrases += withContext(Dispatchers.IO) {
         val index = book.languages.indexOfFirst { it.language == language || it.code == language }
         book.getPhraseBookData(model.category)?.data.orEmpty().map { PhraseBookDetailsModel(it.english, it.inLanguage(index)) }
