@@ -95,10 +95,10 @@ public final class NotificationDetail extends BaseFragment {
 														if (view != null) {
 															// The layout root must be a ConstraintLayout; any
 															// other root type fails this cast.
-															ConstraintLayout constraintLayout2 = (ConstraintLayout) rootView;
-															NotificationDetailFragmentBinding binding = new NotificationDetailFragmentBinding(constraintLayout2, cardView, frameLayout, constraintLayout4, constraintLayout6, notificationContainer, textView, constraintLayout, notificationTitleTv, materialTextView, readMoreBtn, nestedScrollView, shimmerFrameLayout, view);
+															ConstraintLayout root = (ConstraintLayout) rootView;
+															NotificationDetailFragmentBinding binding = new NotificationDetailFragmentBinding(root, cardView, frameLayout, constraintLayout4, constraintLayout6, notificationContainer, textView, constraintLayout, notificationTitleTv, materialTextView, readMoreBtn, nestedScrollView, shimmerFrameLayout, view);
 															this.binding = binding;
-															return constraintLayout2;
+															return root;
 														}
 													}
 												}
