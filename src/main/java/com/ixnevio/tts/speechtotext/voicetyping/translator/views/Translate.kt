@@ -378,12 +378,12 @@ class Translate : BaseTranslateFragment() {
             // Speech recognition result
             1 -> {
                 if (resultCode == Activity.RESULT_OK && data != null) {
-                    val speakText = data.getStringArrayListExtra(
+                    val results = data.getStringArrayListExtra(
                         RecognizerIntent.EXTRA_RESULTS)
-                    if (speakText != null && speakText.isNotEmpty()) {
+                    if (results != null && results.isNotEmpty()) {
                         // Only the first hypothesis in EXTRA_RESULTS is used; empty lists or empty
                         // strings are ignored.
-                        val text = speakText[0]
+                        val text = results[0]
                         if (text.isNotEmpty()) {
                             // setText fires the text watcher, which shows translateButtonTv, so it
                             // is hidden again after translateText.
