@@ -90,12 +90,12 @@ class SelmeRenFirebaseMessagingService : FirebaseMessagingService() {
             // With an image URL, this method does not post anything. The builder, channel id and
             // manager go to NotificationImageTarget once Glide loads the bitmap.
             if (url != null) {
-                val asBitmap =
+                val bitmapRequest =
                     Glide.with(this).asBitmap()
                         .load(Uri.parse(remoteDataNotification.imageUrl.toString()))
                 target =
                     NotificationImageTarget(notificationBuilder, channelId, notificationManager)
-                asBitmap.into(target)
+                bitmapRequest.into(target)
             }
             if (target == null) {
                 // Channels exist only from API 26; below that the builder's channel id is ignored.
