@@ -62,7 +62,6 @@ public final class History extends BaseFragment {
     public final HistoryAdapter historyAdapter = new HistoryAdapter(new Function1<HistoryModel, Unit>() {
         @Override
         public Unit invoke(HistoryModel chatHistory) {
-            Intrinsics.checkNotNullParameter(chatHistory, "chatHistory");
             History history = History.this;
             BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(history), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new HistoryChatSaveBlock(history, chatHistory, null));
             return Unit.INSTANCE;
@@ -146,8 +145,6 @@ public final class History extends BaseFragment {
                                     this.historyAdapter.speakListener = new Function2<String, String, Unit>() {
                                         @Override
                                         public Unit invoke(String speakText, String langCode) {
-                                            Intrinsics.checkNotNullParameter(speakText, "speakText");
-                                            Intrinsics.checkNotNullParameter(langCode, "langCode");
                                             History.this.getSpeechViewModel().speak(speakText, langCode);
                                             return Unit.INSTANCE;
                                         }
