@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 
@@ -46,9 +45,7 @@ public final class OpenApp implements Application.ActivityLifecycleCallbacks, Li
         this.globalApp = globalClass;
         this.appContext = globalClass;
         globalClass.registerActivityLifecycleCallbacks(this);
-        LifecycleOwner processLifecycleOwner = ProcessLifecycleOwner.get();
-        LifecycleOwner lifecycleOwner = processLifecycleOwner;
-        lifecycleOwner.getLifecycle().addObserver(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     }
 
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
@@ -73,16 +70,14 @@ public final class OpenApp implements Application.ActivityLifecycleCallbacks, Li
         // The ad is only shown on every second return to the foreground
         if (foregroundCount % 2 == 0) {
             Activity activity = this.currentActivity;
-            Boolean bool = null;
+            Boolean isFinishing = null;
             if (activity != null) {
-                bool = Boolean.valueOf(activity.isFinishing());
+                isFinishing = activity.isFinishing();
             }
 
             // The loading dialog is only attached to an activity that is not finishing.
-            if (!bool) {
-                Activity activity2 = this.currentActivity;
-                LoadingDialog loadingDialog = new LoadingDialog(activity2);
-                this.loadingDialog = loadingDialog;
+            if (!isFinishing) {
+                loadingDialog = new LoadingDialog(this.currentActivity);
                 loadingDialog.show();
             }
 
@@ -90,7 +85,7 @@ public final class OpenApp implements Application.ActivityLifecycleCallbacks, Li
             AppOpenAdView appOpenAdView = new AppOpenAdView(this.currentActivity);
             appOpenAdView.setAppOpenAdPresentationCallback(this.fullScreenCallback);
             appOpenAdView.setAppOpenAd(this.appOpenAd);
-            this.currentActivity.addContentView(appOpenAdView, new ViewGroup.LayoutParams(-1, -1));
+            this.currentActivity.addContentView(appOpenAdView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             isShowingAd = true;
 
         } else {
@@ -131,7 +126,6 @@ public final class OpenApp implements Application.ActivityLifecycleCallbacks, Li
         AdRequest.Builder builder = new AdRequest.Builder();
         builder.addTestDevice("B3EEABB8EE11C2BE770B684D95219ECB");
         AdRequest request = builder.build();
-        App appContext = this.appContext;
         String adUnitId = globalApp.getString(R.string.admob_app_open_id);
 
         // A failed load stores nothing, leaving isAdLoaded false for the next attempt.
