@@ -55,11 +55,11 @@ class FavoriteAdapter(
         val favorite: ImageView = itemView.findViewById(R.id.favorite)
 
         init {
-            x()
+            findLanguageLabel()
         }
 
         // Only the chat layout has a language label.
-        fun x() {
+        fun findLanguageLabel() {
             // This is true only when the holder was built from the view just assigned to viewChat.
             if (itemView == viewChat) {
                 languageText = itemView.findViewById<TextView>(R.id.chatLanguage)

@@ -124,11 +124,11 @@ class HistoryAdapter(
         var languageText: TextView ? = null
 
         init {
-            x()
+            findLanguageLabel()
         }
 
         // Only chat rows have a language label
-        fun x() {
+        fun findLanguageLabel() {
             // Identity check against the chat view inflated in the same onCreateViewHolder call.
             if (itemView == viewChat) {
                 languageText = itemView.findViewById(R.id.chatLanguage)
