@@ -20,7 +20,7 @@ import com.selmeren.voicetyping.translator.speech.stt.tts.util.setImage
 class PhraseBookAdapter(
     val context: Context,
     private val categoryList: List<PhraseBookListModel>,
-    private val phaseBookInterface: LoadPhaseBook
+    private val phraseBookInterface: LoadPhaseBook
 ) :
     RecyclerView.Adapter<PhraseBookAdapter.MyViewHolder>() {
     private val inflater: LayoutInflater = LayoutInflater.from(context)
@@ -32,7 +32,7 @@ class PhraseBookAdapter(
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         // The callback's category argument receives the drawable name, not the category title.
         holder.body.setOnClickListener {
-            phaseBookInterface.loadPhaseBook(
+            phraseBookInterface.loadPhaseBook(
                 position,
                 categoryList[position].drawable
             )

@@ -19,7 +19,7 @@ import com.ixnevio.tts.speechtotext.voicetyping.translator.phrasebookutils.Phras
 class PhraseBookViewAdapter(
     val context: Context,
     private val detailsList: List<PhraseBookDetailsModel>,
-    private val phaseBookInterface: LoadPhaseDetails
+    private val phraseBookInterface: LoadPhaseDetails
 ) :
     RecyclerView.Adapter<PhraseBookViewAdapter.MyViewHolder>() {
     private val inflater: LayoutInflater = LayoutInflater.from(context)
@@ -35,7 +35,7 @@ class PhraseBookViewAdapter(
         // Only the position is passed, so the host must index the same detailsList to find the
         // phrase.
         holder.body.setOnClickListener {
-            phaseBookInterface.loadPhaseDetailsOpen(position)
+            phraseBookInterface.loadPhaseDetailsOpen(position)
         }
         holder.inputText.text = detailsList[position].inputText
         holder.outputText.text = detailsList[position].outputText
