@@ -186,7 +186,7 @@ class ChatAdaptor(
 
     /** Told how many bubbles are left after one is deleted: 0 lets the screen show its ad again. */
     interface OnItemListener {
-        fun onLoadingStateChanged(isLoading: Int)
+        fun onLoadingStateChanged(messageCount: Int)
     }
 
     inner class MyViewHolder(view: View) : RecyclerView.ViewHolder(view) {

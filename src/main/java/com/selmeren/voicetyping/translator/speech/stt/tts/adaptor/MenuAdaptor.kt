@@ -49,9 +49,9 @@ class MenuAdaptor(
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): MyViewHolder {
-        val inflate: View =
+        val view: View =
             LayoutInflater.from(parent.context).inflate(R.layout.menu_item, parent, false)
-        return MyViewHolder(inflate)
+        return MyViewHolder(view)
     }
 
     inner class MyViewHolder(view: View) :

@@ -50,10 +50,10 @@ class AudioPlay(context: Context, private val audioFile: AudioFileEntity) : Dial
     }
 
     private fun playAudio() {
-        val f = File(audioFile.filePath)
+        val file = File(audioFile.filePath)
         // Playback is set up only when a file exists at filePath.
-        if (f.exists()) {
-            val uri: Uri = Uri.fromFile(f)
+        if (file.exists()) {
+            val uri: Uri = Uri.fromFile(file)
             // create() returns the player already prepared, so it starts here.
             mediaPlayer = MediaPlayer.create(context, uri)
             mediaPlayer.start()
