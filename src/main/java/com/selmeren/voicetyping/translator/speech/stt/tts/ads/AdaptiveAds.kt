@@ -5,13 +5,13 @@ import android.util.DisplayMetrics
 import android.view.WindowManager
 import com.google.android.gms.ads.AdSize
 
-class AdaptiveAds(var contextA:Context) {
+class AdaptiveAds(var context:Context) {
 
     fun getAdSize():AdSize
     {
 
         // Determine the screen width (less decorations) to use for the ad width.
-        val windowManager = contextA.getSystemService(Context.WINDOW_SERVICE) as WindowManager
+        val windowManager = context.getSystemService(Context.WINDOW_SERVICE) as WindowManager
         val display = windowManager.defaultDisplay
         val outMetrics = DisplayMetrics()
         display.getMetrics(outMetrics)
@@ -23,6 +23,6 @@ class AdaptiveAds(var contextA:Context) {
         val adWidth = (widthPixels / density).toInt()
 
         // Get adaptive ad size and return for setting on the ad view.
-        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(contextA, adWidth)
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(context, adWidth)
     }
 }

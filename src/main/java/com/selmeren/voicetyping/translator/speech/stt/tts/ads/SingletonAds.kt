@@ -36,13 +36,13 @@ class SingletonAds private constructor(private val context: Context) {
 
                         // counter belongs to this listener and is never reset, so at most two
                         // retries happen over the ad's lifetime.
-                        override fun onAdFailedToLoad(p0: Int) {
+                        override fun onAdFailedToLoad(errorCode: Int) {
                             // Retry loading at most twice
                             if (counter < 2) {
                                 counter++
                                 ad?.loadAd(adRequest)
                             }
-                            super.onAdFailedToLoad(p0)
+                            super.onAdFailedToLoad(errorCode)
                         }
                     }
                 }
