@@ -71,8 +71,8 @@ public class CallingForDictionary {
         void dictionaryResult(DictionaryModel dictionaryModel);
 
         /**
-         * msg receives the looked-up word, and s receives the not-found text.
+         * word receives the looked-up word, and message receives the not-found text.
          */
-        void dictionaryResultNotFound(String msg, String s);
+        void dictionaryResultNotFound(String word, String message);
     }
 }

@@ -25,8 +25,8 @@ class CallingForDictionaryTest {
                     found = dictionaryModel
                 }
 
-                override fun dictionaryResultNotFound(msg: String, s: String) {
-                    notFound = msg
+                override fun dictionaryResultNotFound(word: String, message: String) {
+                    notFound = word
                 }
             })
 
@@ -47,8 +47,8 @@ class CallingForDictionaryTest {
                 object : CallingForDictionary.ResultForDictionary {
                     override fun dictionaryResult(dictionaryModel: DictionaryModel) {}
 
-                    override fun dictionaryResultNotFound(msg: String, s: String) {
-                        notFound = msg
+                    override fun dictionaryResultNotFound(word: String, message: String) {
+                        notFound = word
                     }
                 })
 
