@@ -30,14 +30,14 @@ class FolderFragment : Fragment(), View.OnClickListener {
 
     private fun doneEvent() {
         val itemText = requireView().findViewById<EditText>(R.id.folderTittle)?.text.toString()
-        val trimStr = itemText.trim()
+        val folderName = itemText.trim()
 
         // A blank or whitespace-only name shows the toast and closes the entry form, so the cross
         // cancels it. Otherwise the name is trimmed, so "  Work " is stored as "Work".
-        if (!trimStr.isBlank()) {
+        if (!folderName.isBlank()) {
             requireView().findViewById<EditText>(R.id.folderTittle)?.text!!.clear()
             hideViews()
-            foldernamelist.add(trimStr)
+            foldernamelist.add(folderName)
             // Two vertical columns, matching the setup in onActivityCreated.
             val manager = StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL)
             requireView().findViewById<RecyclerView>(R.id.recyclerViewFolder).layoutManager = manager
@@ -54,13 +54,13 @@ class FolderFragment : Fragment(), View.OnClickListener {
     }
 
     private fun fadInAnimation(v: View) {
-        val sh = AnimationUtils.loadAnimation(context, R.anim.fade_in)
-        v.startAnimation(sh)
+        val animation = AnimationUtils.loadAnimation(context, R.anim.fade_in)
+        v.startAnimation(animation)
     }
 
     private fun fadOutAnimation(v: View) {
-        val sh = AnimationUtils.loadAnimation(context, R.anim.fade_out)
-        v.startAnimation(sh)
+        val animation = AnimationUtils.loadAnimation(context, R.anim.fade_out)
+        v.startAnimation(animation)
     }
 
 
@@ -130,8 +130,7 @@ class FolderFragment : Fragment(), View.OnClickListener {
                     val editText = requireView().findViewById<EditText>(R.id.folderTittle)
                     if (editText != null) {
                         if (editText.isFocusable) {
-                            val inputString = s
-                            if (!inputString.isBlank()) {
+                            if (!s.isBlank()) {
                                 requireView().findViewById<ImageView>(R.id.done).visibility =
                                     View.VISIBLE
                                 requireView().findViewById<ImageView>(R.id.done)
