@@ -80,7 +80,7 @@ class Constants {
             val file: File = File(path)
             // The authority string must match a FileProvider declared for this app. getUriForFile
             // throws IllegalArgumentException for files outside that provider's configured paths.
-            val apkURI: Uri = FileProvider.getUriForFile(context, "com.ixnevio.tts.speechtotext.voicetyping.translator.provider",file)
+            val fileUri: Uri = FileProvider.getUriForFile(context, "com.ixnevio.tts.speechtotext.voicetyping.translator.provider",file)
             val intent: Intent = Intent()
             intent.action = Intent.ACTION_SEND
             val resInfoList: List<ResolveInfo> = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY)
@@ -91,7 +91,7 @@ class Constants {
                     Intent.FLAG_GRANT_WRITE_URI_PERMISSION or Intent.FLAG_GRANT_READ_URI_PERMISSION
                 )
             }
-            intent.putExtra(Intent.EXTRA_STREAM, apkURI)
+            intent.putExtra(Intent.EXTRA_STREAM, fileUri)
             intent.type = "audio/*"
             // This flag lets whichever app receives the content URI read it.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
@@ -122,7 +122,7 @@ class Constants {
          * Request codes are matched in result callbacks, so they must stay distinct from each
          * other and from subscriptionIntent (12, 15, 17, 20).
          */
-        const val ORCRequestCode = 12
+        const val OCRRequestCode = 12
         const val SpeechRequestCode = 15
         const val SpeechRequestCodeChat = 17
         const val isPhraseBookOpened = "isPhraseBookOpened"
