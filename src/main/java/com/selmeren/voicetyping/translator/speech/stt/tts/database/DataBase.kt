@@ -68,12 +68,11 @@ abstract class DataBase: RoomDatabase(){
         @Synchronized
         fun getDatabase(context: Context?): DataBase {
             if (databaseApp == context!!.applicationContext) return database
-            val builder =  Room.databaseBuilder(
+            database = Room.databaseBuilder(
                 context,
                 DataBase::class.java,
                 "favorites_db"
             ).addMigrations(MIGRATION_1_2).addMigrations(MIGRATION_2_3).allowMainThreadQueries().build()
-            database= builder
             databaseApp = context.applicationContext
             return database
 
