@@ -22,10 +22,10 @@ public class IntroView {
     }
 
     /**
-     * The context must be an AppCompatActivity, or the cast throws ClassCastException. The
-     * takeTour value is passed as the library's usage id for this intro.
+     * The context must be an AppCompatActivity, or the cast throws ClassCastException.
+     * usageId is the library's usage id for this intro.
      */
-    public void showIntro(View view, String text, String takeTour, boolean enableDots, MaterialIntroListener materialIntroListener) {
+    public void showIntro(View view, String text, String usageId, boolean enableDots, MaterialIntroListener materialIntroListener) {
         // The intro appears after a 300 ms delay. It draws a rectangle centred on the target, and
         // a click there is passed on to the target.
         new MaterialIntroView.Builder((AppCompatActivity) this.context)
@@ -41,7 +41,7 @@ public class IntroView {
                 .setTarget(view)
                 .performClick(true)
                 .setListener(materialIntroListener)
-                .setUsageId(takeTour)
+                .setUsageId(usageId)
                 .show();
     }
 
