@@ -15,11 +15,11 @@ class FireBaseBroadcastReceiver : BroadcastReceiver() {
                 val value = "key_"+key+"dddd_"+dataBundle[key]
                 println(value)
             }
-             val save = context.getSharedPreferences(
+             val preferences = context.getSharedPreferences(
                     "SelmeRen",
                     Context.MODE_PRIVATE
             )
-            val editor=save.edit()
+            val editor=preferences.edit()
             try {
                 // A missing extra gives null, and putString with null removes that key.
                 editor.putString("notificationTitle",dataBundle.getString("title"))
