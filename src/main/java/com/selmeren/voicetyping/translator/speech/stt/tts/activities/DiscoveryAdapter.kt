@@ -30,13 +30,13 @@ class DiscoveryAdapter(
 
     override fun onBindViewHolder(holder: MeaningHolder, position: Int) {
         val meaning = meanings?.get(position)
-        val definitions = meaning?.definationlist.orEmpty()
+        val definitions = meaning?.definitionList.orEmpty()
         holder.partOfSpeech.text = meaning?.partOfSpeech
         holder.definitions.text = definitions.mapIndexed { i, d ->
-            "${i + 1}. ${d.defination.orEmpty()}" + (d.examples?.let { "\n    \"$it\"" } ?: "")
+            "${i + 1}. ${d.definition.orEmpty()}" + (d.examples?.let { "\n    \"$it\"" } ?: "")
         }.joinToString("\n")
         holder.speak.setOnClickListener {
-            speak.speaknow(definitions.joinToString(". ") { it.defination.orEmpty() })
+            speak.speaknow(definitions.joinToString(". ") { it.definition.orEmpty() })
         }
     }
 

@@ -4,13 +4,12 @@ import com.google.gson.annotations.Expose
 import com.google.gson.annotations.SerializedName
 
 /**
- * Gson model for one definition; each field stays null when its key is missing. The defination
- * property maps to the "definition" key.
+ * Gson model for one definition; each field stays null when its key is missing.
  */
 class Definitions {
         @SerializedName("definition")
         @Expose
-        var defination: String? = null
+        var definition: String? = null
         @SerializedName("example")
         @Expose
         var examples: String? = null
@@ -21,6 +20,6 @@ class Definitions {
         @Expose
         var antonyms: List<String>? = null
         override fun toString(): String {
-            return "Definitions(defination=$defination, examples=$examples, synonyms=$synonyms, antonyms=$antonyms)"
+            return "Definitions(definition=$definition, examples=$examples, synonyms=$synonyms, antonyms=$antonyms)"
         }
 }

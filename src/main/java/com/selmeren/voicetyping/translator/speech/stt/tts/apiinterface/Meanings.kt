@@ -9,13 +9,13 @@ class Meanings {
     var partOfSpeech: String? = null
 
     /**
-     * The "definitions" key maps to definationlist; null when that key is missing.
+     * The "definitions" key maps to definitionList; null when that key is missing.
      */
     @SerializedName("definitions")
     @Expose
-    var definationlist: List<Definitions>? = null
+    var definitionList: List<Definitions>? = null
 
     override  fun toString(): String {
-        return "Meanings(partOfSpeech=$partOfSpeech, definationlist=$definationlist)"
+        return "Meanings(partOfSpeech=$partOfSpeech, definitionList=$definitionList)"
     }
 }

@@ -33,7 +33,7 @@ class DictionaryTest {
 
         awaitOnMainLooper { meanings != null || failure != null }
         assertEquals(listOf("noun", "verb"), meanings!!.map { it.partOfSpeech })
-        assertEquals("Reserve a place, ticket or seat in advance.", meanings!![1].definationlist!![0].defination)
+        assertEquals("Reserve a place, ticket or seat in advance.", meanings!![1].definitionList!![0].definition)
     }
 
     @Test
