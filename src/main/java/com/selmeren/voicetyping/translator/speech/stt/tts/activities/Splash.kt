@@ -73,7 +73,7 @@ class Splash : AppCompatActivity() {
                 translationModel.outputLanguageCode = i.outputLangCode.toString()
                 translationModel.inputText = i.translationFrom.toString()
                 translationModel.translatedText = i.translationTo.toString()
-                databaseDao.insetTranslation(translationModel)
+                databaseDao.insertTranslation(translationModel)
             }
             // Each translation just copied (they come back in the order they went in) gets a history
             // row, and its favourite state is looked up in the old row it was copied from.
@@ -98,9 +98,9 @@ class Splash : AppCompatActivity() {
                     val favoritesModel = FavoritesModel()
                     favoritesModel.translationId = i.id
                     favoritesModel.isFavorite = true
-                    databaseDao.insetFavorites(favoritesModel)
+                    databaseDao.insertFavorites(favoritesModel)
                 }
-                databaseDao.insetHistory(historyModel)
+                databaseDao.insertHistory(historyModel)
             }
         }
 

@@ -520,7 +520,7 @@ class TextToSpeech : BassActivity(), View.OnClickListener, MultiplePermissionsLi
                                 }
                                 model.isChat = true
                                 model.chatId = generateChatId()
-                                dataBase.insetTranslation(model)
+                                dataBase.insertTranslation(model)
                                 val list = dataBase.getAllTranslation()
                                 val model1 = HistoryModel()
                                 model1.isFavorite = false
@@ -528,7 +528,7 @@ class TextToSpeech : BassActivity(), View.OnClickListener, MultiplePermissionsLi
                                 // getAllTranslation, so this relies on the row just inserted
                                 // coming back last.
                                 model1.translationId = list[list.size - 1].id
-                                dataBase.insetHistory(model1)
+                                dataBase.insertHistory(model1)
                             }
 
                             // The engine is set up again before every reply because shutDownTTS
@@ -548,7 +548,7 @@ class TextToSpeech : BassActivity(), View.OnClickListener, MultiplePermissionsLi
                             model.chatId = Constants.chatId
                             model.inputText = inputSTR
                             model.translatedText = translateResults
-                            dataBase.insetChat(model)
+                            dataBase.insertChat(model)
                             messagesList.add(chatMessages)
                             setRecyclerView()
                             // Fetches the DAO again after each stored message.

@@ -233,7 +233,7 @@ class TextTranslator : BassActivity(), View.OnClickListener, Animation.Animation
         translationModel.outputLanguageCode = Constants.outputLanguageCode
         translationModel.inputText = inputText
         translationModel.translatedText = s
-        dataBase.insetTranslation(translationModel)
+        dataBase.insertTranslation(translationModel)
         val historyModel = HistoryModel()
         historyModel.isFavorite = false
         // The history row is linked to the last row returned by getAllTranslation, which is
@@ -242,7 +242,7 @@ class TextTranslator : BassActivity(), View.OnClickListener, Animation.Animation
         dataBase.getAllTranslation().apply {
             historyModel.translationId = this[this.size - 1].id
         }
-        dataBase.insetHistory(historyModel)
+        dataBase.insertHistory(historyModel)
     }
 
     /**

@@ -713,7 +713,7 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
                                         }
                                         AppConstants.chatId = chatId
                                         translationModel.chatId = chatId
-                                        dataBase.insetTranslation(translationModel)
+                                        dataBase.insertTranslation(translationModel)
                                         val getList =
                                             dataBase.getAllTranslation()
                                         val chatModel = HistoryModel()
@@ -722,7 +722,7 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
                                         // by getAllTranslations. This depends on the translation
                                         // inserted just above appearing last in that list.
                                         chatModel.translationId = getList[getList.size - 1].id
-                                        dataBase.insetHistory(chatModel)
+                                        dataBase.insertHistory(chatModel)
                                     }
 
                                     // The engine is initialised again before speaking because
@@ -757,7 +757,7 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
 
                                     // Each message is stored under the current chat id, whether it
                                     // is the first message or a later one.
-                                    dataBase.insetChat(chatModel)
+                                    dataBase.insertChat(chatModel)
 
                                     messagesList.add(chatMessages)
                                     updateChatView(this@VoiceToTextChat)

@@ -101,7 +101,7 @@ class FavoriteAdapter(
                 favoritesModel.translationId = Companion.favoriteList.get(position).translationId
                 Companion.favoriteList.get(position).isFavorite = true
                 favoritesModel.isFavorite = true
-                databaseDao.insetFavorites(favoritesModel)
+                databaseDao.insertFavorites(favoritesModel)
                 databaseDao.updateHistoryForFavoriteByTranslationId(Companion.favoriteList.get(position).translationId.toString(),true)
             }
             notifyDataSetChanged()

@@ -86,7 +86,7 @@ class HistoryAdapter(
                 favoritesModel.translationId = historyList[position].translationId
                 historyList[position].isFavorite = true
                 favoritesModel.isFavorite = true
-                dao.insetFavorites(favoritesModel)
+                dao.insertFavorites(favoritesModel)
                 dao.updateHistoryForFavorite(historyList[position].id.toString(), true)
             }
             // Rebinds every row so the bookmark icon shows the new flag.

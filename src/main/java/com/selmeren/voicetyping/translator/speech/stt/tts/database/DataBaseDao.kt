@@ -22,13 +22,13 @@ interface DataBaseDao {
      * inserted in one transaction.
      */
     @Insert
-    fun insetFavorites(vararg model: FavoritesModel)
+    fun insertFavorites(vararg model: FavoritesModel)
 
     @Insert
-    fun insetTranslation(vararg model: TranslationModel)
+    fun insertTranslation(vararg model: TranslationModel)
 
     @Insert
-    fun insetHistory(vararg model: HistoryModel)
+    fun insertHistory(vararg model: HistoryModel)
 
     /**
      * Newest rows first, assuming ids grow with insertion.
@@ -38,7 +38,7 @@ interface DataBaseDao {
     fun getAllNewHistory(): List<HistoryModel>
 
     @Insert
-    fun insetChat(vararg model: ChatModel)
+    fun insertChat(vararg model: ChatModel)
 
     /**
      * Room maps the selected columns onto FavoritesModel by name.

@@ -205,7 +205,7 @@ public final class DataBaseDao_Impl implements DataBaseDao {
   }
 
   @Override
-  public void insetHistory(final HistoryModel... model) {
+  public void insertHistory(final HistoryModel... model) {
     // Each vararg call runs as one transaction, so either every model is written or none is. If
     // any insert throws, setTransactionSuccessful is skipped and endTransaction rolls the whole
     // batch back. Calling it with no arguments commits an empty transaction.
@@ -220,7 +220,7 @@ public final class DataBaseDao_Impl implements DataBaseDao {
   }
 
   @Override
-  public void insetFavorites(final FavoritesModel... model) {
+  public void insertFavorites(final FavoritesModel... model) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -232,7 +232,7 @@ public final class DataBaseDao_Impl implements DataBaseDao {
   }
 
   @Override
-  public void insetTranslation(final TranslationModel... translation) {
+  public void insertTranslation(final TranslationModel... translation) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
@@ -244,7 +244,7 @@ public final class DataBaseDao_Impl implements DataBaseDao {
   }
 
   @Override
-  public void insetChat(final ChatModel... model) {
+  public void insertChat(final ChatModel... model) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {

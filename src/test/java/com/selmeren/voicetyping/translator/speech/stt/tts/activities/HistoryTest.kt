@@ -36,11 +36,11 @@ class HistoryTest {
 
     /** A translation and its history row, as the translator and the conversation store them. */
     private fun saved(input: String, output: String, from: String = "en", to: String = "fr", chatId: Int = -1) {
-        dao.insetTranslation(TranslationModel().apply {
+        dao.insertTranslation(TranslationModel().apply {
             this.chatId = chatId; isChat = chatId != -1; inputLanguage = from; inputLanguageCode = from
             outputLanguage = to; outputLanguageCode = to; inputText = input; translatedText = output
         })
-        dao.insetHistory(HistoryModel().apply { translationId = dao.getAllTranslation().last().id })
+        dao.insertHistory(HistoryModel().apply { translationId = dao.getAllTranslation().last().id })
     }
 
     private fun open(): History = Robolectric.buildActivity(History::class.java).setup().get().also { idle() }
@@ -129,8 +129,8 @@ class HistoryTest {
     fun aSavedChatOpensWithEachBubbleSpokenInItsLanguage() {
         // Begun on the right mic: stored from French (spoken first) into English.
         saved("bonjour", "hello", from = "fr", to = "en", chatId = 1)
-        dao.insetChat(ChatModel().apply { chatId = 1; inputText = "bonjour"; translatedText = "hello"; isRight = true })
-        dao.insetChat(ChatModel().apply { chatId = 1; inputText = "thank you"; translatedText = "merci vous"; isRight = false })
+        dao.insertChat(ChatModel().apply { chatId = 1; inputText = "bonjour"; translatedText = "hello"; isRight = true })
+        dao.insertChat(ChatModel().apply { chatId = 1; inputText = "thank you"; translatedText = "merci vous"; isRight = false })
         val history = open()
 
         history.page<FragmentHistory>().findViewById<RecyclerView>(R.id.recyclerViewHistory)
@@ -150,7 +150,7 @@ class HistoryTest {
     fun theScreenIsRebuiltOverItsPagesAnOpenTranslationOrAnOpenChat() {
         saved("water", "eau")
         saved("bonjour", "hello", from = "fr", to = "en", chatId = 1)
-        dao.insetChat(ChatModel().apply { chatId = 1; inputText = "bonjour"; translatedText = "hello"; isRight = true })
+        dao.insertChat(ChatModel().apply { chatId = 1; inputText = "bonjour"; translatedText = "hello"; isRight = true })
         val screen = Robolectric.buildActivity(History::class.java).setup()
         // First over the two pages, then over the translation (row 1) and the chat (row 0) opened from them.
         for (row in listOf(null, 1, 0)) {

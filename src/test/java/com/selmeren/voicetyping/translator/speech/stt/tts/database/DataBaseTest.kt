@@ -20,12 +20,12 @@ class DataBaseTest {
 
     /** What TextTranslator.saveToDataBase does: the translation, then a history row pointing at it. */
     private fun saveTranslation(dao: DataBaseDao, input: String, output: String): HistoryModel {
-        dao.insetTranslation(TranslationModel().apply {
+        dao.insertTranslation(TranslationModel().apply {
             chatId = -1; inputLanguage = "English"; inputLanguageCode = "en"
             outputLanguage = "French"; outputLanguageCode = "fr"; inputText = input; translatedText = output
         })
         val history = HistoryModel().apply { translationId = dao.getAllTranslation().last().id }
-        dao.insetHistory(history)
+        dao.insertHistory(history)
         return history
     }
 
@@ -49,7 +49,7 @@ class DataBaseTest {
         saveTranslation(dao, "water", "eau")
         val row = dao.getAllNewHistory().single()
 
-        dao.insetFavorites(FavoritesModel().apply { translationId = row.translationId; isFavorite = true })
+        dao.insertFavorites(FavoritesModel().apply { translationId = row.translationId; isFavorite = true })
         dao.updateHistoryForFavorite(row.id.toString(), true)
 
         assertTrue(dao.getAllNewHistory().single().isFavorite)
