@@ -86,7 +86,7 @@ class PhraseBook : AppCompatActivity() {
         }
         phraseBookAdaptor =
             PhraseBookAdapter(this, list, object : PhraseBookAdapter.LoadPhaseBook {
-                override fun loadPhaseBook(pos: Int, cat: String) {
+                override fun loadPhraseBook(pos: Int, cat: String) {
                     Log.e("this_", "that $cat $pos")
                     val intent = Intent(this@PhraseBook, PhraseBookDetailsView::class.java)
                     // The detail screen receives only the category text under

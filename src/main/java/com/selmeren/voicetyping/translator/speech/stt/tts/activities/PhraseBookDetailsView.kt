@@ -125,7 +125,7 @@ class PhraseBookDetailsView : AppCompatActivity() {
 
         phraseBookDetailAdaptor =
             PhraseBookViewAdapter(this, itemsData, object : PhraseBookViewAdapter.LoadPhaseDetails {
-                override fun loadPhaseDetailsOpen(position: Int) {
+                override fun loadPhraseDetailsOpen(position: Int) {
                     Log.e("this_", "that  $position")
                     val intent = Intent(this@PhraseBookDetailsView, PhraseBookDetailedView::class.java)
                     // The detailed screen only reads the two texts and the two language codes from

@@ -32,7 +32,7 @@ class PhraseBookAdapter(
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         // The callback's category argument receives the drawable name, not the category title.
         holder.body.setOnClickListener {
-            phraseBookInterface.loadPhaseBook(
+            phraseBookInterface.loadPhraseBook(
                 position,
                 categoryList[position].drawable
             )
@@ -58,6 +58,6 @@ class PhraseBookAdapter(
      * passed.
      */
     interface LoadPhaseBook {
-        fun loadPhaseBook(position: Int, category: String)
+        fun loadPhraseBook(position: Int, category: String)
     }
 }

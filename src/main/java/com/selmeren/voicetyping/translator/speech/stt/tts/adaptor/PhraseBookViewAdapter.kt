@@ -35,7 +35,7 @@ class PhraseBookViewAdapter(
         // Only the position is passed, so the host must index the same detailsList to find the
         // phrase.
         holder.body.setOnClickListener {
-            phraseBookInterface.loadPhaseDetailsOpen(position)
+            phraseBookInterface.loadPhraseDetailsOpen(position)
         }
         holder.inputText.text = detailsList[position].inputText
         holder.outputText.text = detailsList[position].outputText
@@ -58,6 +58,6 @@ class PhraseBookViewAdapter(
      * Receives the position of the tapped card.
      */
     interface LoadPhaseDetails {
-        fun loadPhaseDetailsOpen(position: Int)
+        fun loadPhraseDetailsOpen(position: Int)
     }
 }
