@@ -53,12 +53,12 @@ class FolderFragment : Fragment(), View.OnClickListener {
         }
     }
 
-    private fun fadInAnimation(v: View) {
+    private fun fadeInAnimation(v: View) {
         val animation = AnimationUtils.loadAnimation(context, R.anim.fade_in)
         v.startAnimation(animation)
     }
 
-    private fun fadOutAnimation(v: View) {
+    private fun fadeOutAnimation(v: View) {
         val animation = AnimationUtils.loadAnimation(context, R.anim.fade_out)
         v.startAnimation(animation)
     }
@@ -157,8 +157,8 @@ class FolderFragment : Fragment(), View.OnClickListener {
         when (v!!.id) {
             R.id.addNewFolder -> {
                 showViews()
-                fadInAnimation(requireView().findViewById(R.id.addFolderContainer))
-                fadOutAnimation(requireView().findViewById(R.id.addNewFolder))
+                fadeInAnimation(requireView().findViewById(R.id.addFolderContainer))
+                fadeOutAnimation(requireView().findViewById(R.id.addNewFolder))
             }
             // The same button acts as cross and tick, so both states go through doneEvent.
             R.id.done -> doneEvent()
