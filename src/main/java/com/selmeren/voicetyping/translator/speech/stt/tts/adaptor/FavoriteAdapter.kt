@@ -29,18 +29,18 @@ class FavoriteAdapter(
     lateinit var viewOther: View
 
 
-    override fun getItemCount(): Int = Companion.favoriteList.size
+    override fun getItemCount(): Int = favoriteList.size
 
 
     override fun getItemViewType(position: Int): Int {
         // onCreateViewHolder uses the chat layout for 1 and the plain layout for 0.
-        return if (Companion.favoriteList.get(position).isChat == true) 1 else 0;
+        return if (favoriteList[position].isChat) 1 else 0
     }
 
     init {
         // The caller's list object is stored, not copied, and every instance shares it. A new
         // adapter replaces it for all instances, and removals here also change the caller's list.
-        Companion.favoriteList = mainList
+        favoriteList = mainList
         inflater = LayoutInflater.from(context)
     }
 
@@ -70,15 +70,15 @@ class FavoriteAdapter(
     }
 
     override fun onBindViewHolder(holder: MyViewHolder, @SuppressLint("RecyclerView") position: Int) {
-        holder.checkBox.isChecked = Companion.favoriteList.get(position).isSelected
+        holder.checkBox.isChecked = favoriteList[position].isSelected
 
-        holder.inputText.text = Companion.favoriteList.get(position).inputText
+        holder.inputText.text = favoriteList[position].inputText
 
         // languageText stays null for the plain layout, so this is skipped there.
-        holder.languageText?.text =  context.resources.getString(R.string.chatLanguages,Companion.favoriteList.get(position).inputLanguage,Companion.favoriteList.get(position).outputLanguage)
+        holder.languageText?.text =  context.resources.getString(R.string.chatLanguages,favoriteList[position].inputLanguage,favoriteList[position].outputLanguage)
 
-        holder.outputText.text = Companion.favoriteList.get(position).translatedText
-        if (Companion.favoriteList.get(position).isFavorite == true) {
+        holder.outputText.text = favoriteList[position].translatedText
+        if (favoriteList[position].isFavorite) {
             holder.favorite.setImageResource(R.drawable.ic_bookmark)
 
         }
@@ -90,30 +90,30 @@ class FavoriteAdapter(
             val databaseDao = DataBase.getDatabase(context).getDatabaseDao()
             // Unfavoriting deletes the favorite record, clears the history flag and drops the row.
             // Favoriting inserts a record and sets the flag. Either way, every row is rebound.
-            if (Companion.favoriteList.get(position).isFavorite) {
-                Companion.favoriteList.get(position).isFavorite = false
-                databaseDao.deleteFavorite(Companion.favoriteList.get(position).translationId.toString())
-                databaseDao.updateHistoryForFavoriteByTranslationId(Companion.favoriteList.get(position).translationId.toString(),false)
-                Companion.favoriteList.removeAt(position)
+            if (favoriteList[position].isFavorite) {
+                favoriteList[position].isFavorite = false
+                databaseDao.deleteFavorite(favoriteList[position].translationId.toString())
+                databaseDao.updateHistoryForFavoriteByTranslationId(favoriteList[position].translationId.toString(),false)
+                favoriteList.removeAt(position)
             }
             else {
                 val favoritesModel = FavoritesModel()
-                favoritesModel.translationId = Companion.favoriteList.get(position).translationId
-                Companion.favoriteList.get(position).isFavorite = true
+                favoritesModel.translationId = favoriteList[position].translationId
+                favoriteList[position].isFavorite = true
                 favoritesModel.isFavorite = true
                 databaseDao.insertFavorites(favoritesModel)
-                databaseDao.updateHistoryForFavoriteByTranslationId(Companion.favoriteList.get(position).translationId.toString(),true)
+                databaseDao.updateHistoryForFavoriteByTranslationId(favoriteList[position].translationId.toString(),true)
             }
             notifyDataSetChanged()
 
         }
         holder.checkBox.setOnClickListener {
             // Flips the selection and passes the new state to the host.
-            Companion.favoriteList.get(position).isSelected = !Companion.favoriteList.get(position).isSelected
-            fragmentInterface.openOption(position,Companion.favoriteList.get(position).isSelected)
+            favoriteList[position].isSelected = !favoriteList[position].isSelected
+            fragmentInterface.openOption(position,favoriteList[position].isSelected)
         }
         holder.layoutBoarder.setOnClickListener {
-            fragmentInterface.loadFragment(position,Companion.favoriteList.get(position).outputLanguageCode)
+            fragmentInterface.loadFragment(position,favoriteList[position].outputLanguageCode)
         }
 
 
