@@ -123,7 +123,7 @@ class FavoriteFragment : Fragment(), View.OnClickListener {
         modelFavoriteList = getFavoriteData()
         // Shows the favorites in the reverse of the order allFavorites returned.
         modelFavoriteList.reverse()
-        this.favAdapter = context?.let {
+        favAdapter = context?.let {
             FavoriteAdapter(
                 it, modelFavoriteList,
                 object : FavoriteAdapter.LoadFragment {
@@ -154,7 +154,7 @@ class FavoriteFragment : Fragment(), View.OnClickListener {
 
                 })
         }
-        requireView().favoriteRecycler.adapter = (this@FavoriteFragment.favAdapter)
+        requireView().favoriteRecycler.adapter = favAdapter
         requireView().deleteItem.setOnClickListener {
 
             // Walking from the end keeps the indices of unvisited items valid while removing. For
