@@ -107,25 +107,25 @@ class FragmentHistory : Fragment(), OnClickListener {
     /**
      * Takes the first row for the id; a null or empty result throws.
      */
-    private fun loadTranslationData(item: Int): TranslationModel {
-        Log.e("history_", "translation id $item")
+    private fun loadTranslationData(translationId: Int): TranslationModel {
+        Log.e("history_", "translation id $translationId")
         val translationModelList: List<TranslationModel?>? =
-            dataBase.getTranslationById(item.toString())
+            dataBase.getTranslationById(translationId.toString())
         return translationModelList?.get(0)!!
     }
 
 
-    private fun openChat(item: Int, translate: String, input: String, output: String, inputCode: String) {
+    private fun openChat(chatId: Int, outputCode: String, inputLanguage: String, outputLanguage: String, inputCode: String) {
         activity!!.supportFragmentManager.beginTransaction()
             .replace(
                 R.id.frameLayout,
-                ChatViewFragment(loadChatData(item, input, output), translate, inputCode)
+                ChatViewFragment(loadChatData(chatId, inputLanguage, outputLanguage), outputCode, inputCode)
             ).commit()
     }
 
-    private fun openTranslation(item: Int) {
+    private fun openTranslation(translationId: Int) {
         activity!!.supportFragmentManager.beginTransaction()
-            .replace(R.id.frameLayout, TranslationViewFragment(loadTranslationData(item)))
+            .replace(R.id.frameLayout, TranslationViewFragment(loadTranslationData(translationId)))
             .commit()
     }
 
@@ -146,13 +146,13 @@ class FragmentHistory : Fragment(), OnClickListener {
         historyAdapter = context?.let {
             HistoryAdapter(
                 it, modelArrayList, object : HistoryAdapter.LoadFragment {
-                    override fun loadFragment(position: Int, translate: String) {
+                    override fun loadFragment(position: Int, outputCode: String) {
                         // position indexes modelArrayList, so it must match the order the adapter
                         // shows.
                         if (modelArrayList[position].isChat) {
                             openChat(
                                 modelArrayList[position].chatId,
-                                translate,
+                                outputCode,
                                 modelArrayList[position].inputLanguage,
                                 modelArrayList[position].outputLanguage,
                                 modelArrayList[position].inputLanguageCode
