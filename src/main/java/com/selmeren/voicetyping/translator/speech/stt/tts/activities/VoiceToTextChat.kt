@@ -712,7 +712,7 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
                                         }
                                         AppConstants.chatId = chatId
                                         translationModel.chatId = chatId
-                                        dataBase.insetTranslation(translationModel)
+                                        dataBase.insertTranslation(translationModel)
                                         val translations =
                                             dataBase.getAllTranslation()
                                         val historyModel = HistoryModel()
@@ -721,7 +721,7 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
                                         // by getAllTranslations. This depends on the translation
                                         // inserted just above appearing last in that list.
                                         historyModel.translationId = translations[translations.size - 1].id
-                                        dataBase.insetHistory(historyModel)
+                                        dataBase.insertHistory(historyModel)
                                     }
 
                                     // The engine is initialised again before speaking because
@@ -756,7 +756,7 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
 
                                     // Each message is stored under the current chat id, whether it
                                     // is the first message or a later one.
-                                    dataBase.insetChat(chatModel)
+                                    dataBase.insertChat(chatModel)
 
                                     messagesList.add(chatMessages)
                                     updateChatView(this@VoiceToTextChat)

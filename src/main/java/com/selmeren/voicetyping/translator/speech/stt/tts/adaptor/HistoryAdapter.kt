@@ -86,7 +86,7 @@ class HistoryAdapter(
                 favoritesModel.translationId = historyList[position].translationId
                 historyList[position].isFavorite = true
                 favoritesModel.isFavorite = true
-                dao.insetFavorites(favoritesModel)
+                dao.insertFavorites(favoritesModel)
                 dao.updateHistoryForFavorite(historyList[position].id.toString(), true)
             }
             // Rebinds every row so the bookmark icon shows the new flag.
@@ -124,11 +124,11 @@ class HistoryAdapter(
         var languageText: TextView ? = null
 
         init {
-            x()
+            findLanguageLabel()
         }
 
         // Only chat rows have a language label
-        fun x() {
+        fun findLanguageLabel() {
             // Identity check against the chat view inflated in the same onCreateViewHolder call.
             if (itemView == viewChat) {
                 languageText = itemView.findViewById(R.id.chatLanguage)
