@@ -247,7 +247,7 @@ class DictionaryVoiceSearch : AppCompatActivity(), ReturningResponse, Speak {
 
 	}
 
-	override fun speaknow(txt: String) {
+	override fun speaknow(text: String) {
 		// Check if TextToSpeech is already speaking
 		if (constants.forSpeakAndSave().tts()!!.isSpeaking) {
 			// If speaking, stop the speech
@@ -255,7 +255,7 @@ class DictionaryVoiceSearch : AppCompatActivity(), ReturningResponse, Speak {
 		} else {
 			// If not speaking, start speaking the provided text
 			constants.forSpeakAndSaveSpeak(
-				txt.replace("*", "") // Remove asterisks
+				text.replace("*", "") // Remove asterisks
 					.replace("^", "") // Remove caret symbols
 					.replace("!", "") // Remove exclamation marks
 					.replace("~", ""), // Remove tilde symbols

@@ -86,12 +86,12 @@ class PhraseBook : AppCompatActivity() {
         }
         phraseBookAdaptor =
             PhraseBookAdapter(this, list, object : PhraseBookAdapter.LoadPhaseBook {
-                override fun loadPhraseBook(pos: Int, cat: String) {
-                    Log.e("this_", "that $cat $pos")
+                override fun loadPhraseBook(position: Int, category: String) {
+                    Log.e("this_", "that $category $position")
                     val intent = Intent(this@PhraseBook, PhraseBookDetailsView::class.java)
                     // The detail screen receives only the category text under
-                    // "phraseBookCategory". pos is logged but not passed on.
-                    intent.putExtra("phraseBookCategory", cat)
+                    // "phraseBookCategory". The position is logged but not passed on.
+                    intent.putExtra("phraseBookCategory", category)
                     startActivity(intent)
                 }
             })

@@ -605,8 +605,8 @@ class VoiceToTextChat : BassActivity(), View.OnClickListener,
         }
     }
 
-    override fun onLoadingStateChanged(isLoading: Int) {
-        if (isLoading == 0) {
+    override fun onLoadingStateChanged(messageCount: Int) {
+        if (messageCount == 0) {
             shimmer_view_container?.visibility = View.VISIBLE
             shimmer_view_container.startShimmer()
             loadNativeAd()
